@@ -1,0 +1,6 @@
+package zennetro.securenotepad.backup
+
+/**
+ * Drive-side image lookup, keyed by the same uid as getLocalImages.
+ */
+internal fun getDriveImages(uid: Long) = BackupHelper.getDriveImagesByUID(uid)

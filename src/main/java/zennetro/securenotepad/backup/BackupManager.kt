@@ -55,7 +55,8 @@ class BackupManager constructor(private val app: Application) {
 
     private var isAuth = false
 
-    fun getStatusData(): LiveData<Boolean> = BackupHelper.backupStatus as LiveData<Boolean>
+    val statusData: LiveData<Boolean>
+        get() = BackupHelper.backupStatus
 
     fun signOut() {
         isAuth = false

@@ -80,7 +80,7 @@ class LoginActivity : ColoredActivityImpl() {
 
         binding.loginAuthButton.setOnClickListener {
             // Cleared before any backup work starts, because the delete flow sets it to true.
-            AppClass.backupManager.setStopAnyWork(false)
+            AppClass.backupManager.stopAnyWork = false
             val account = GoogleSignIn.getLastSignedInAccount(application)
 
             if (account != null) {
@@ -146,7 +146,7 @@ class LoginActivity : ColoredActivityImpl() {
                 } else {
                     // Backup setup runs only once a real account is present, then the screen
                     // closes.
-                    AppClass.backupManager.init(fromLogin = true)
+                    AppClass.backupManager.init(isFirst = true)
                     finish()
                 }
             }
@@ -191,7 +191,7 @@ class LoginActivity : ColoredActivityImpl() {
                 try {
                     // Set before disconnecting, and cleared again only when the sign-in button is
                     // tapped.
-                    AppClass.backupManager.setStopAnyWork(true)
+                    AppClass.backupManager.stopAnyWork = true
                     val workInfo = AppClass.backupManager.disconnectAccount()
 
                     // The observer may fire several times; only the SUCCEEDED state goes on to
@@ -225,7 +225,7 @@ class LoginActivity : ColoredActivityImpl() {
         loginAutoDeleteStatus.setOnCheckedChangeListener { _, isChecked ->
             synchronized(LoginActivity::class.java) {
                 sharedHelper.setDeleteNotInDrive(isChecked)
-                BackupHelper.setAutoDeleteNotes(isChecked)
+                BackupHelper.autoDeleteNotes = isChecked
             }
         }
     }

@@ -79,6 +79,8 @@ fun Int.isLightColor() = ColorUtils.calculateLuminance(this) > 0.4
  */
 fun Int.getPx() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+val Int.px: Int @JvmName("px") get() = getPx()
+
 fun TextView.setTextColorAndTag(color: Int) {
     setTextColor(color)
     // A non-null tag excludes this view from changeColorRecursively.

@@ -140,7 +140,7 @@ class ImagesHelper(
         // EnHelper.newDecryptCipher. Plain image files are read directly.
         return if (isEncodedImage(path)) CipherInputStream(
             FileInputStream(File(path)),
-            EnHelper.newDecryptCipher
+            EnHelper.getNewDecryptCipher()
         )
         else FileInputStream(File(path))
     }

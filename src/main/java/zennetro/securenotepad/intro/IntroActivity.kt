@@ -37,7 +37,7 @@ class IntroActivity : ColoredActivityImpl() {
                 try {
                     (findViewById<View>(android.R.id.content) as? ViewGroup)
                         ?.getChildAt(0)
-                        ?.let { root -> changeColorRecursively(root, newColorScheme) }
+                        ?.let { root -> root.changeColorRecursively(newColorScheme) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -46,7 +46,7 @@ class LongClickMainMenu(
         val builder = ColoredDialogBuilder(activity, activity.colorScheme)
         val layout = LinearLayout(activity).let {
             it.orientation = LinearLayout.VERTICAL
-            it.setPadding(getPx(8))
+            it.setPadding(8.getPx())
             it
         }
 
@@ -57,10 +57,10 @@ class LongClickMainMenu(
             val pin = ContextCompat.getDrawable(activity, R.drawable.ic_pin)
             // setCompoundDrawables uses the drawable's own bounds, so they must be set here (24x24
             // dp) or the icon gets no size.
-            pin?.setBounds(0, 0, getPx(24), getPx(24))
+            pin?.setBounds(0, 0, 24.getPx(), 24.getPx())
             it.gravity = Gravity.CENTER_VERTICAL
             it.setCompoundDrawables(pin, null, null, null)
-            it.compoundDrawablePadding = getPx(16)
+            it.compoundDrawablePadding = 16.getPx()
             it.setTextColor(activity.colorScheme.textColor)
             // Ripple in statusBarColor with no content or mask layer, so it is the row's whole
             // background.
@@ -77,9 +77,9 @@ class LongClickMainMenu(
             )
 
             // Both rows get the same 250 dp minimum, so short labels still give equal-width rows.
-            it.minWidth = getPx(250)
+            it.minWidth = 250.getPx()
             // Right padding is 32 instead of 16.
-            it.setPadding(getPx(16), getPx(16), getPx(32), getPx(16))
+            it.setPadding(16.getPx(), 16.getPx(), 32.getPx(), 16.getPx())
 
             // Runs the callback, if set, then closes the menu. With no callback the row only
             // closes the menu.
@@ -94,10 +94,10 @@ class LongClickMainMenu(
         TextView(layout.context).let {
             it.text = activity.getString(R.string.delete)
             val delete = ContextCompat.getDrawable(activity, R.drawable.ic_delete_outline)
-            delete?.setBounds(0, 0, getPx(24), getPx(24))
+            delete?.setBounds(0, 0, 24.getPx(), 24.getPx())
             it.gravity = Gravity.CENTER_VERTICAL
             it.setCompoundDrawables(delete, null, null, null)
-            it.compoundDrawablePadding = getPx(16)
+            it.compoundDrawablePadding = 16.getPx()
             it.setTextColor(activity.colorScheme.textColor)
             it.background = RippleDrawable(
                 ColorStateList.valueOf(activity.colorScheme.statusBarColor), null, null
@@ -111,8 +111,8 @@ class LongClickMainMenu(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            it.minWidth = getPx(250)
-            it.setPadding(getPx(16), getPx(16), getPx(32), getPx(16))
+            it.minWidth = 250.getPx()
+            it.setPadding(16.getPx(), 16.getPx(), 32.getPx(), 16.getPx())
 
             it.setOnClickListener { _ ->
                 deleteCallback?.invoke()

@@ -107,9 +107,9 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
         AdapterPrefs.getAdapterLiveData(this).observe(this, { adapterType ->
             adapter = AdaptersRepository.initRecyclerView(
                 activity = this,
-                showNote = this,
-                mRecycler = recyclerView!!,
-                adapterType = adapterType!!,
+                tapInterface = this,
+                recyclerView = recyclerView!!,
+                type = adapterType!!,
                 sortHelper = sortHelper,
                 isForTrash = false
             ).apply {
@@ -149,8 +149,8 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
             // With no item animator, submitList updates to the tag strip are applied without
             // change animations.
             tagsRecyclerView.itemAnimator = null
-            tagsAdapter = TagsMainAdapter(colorScheme = colorScheme).apply {
-                setOnItemClicked {
+            tagsAdapter = TagsMainAdapter(initialColorSchemeModel = colorScheme).apply {
+                onItemClicked = {
                     adapter?.filterByTag(it.id!!)
                 }
             }
@@ -178,7 +178,7 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
             override fun onColorChanged(newColorScheme: ColorSchemeModel) {
                 initSpeedDial()
                 if (adapter != null) {
-                    adapter!!.setColorScheme(newColorScheme)
+                    adapter!!.colorScheme = newColorScheme
                     adapter = recyclerView?.adapter as BaseAdapter?
                 }
                 tagsAdapter?.setNewColorScheme(newColorScheme)
@@ -295,7 +295,7 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
                             ChooseTagDialog(
                                 this,
                                 currentSortTag,
-                                withUncategorised = true
+                                forSort = true
                             ).show {
                                 tagsAdapter?.selectTag(it)
                                 adapter?.filterByTag(it)
@@ -312,7 +312,7 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
                 }
                 sort.showPopupMenu()
 
-                val sortType = sortHelper!!.sortType
+                val sortType = sortHelper!!.getSortType()
                 sort.setChecked(if (sortType == -1) R.id.sort_date else sortType)
             }
 

@@ -37,7 +37,7 @@ class ShowRemoveAdsDialog(private val activity: ColoredActivity, private val onP
         if (AppClass.subscribeHelper.isBillingConnected()) {
             showDialog()
         } else {
-            showToast(activity, activity.getString(R.string.error_billing))
+            activity.showToast(activity.getString(R.string.error_billing))
         }
     }
 
@@ -51,8 +51,8 @@ class ShowRemoveAdsDialog(private val activity: ColoredActivity, private val onP
         // The window is set up after show(), when it exists.
         dialog?.window?.apply {
             val background = GradientDrawable()
-            background.cornerRadius = getPx(16).toFloat()
-            background.setStroke(getPx(3), Color.BLACK)
+            background.cornerRadius = 16.getPx().toFloat()
+            background.setStroke(3.getPx(), Color.BLACK)
             background.setColor(activity.colorScheme.statusBarColor)
             // The last color is put first so the sweep starts and ends on the same color, with no
             // seam. For example, [a, b, c] becomes [c, a, b, c].
@@ -67,7 +67,7 @@ class ShowRemoveAdsDialog(private val activity: ColoredActivity, private val onP
     }
 
     private fun generateView(): View {
-        val view = View.inflate(builder.context, R.layout.ads_dialog_view, null)
+        val view = View.inflate(builder.getContext(), R.layout.ads_dialog_view, null)
         val viewHolder = AdsDialogViewBinding.bind(view)
 
         viewHolder.adsRemoveBigImage.setColorFilter(activity.colorScheme.statusBarColor)
@@ -95,18 +95,18 @@ class ShowRemoveAdsDialog(private val activity: ColoredActivity, private val onP
                         when (result) {
                             is Success -> {
                                 SharedHelper(activity).setRemoveAdsStatus(true)
-                                showToast(activity, activity.getString(R.string.no_ads_bought))
+                                activity.showToast(activity.getString(R.string.no_ads_bought))
                                 onPurchased?.invoke()
                                 dialog?.dismiss()
                             }
                             is Pending -> {
-                                showToast(activity, activity.getString(R.string.sub_pending))
+                                activity.showToast(activity.getString(R.string.sub_pending))
                                 dialog?.dismiss()
                             }
                             is Failed -> {
-                                showToast(activity, activity.getString(R.string.unable_subscribe))
+                                activity.showToast(activity.getString(R.string.unable_subscribe))
                             }
-                            else -> showToast(activity, activity.getString(R.string.error_billing))
+                            else -> activity.showToast(activity.getString(R.string.error_billing))
                         }
                     }
                     AppClass.subscribeHelper.beginPurchase(activity, product)
@@ -126,11 +126,11 @@ class ShowRemoveAdsDialog(private val activity: ColoredActivity, private val onP
                     // Any non-Success result is reported as nothing found.
                     if (result is Success) {
                         SharedHelper(activity).setRemoveAdsStatus(true)
-                        showToast(activity, activity.getString(R.string.no_ads_restored))
+                        activity.showToast(activity.getString(R.string.no_ads_restored))
                         onPurchased?.invoke()
                         dialog?.dismiss()
                     } else {
-                        showToast(activity, activity.getString(R.string.ads_nothing_found))
+                        activity.showToast(activity.getString(R.string.ads_nothing_found))
                     }
                 }
             }
@@ -147,13 +147,13 @@ class ShowRemoveAdsDialog(private val activity: ColoredActivity, private val onP
         view.adsRemoveClose.isEnabled = false
         view.adsRemoveButton.isEnabled = false
         view.adsRestoreButton.isEnabled = false
-        if (showProgress) show(view.adsRemoveProgressBar)
+        if (showProgress) view.adsRemoveProgressBar.show()
     }
 
     private fun enableButtons(view: AdsDialogViewBinding, hideProgress: Boolean = false) {
         view.adsRemoveClose.isEnabled = true
         view.adsRemoveButton.isEnabled = true
         view.adsRestoreButton.isEnabled = true
-        if (hideProgress) invisible(view.adsRemoveProgressBar)
+        if (hideProgress) view.adsRemoveProgressBar.invisible()
     }
 }

@@ -131,9 +131,9 @@ class PickLocationDialog : DialogFragment() {
                 .commit()
         }
 
-        map.getMapAsync {
+        map!!.getMapAsync {
             it.apply {
-                loadMapStyle(it, requireContext())
+                it.loadMapStyle(requireContext())
                 uiSettings.isZoomGesturesEnabled = true
 
                 initLastLocation(this)
@@ -188,7 +188,7 @@ class PickLocationDialog : DialogFragment() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
 
-                locationResult.lastLocation.let { location ->
+                locationResult.lastLocation?.let { location ->
                     initPoint(map, LatLng(location.latitude, location.longitude))
                 }
                 // This stops updates after the first fix, so later movement does not overwrite a

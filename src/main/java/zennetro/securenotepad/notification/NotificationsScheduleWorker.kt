@@ -29,7 +29,7 @@ class NotificationsScheduleWorker(
         val now = Calendar.getInstance()
 
         // Re-schedule only the alarms that are still in the future
-        notes.forEach {
+        notes?.forEach {
             // A missing notifyTime counts as 0, which is always in the past, so that note is
             // skipped. Past times are skipped too.
             if (now.timeInMillis < (it.notifyTime ?: 0L))

@@ -34,9 +34,9 @@ class QuestionDialog(private val context: ColoredActivity) {
         }
 
         bottomDialog = ColoredDialogBuilder(context, context.colorScheme)
-        val bottomView = RemindPassDialogBinding.inflate(LayoutInflater.from(bottomDialog.context))
+        val bottomView = RemindPassDialogBinding.inflate(LayoutInflater.from(bottomDialog.getContext()))
         bottomDialog.setView(bottomView.root)
-        if (Utils.isDarkThemeEnabled(bottomDialog.context)) {
+        if (Utils.isDarkThemeEnabled(bottomDialog.getContext())) {
             bottomView.remindAnswerInput.setHintTextColor(Color.GRAY)
             bottomView.remindAnswerInput.setTextColor(Color.WHITE)
         }
@@ -49,18 +49,16 @@ class QuestionDialog(private val context: ColoredActivity) {
         // Compares the entered answer case-insensitively and reveals the stored password on match
         bottomView.remindSendButton.setOnClickListener {
             if (savedAnswer.isNullOrBlank()) {
-                showToast(
-                    bottomDialog.context,
-                    bottomDialog.context.getString(R.string.remind_error_not_saved)
+                bottomDialog.getContext().showToast(
+                    bottomDialog.getContext().getString(R.string.remind_error_not_saved)
                 )
                 return@setOnClickListener
             }
             val textAnswer = bottomView.remindAnswerInput.text.toString().trim().lowercase(Locale.ROOT)
             val sharedAnswer = savedAnswer?.lowercase(Locale.ROOT)?.trim()
             if (textAnswer != sharedAnswer) {
-                showToast(
-                    bottomDialog.context,
-                    bottomDialog.context.getString(R.string.remind_error_not_math)
+                bottomDialog.getContext().showToast(
+                    bottomDialog.getContext().getString(R.string.remind_error_not_math)
                 )
                 return@setOnClickListener
             }
@@ -72,7 +70,7 @@ class QuestionDialog(private val context: ColoredActivity) {
             bottomView.remindInputContainer.hide()
             bottomView.remindSuccessContainer.show()
             val encoded = sharedHelper.password
-            bottomView.remindSuccessPassword.setText(EnHelper.decodeString(encoded))
+            bottomView.remindSuccessPassword.setText(EnHelper.decodeString(encoded.orEmpty()))
         }
     }
 

@@ -18,9 +18,7 @@ import java.io.IOException
     TrashModel::class,
     CategoryModel::class
 ], version = AppDatabase.DB_VERSION, exportSchema = true)
-@TypeConverters(
-    ImagesModelConverter::class,
-    Converters::class, DrawConverter::class)
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase(){
 
     abstract fun notesDao(): NotesDao

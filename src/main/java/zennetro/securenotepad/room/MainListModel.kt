@@ -1,5 +1,7 @@
 package zennetro.securenotepad.room
 
+import androidx.room.Relation
+
 data class MainListModel(
     var _id: Int?,
     var title: String,
@@ -12,6 +14,7 @@ data class MainListModel(
     var pinned: Boolean?,
     var emoji: Int,
     var password: String? = null,
+    @Relation(parentColumn = "category", entityColumn = "id")
     var tag: CategoryModel?
 ) {
 

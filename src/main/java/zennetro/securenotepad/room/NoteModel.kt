@@ -52,17 +52,14 @@ data class NoteModel(
     /**
      * date is stored as text. Returns null when it is null or not a whole number.
      */
-    fun getDateMillis(): Long? {
-        return date?.toLongOrNull()
-    }
+    val dateMillis: Long?
+        get() = date?.toLongOrNull()
 
-    fun getTag(): Int {
-        return category ?: 0
-    }
+    val tag: Int
+        get() = category ?: 0
 
-    fun getNoteColor(): String {
-        return color ?: "#ffffff"
-    }
+    val noteColor: String
+        get() = color ?: "#ffffff"
 
     /**
      * Null both for no color and for white in any letter case. parseColor throws

@@ -38,32 +38,29 @@ interface NotesDao {
     @Query("SELECT * from notes")
     fun getAllNotesSync(): List<NoteModel>
 
-    /**
-     * Only the listed columns reach MainListModel, so password is never loaded here.
-     */
-    @Query("SELECT _id,title,text,color,date,type,notifyTime,pinned,category,uid,latLong,emoji from notes")
+    @Query("SELECT _id,title,text,color,date,type,notifyTime,pinned,category,uid,latLong,emoji,password from notes")
     fun getMainListNotes(): LiveData<List<MainListModel>>
 
-    @Query("SELECT * from notes WHERE category = 1")
+    @Query("SELECT * from notes WHERE type = 2")
     fun getMainListListNotes(): LiveData<List<MainListModel>>
 
-    @Query("SELECT * from notes WHERE category = 0")
+    @Query("SELECT * from notes WHERE type = 1")
     fun getMainListDrawNotes(): LiveData<List<MainListModel>>
 
     @Query("SELECT _id,title,text,color,date,type,notifyTime,category,uid,pinned,emoji from notes")
     fun getMainListNotesSync(): List<MainListModel>
 
-    @Query("SELECT _id,title from notes")
+    @Query("SELECT _id,title,text,type,date,emoji,password from notes WHERE type != 1")
     fun getAllItemsForSearch(): List<SearchModel>
 
-    @Query("SELECT _id,title from notes WHERE category = 0")
+    @Query("SELECT _id,title,type,date,emoji,password from notes WHERE type = 1")
     fun getDrawItemsForSearch(): List<SearchModel>
 
     /**
      * Substring match, so a % or _ inside text acts as a wildcard. SQLite LIKE ignores case only
      * for ASCII letters.
      */
-    @Query("SELECT _id,title from notes WHERE title LIKE '%' || :text || '%'")
+    @Query("SELECT _id,title,type,emoji from notes WHERE title LIKE '%' || :text || '%'")
     fun searchText(text: String): List<SearchModel>
 
     @Query("UPDATE notes SET text = :text WHERE _id = :id")

@@ -149,9 +149,9 @@ class RestoreDBHelper(context: Context) :
                         isDraw,
                         notifyTimeTmp,
                         0,
-                        internetUid = notifyTime,
+                        uid = notifyTime,
                         pinned = false,
-                        coordinates = addressValue
+                        latLong = addressValue
                     )
 
                 list.add(currentModel)
@@ -196,9 +196,9 @@ class RestoreDBHelper(context: Context) :
                         isDraw,
                         notifyTimeTmp,
                         0,
-                        internetUid = notifyTime,
+                        uid = notifyTime,
                         pinned = false,
-                        coordinates = addressValue
+                        latLon = addressValue
                     )
 
                 list.add(currentModel)
@@ -252,9 +252,9 @@ class RestoreDBHelper(context: Context) :
                         isDraw,
                         notifyTimeTmp,
                         0,
-                        internetUid = notifyTime,
+                        uid = notifyTime,
                         pinned = false,
-                        coordinates = addressValue
+                        latLong = addressValue
                     )
 
                 list.add(currentModel)
@@ -308,9 +308,9 @@ class RestoreDBHelper(context: Context) :
                         isDraw,
                         notifyTimeTmp,
                         0,
-                        internetUid = notifyTime,
+                        uid = notifyTime,
                         pinned = false,
-                        coordinates = addressValue
+                        latLon = addressValue
                     )
 
                 list.add(currentModel)

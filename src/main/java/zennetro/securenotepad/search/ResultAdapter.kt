@@ -95,7 +95,7 @@ class ResultAdapter: RecyclerView.Adapter<ResultAdapter.ResultHolder>() {
     private val calendarNote = Calendar.getInstance()
 
     private val formatterTime: SimpleDateFormat = DateFormatters.timeFormatter
-    private val formatterDate: SimpleDateFormat = DateFormatters.dateFormatter
+    private val formatterDate: SimpleDateFormat = DateFormatters.getDateFormatter()
 
     private fun getFormattedDate(millis: Long): String {
         calendarNote.timeInMillis = millis

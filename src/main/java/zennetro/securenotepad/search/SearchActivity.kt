@@ -58,7 +58,7 @@ class SearchActivity : ColoredActivityImpl() {
 
         // Result adapter
         searchAdapter = ResultAdapter().apply {
-            setOnItemTap { item ->
+            onItemTap = { item ->
                 log(item)
                 // Protected notes open only after the password dialog succeeds.
                 if (item.password!=null){
@@ -94,7 +94,7 @@ class SearchActivity : ColoredActivityImpl() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showToast(this, getString(R.string.error_search_large_exc))
+            showToast(getString(R.string.error_search_large_exc))
             finish()
         }
 
@@ -129,7 +129,7 @@ class SearchActivity : ColoredActivityImpl() {
             if (searchJob?.isActive == true) return
             searchJob = lifecycleScope.launch(Dispatchers.Main) {
                 // Start of search
-                showFadeAnimated(binding.searchProgress)
+                binding.searchProgress.showFadeAnimated()
 
                 // Search job
                 val result = withContext(Dispatchers.IO) {
@@ -190,7 +190,7 @@ class SearchActivity : ColoredActivityImpl() {
                 searchAdapter.submitData(result)
 
                 // End of search
-                invisible(binding.searchProgress)
+                binding.searchProgress.invisible()
             }
         } else {
             // Cancelling here stops a running search from overwriting the cleared list once it

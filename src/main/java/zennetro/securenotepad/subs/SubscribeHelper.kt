@@ -246,19 +246,19 @@ class SubscribeHelper(private val appContext: Context) :
     private suspend fun clearData() {
         withContext(Dispatchers.Main) {
             sharedHelper.clearData()
-            showToast(appContext, appContext.getString(R.string.subs_expired))
+            appContext.showToast(appContext.getString(R.string.subs_expired))
         }
     }
 
     private suspend fun notifyPending() {
         withContext(Dispatchers.Main) {
-            showToast(appContext, appContext.getString(R.string.sub_pending))
+            appContext.showToast(appContext.getString(R.string.sub_pending))
         }
     }
 
     private suspend fun notifySubscribed() {
         withContext(Dispatchers.Main) {
-            showToast(appContext, appContext.getString(R.string.sub_found))
+            appContext.showToast(appContext.getString(R.string.sub_found))
         }
     }
 

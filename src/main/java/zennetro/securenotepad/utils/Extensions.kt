@@ -236,6 +236,9 @@ fun Int.getPx(): Int {
     return (this * Resources.getSystem().displayMetrics.density).toInt()
 }
 
+// Its own JVM name: the getter would otherwise clash with getPx() above.
+val Int.px: Int @JvmName("px") get() = getPx()
+
 /**
  * Replaces the view in place with a spinner of the same size, sharing its LayoutParams.
  */

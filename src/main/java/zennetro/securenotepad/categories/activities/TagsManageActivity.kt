@@ -162,7 +162,7 @@ class TagsManageActivity : ColoredActivityImpl() {
                     deleteButton.setColorFilter(textColor)
                 }
 
-                itemView.setBackgroundColor(item.colorInt)
+                itemView.setBackgroundColor(item.getColorInt())
             }
 
         }

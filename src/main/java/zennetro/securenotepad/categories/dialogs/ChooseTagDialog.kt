@@ -50,7 +50,7 @@ class ChooseTagDialog(
 
     init {
         builder = ColoredDialogBuilder(activity, activity.colorScheme)
-        val view = generateView(builder.context)
+        val view = generateView(builder.getContext())
         builder.setView(view.root)
     }
 

@@ -45,9 +45,9 @@ class CreateTagDialog(private val activity: ColoredActivity, savedColor: String?
      * Built during construction, so generateView runs here and reads currentColor; that property
      * must stay declared above this one or it is still null at that point.
      */
-    private val builder = ColoredDialogBuilder(activity, activity.getColorScheme()).apply {
+    private val builder = ColoredDialogBuilder(activity, activity.colorScheme).apply {
         setTitle(R.string.create_new_tag)
-        setView(generateView(context))
+        setView(generateView(getContext()))
     }
     private var onTagCreated: ((Int) -> Unit)? = null
 
@@ -128,7 +128,7 @@ class CreateTagDialog(private val activity: ColoredActivity, savedColor: String?
             setOnClickListener {
                 ColorWheelDialog(
                     activity,
-                    activity.getColorScheme(),
+                    activity.colorScheme,
                     currentColor
                 ).attachListener {
                     currentColor = it

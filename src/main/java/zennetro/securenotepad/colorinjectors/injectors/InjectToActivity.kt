@@ -33,7 +33,7 @@ class InjectToActivity(
         activity.setTheme(colorScheme.theme)
 
         if (activity is ColoredActivityImpl) {
-            activity.setColorScheme(colorScheme)
+            activity.colorScheme = colorScheme
         }
     }
 }

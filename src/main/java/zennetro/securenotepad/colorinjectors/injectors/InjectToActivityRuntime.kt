@@ -56,6 +56,6 @@ class InjectToActivityRuntime(
         }.start()
 
         // The new scheme is stored right away, while the colors are still animating.
-        activity.setColorScheme(newColorScheme)
+        activity.colorScheme = newColorScheme
     }
 }

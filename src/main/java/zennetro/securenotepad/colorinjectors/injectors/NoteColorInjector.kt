@@ -20,7 +20,7 @@ import zennetro.securenotepad.colorinjectors.repository.scheme.ColorSchemeReposi
 import zennetro.securenotepad.colorinjectors.toDarkerColor
 
 class NoteColorInjector(
-    private val color_2: String?,
+    private val color: String?,
     private val activity: Activity,
 ) {
 
@@ -32,7 +32,7 @@ class NoteColorInjector(
         InjectPrefs.getSavedColor(activity)
     )
 
-    internal val colorModel = getColors(color_2)
+    internal val colorModel = getColors(color)
 
     data class ColorModel(
         val backgroundColor: Int,
@@ -200,8 +200,8 @@ class NoteColorInjector(
     }
 
     fun setColorsToFragment(coloredFragment: ColoredFragment) {
-        coloredFragment.setInjectedColorScheme(
-            ColorSchemeRepository.getColorSchemeFrom(getParsedColor(color_2))
+        coloredFragment.injectedColorScheme = (
+            ColorSchemeRepository.getColorSchemeFrom(getParsedColor(color))
         )
     }
 

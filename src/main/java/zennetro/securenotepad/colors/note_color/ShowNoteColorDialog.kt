@@ -37,15 +37,15 @@ class ShowNoteColorDialog(
 ) {
     private var dialog: ColoredDialog? = null
     private val builder = ColoredDialogBuilder(activity, colorScheme)
-    private val colorImageSize = getPx(41)
-    private val margin = getPx(8)
+    private val colorImageSize = 41.getPx()
+    private val margin = 8.getPx()
     var interstitialAd: InterstitialAd? = null
 
     private fun showDialog() {
-        val view = View.inflate(builder.context, R.layout.note_color_dialog_view, null)
+        val view = View.inflate(builder.getContext(), R.layout.note_color_dialog_view, null)
 
         view.findViewById<FlexboxLayout>(R.id.noteColorsContainer).apply {
-            for (color in ColorsForSchemeRepository.getAllColors()) {
+            for (color in ColorsForSchemeRepository.allColors) {
                 genImageView().apply {
                     setImageDrawable(CircleDrawable(color.colorInt))
                     setOnClickListener {
@@ -91,7 +91,7 @@ class ShowNoteColorDialog(
                         activity = activity,
                         colorScheme = colorScheme,
                         initialColor = initialColor,
-                        adsDisabled = SharedHelper.isAdsDisabled(activity)
+                        isAdsDisabled = SharedHelper.isAdsDisabled(activity)
                     ).attachListener(onColorPicked).show()
 
                     // The wheel dialog reports to onColorPicked itself, so this dialog is no
@@ -115,7 +115,7 @@ class ShowNoteColorDialog(
     }
 
     private fun genImageView(): ImageView {
-        return ImageView(builder.context).apply {
+        return ImageView(builder.getContext()).apply {
             layoutParams = FlexboxLayout.LayoutParams(colorImageSize, colorImageSize).apply {
                 // No bottom margin, so wrapped rows are spaced by the top margin alone.
                 setMargins(margin, margin, margin, 0)
@@ -126,20 +126,14 @@ class ShowNoteColorDialog(
 
     private fun changeDialogColor(view: View, color: String) {
         val colorScheme = ColorSchemeRepository.getColorSchemeFrom(color)
-        if (view is ViewGroup) changeColorRecursively(
-            viewGroup = view,
-            colorScheme = colorScheme
-        )
+        if (view is ViewGroup) view.changeColorRecursively(colorScheme)
         // Recolouring the window decor as well covers the dialog's own chrome outside the inflated
         // content.
         dialog?.window?.decorView?.let { root ->
-            if (root is ViewGroup) changeColorRecursively(
-                viewGroup = root,
-                colorScheme = colorScheme
-            )
+            if (root is ViewGroup) root.changeColorRecursively(colorScheme)
         }
         dialog?.window?.setBackgroundDrawable(
-            RoundedDrawable(background = colorScheme.backgroundColor)
+            RoundedDrawable(colorScheme.backgroundColor)
         )
     }
 

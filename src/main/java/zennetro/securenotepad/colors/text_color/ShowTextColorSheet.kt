@@ -34,9 +34,9 @@ class ShowTextColorSheet(
 
     private var dialog: ColoredDialog? = null
 
-    private val margin = getPx(8)
+    private val margin = 8.getPx()
 
-    private val colorImageSize = getPx(31)
+    private val colorImageSize = 31.getPx()
 
     init {
         showDialog()
@@ -64,7 +64,7 @@ class ShowTextColorSheet(
         background.setColor(colorScheme.statusBarColor)
         view.background = background
 
-        TextColors.colors.forEach { color ->
+        TextColors.getColors().forEach { color ->
             container.addView(getColorImage(color))
         }
 

@@ -78,7 +78,7 @@ class IntroPassword : IntroBaseFragment() {
         }
 
         // Only the encrypted password is stored. The encryptOrNull result is passed on unchecked.
-        sharedHelper.setNewPassword(EnHelper.encryption.encryptOrNull(pass))
+        sharedHelper.setNewPassword(EnHelper.getEncryption().encryptOrNull(pass))
         sharedHelper.saveHint(hint)
         sharedHelper.saveRestorationAnswer(answer)
         sharedHelper.saveRestorationQuestion(question)

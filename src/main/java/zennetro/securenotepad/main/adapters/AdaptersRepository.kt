@@ -12,7 +12,8 @@ import zennetro.securenotepad.utils.getPx
 object AdaptersRepository {
     /**
      * Only type 1 gives a linear list, and forceGrid overrides even that. Every other type,
-     * including the default 0, gets the staggered grid.
+     * including the default 0, gets the staggered grid. isForTrash marks the adapter as listing
+     * trashed notes, which are not in the notes table.
      */
     fun initRecyclerView(
         activity: ColoredActivity,
@@ -20,19 +21,20 @@ object AdaptersRepository {
         recyclerView: RecyclerView,
         type: Int,
         sortHelper: SortHelper?,
-        forceGrid: Boolean = false
-    ): BaseAdapter = if (type == 1 && !forceGrid)  initListTypeAdapter(activity, tapInterface, recyclerView, sortHelper)
-    else initGridTypeAdapter(activity, tapInterface, recyclerView, sortHelper)
+        forceGrid: Boolean = false,
+        isForTrash: Boolean = false
+    ): BaseAdapter = (if (type == 1 && !forceGrid)  initListTypeAdapter(activity, tapInterface, recyclerView, sortHelper)
+    else initGridTypeAdapter(activity, tapInterface, recyclerView, sortHelper)).also { it.isForTrash = isForTrash }
 
     private fun initListTypeAdapter(activity: ColoredActivity, tapInterface: MainAdapterClickable, rv: RecyclerView, sortRepository: SortHelper?): BaseAdapter{
-        val newAdapter = MainListAdapter(activity.getColorScheme(), tapInterface, sortRepository)
+        val newAdapter = MainListAdapter(activity.colorScheme, tapInterface, sortRepository)
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = newAdapter
         return newAdapter
     }
 
     private fun initGridTypeAdapter(activity: ColoredActivity, tapInterface: MainAdapterClickable, rv: RecyclerView, sortRepository: SortHelper?): BaseAdapter{
-        val newAdapter = MainGridAdapter(activity.getColorScheme(), tapInterface, sortRepository)
+        val newAdapter = MainGridAdapter(activity.colorScheme, tapInterface, sortRepository)
         var spanCount = 2
         try {
             val margin = 16.getPx()

@@ -26,10 +26,15 @@ abstract class BaseAdapter(
     val sortRepository: SortHelper?
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    val encryption: Encryption = EnHelper.encryption
+    val encryption: Encryption = EnHelper.getEncryption()
     val calendar: Calendar = Calendar.getInstance()
     val notifyDateFormat: SimpleDateFormat = DateFormatters.notifyTimeFormatter
     var currentSortTag = 0
+    /**
+     * Set for trashed notes: drawings are then shown without a thumbnail, which is read from the
+     * notes table.
+     */
+    var isForTrash = false
     var dataList = ArrayList<MainListModel>()
     val backupList = ArrayList<MainListModel>()
     val imagesMap = WeakHashMap<Int, Bitmap?>()

@@ -105,7 +105,7 @@ class TagsMainAdapter(initialColorSchemeModel: ColorSchemeModel) :
     private fun getTagBackground(color: String?) = GradientDrawable().apply {
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         setColor(if (color == null) colorScheme.backgroundColor else Color.parseColor(color))
-        val radius = 8.getPx()
+        val radius = 8.getPx().toFloat()
         // The radii are x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
         // left corners are rounded, by 8 passed through getPx.
         cornerRadii = floatArrayOf(radius, radius, 0f, 0f, 0f, 0f, radius, radius)

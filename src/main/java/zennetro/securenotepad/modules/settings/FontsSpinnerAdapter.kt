@@ -40,7 +40,7 @@ class FontsSpinnerAdapter(context: Context) :
                 v.context,
                 FontsRepository.fontsList[position].fontId
             )
-            compoundDrawablePadding = getPx(8)
+            compoundDrawablePadding = 8.getPx()
             // Only the first two fonts (positions 0 and 1) show no premium badge. Once ads are
             // removed, no row shows it.
             if (position > 1 && !isAdsRemoved) {

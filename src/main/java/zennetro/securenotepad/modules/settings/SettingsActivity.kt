@@ -76,7 +76,7 @@ class SettingsActivity : ColoredActivityImpl() {
 
         }
 
-        binding.settingSpinnerListStyle.popupBackgroundDrawable = RoundedDrawable(colorScheme.backgroundColor)
+        binding.settingSpinnerListStyle.setPopupBackgroundDrawable(RoundedDrawable(colorScheme.backgroundColor))
         binding.settingSpinnerListStyle.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
@@ -107,7 +107,7 @@ class SettingsActivity : ColoredActivityImpl() {
 
 
 
-        binding.settingSpinnerFontStyle.popupBackgroundDrawable = RoundedDrawable(colorScheme.backgroundColor)
+        binding.settingSpinnerFontStyle.setPopupBackgroundDrawable(RoundedDrawable(colorScheme.backgroundColor))
 
         val fontsAdapter = FontsSpinnerAdapter(context)
         binding.settingSpinnerFontStyle.adapter = fontsAdapter
@@ -123,9 +123,9 @@ class SettingsActivity : ColoredActivityImpl() {
                 // Positions 0 and 1 are always allowed; higher positions need ads removed.
                 // Comparing with the font id read at start keeps the spinner's own selection of
                 // the saved font from opening the dialog.
-                if (position > 1 && !fontsAdapter.isAdsRemoved() && savedFontId != position) {
+                if (position > 1 && !fontsAdapter.isAdsRemoved && savedFontId != position) {
                     ShowRemoveAdsDialog(this@SettingsActivity) {
-                        fontsAdapter.setAdsRemoved(true)
+                        fontsAdapter.isAdsRemoved = true
                         fontsAdapter.notifyDataSetChanged()
                     }
                     // Puts the spinner back on the saved font, so a refused choice is never
@@ -135,7 +135,7 @@ class SettingsActivity : ColoredActivityImpl() {
                 }
                 showInterstitial {}
                 FontsPrefs.saveDefaultFontId(this@SettingsActivity, position)
-                FontExtension.changeFonts(this@SettingsActivity, position)
+                with(FontExtension) { this@SettingsActivity.changeFonts(position) }
                 // Tells a caller started through launchForResult that fonts or the tags menu
                 // changed.
                 setResult(Activity.RESULT_OK)
@@ -152,7 +152,7 @@ class SettingsActivity : ColoredActivityImpl() {
             26 -> binding.settingSpinnerTextSize.setSelection(3)
         }
 
-        binding.settingSpinnerTextSize.popupBackgroundDrawable = RoundedDrawable(colorScheme.backgroundColor)
+        binding.settingSpinnerTextSize.setPopupBackgroundDrawable(RoundedDrawable(colorScheme.backgroundColor))
 
         binding.settingSpinnerTextSize.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
@@ -173,7 +173,7 @@ class SettingsActivity : ColoredActivityImpl() {
 
         binding.settingDisableLockscreen.isChecked = sharedHelper.isDisableLockScreenEnabled()
         binding.settingDisableLockscreen.setOnCheckedChangeListener { _, b ->
-            synchronized(SettingDialog::class.java) {
+            synchronized(SettingsActivity::class.java) {
                 sharedHelper.setDisableLockScreenStatus(b)
                 // The password screen is opened only when the static check still reports the lock
                 // screen as disabled after the status is stored.
@@ -182,7 +182,7 @@ class SettingsActivity : ColoredActivityImpl() {
             }
         }
 
-        binding.settingsDisableTagsMenu.isChecked = sharedHelper.isTagsMenuDisabled()
+        binding.settingsDisableTagsMenu.isChecked = sharedHelper.isTagsMenuDisabled
         binding.settingsDisableTagsMenu.setOnCheckedChangeListener { _, b ->
             sharedHelper.setIsTagsMenuDisabled(b)
             setResult(Activity.RESULT_OK)
@@ -190,14 +190,14 @@ class SettingsActivity : ColoredActivityImpl() {
 
         binding.settingsDisableTitle.isChecked = sharedHelper.isDisableTitleEnabled()
         binding.settingsDisableTitle.setOnCheckedChangeListener { _, b ->
-            synchronized(SettingDialog::class.java) {
+            synchronized(SettingsActivity::class.java) {
                 sharedHelper.setDisableTitleStatus(b)
             }
         }
 
         binding.settingsDisableCounter.isChecked = sharedHelper.isWordsCounterEnabled()
         binding.settingsDisableCounter.setOnCheckedChangeListener { _, b ->
-            synchronized(SettingDialog::class.java) {
+            synchronized(SettingsActivity::class.java) {
                 sharedHelper.setWordsCounterStatus(b)
             }
         }
@@ -205,7 +205,7 @@ class SettingsActivity : ColoredActivityImpl() {
         binding.settingsEnableDateInTitle.isChecked =
             SharedHelper.isDateAsTitleEnabled(context)
         binding.settingsEnableDateInTitle.setOnCheckedChangeListener { _, b ->
-            synchronized(SettingDialog::class.java) {
+            synchronized(SettingsActivity::class.java) {
                 sharedHelper.setDateAsTitle(b)
             }
         }
@@ -222,7 +222,7 @@ class SettingsActivity : ColoredActivityImpl() {
                 sharedHelper.isDisableFingerprintEnabled()
             binding.llFingerprint.visibility = View.VISIBLE
             binding.settingDisableFingerprint.setOnCheckedChangeListener { _, b ->
-                synchronized(SettingDialog::class.java) {
+                synchronized(SettingsActivity::class.java) {
                     sharedHelper.setDisableFingerprintStatus(b)
                 }
             }
@@ -257,7 +257,7 @@ class SettingsActivity : ColoredActivityImpl() {
             10 -> binding.settingSpinnerPasswordDelay.setSelection(2)
             30 -> binding.settingSpinnerPasswordDelay.setSelection(3)
         }
-        binding.settingSpinnerPasswordDelay.popupBackgroundDrawable = RoundedDrawable(colorScheme.backgroundColor)
+        binding.settingSpinnerPasswordDelay.setPopupBackgroundDrawable(RoundedDrawable(colorScheme.backgroundColor))
         binding.settingSpinnerPasswordDelay.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,

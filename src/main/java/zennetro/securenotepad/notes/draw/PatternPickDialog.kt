@@ -24,7 +24,7 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
      * Inflated once per dialog object. The click handlers read onPatternPicket and alertDialog
      * when clicked, so they work once show has set both.
      */
-    private val view = View.inflate(builder.context, R.layout.draw_patterns_view, null).apply {
+    private val view = View.inflate(builder.getContext(), R.layout.draw_patterns_view, null).apply {
 
         val binding = DrawPatternsViewBinding.bind(this)
 
@@ -103,8 +103,7 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
         // gate patterns 3-6 there.
         if (!SharedHelper.isAdsDisabled(view.root.context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val getPremium =
-                getDrawableCompat(
-                    view.root.context,
+                view.root.context.getDrawableCompat(
                     R.drawable.ic_premium
                 )
 

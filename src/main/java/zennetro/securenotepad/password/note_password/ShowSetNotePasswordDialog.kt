@@ -49,11 +49,11 @@ class ShowSetNotePasswordDialog(
         val firstPass = view.notePasswordDialogInput1.text.toString()
         val secondPass = view.notePasswordDialogInput2.text.toString()
         if (firstPass.isBlank() || secondPass.isBlank()) {
-            showToast(context, context.getString(R.string.fill_all_fields))
+            context.showToast(context.getString(R.string.fill_all_fields))
             return
         }
         if (firstPass != secondPass) {
-            showToast(context, context.getString(R.string.pss_not_match))
+            context.showToast(context.getString(R.string.pss_not_match))
             return
         }
         onPasswordSet(firstPass)

@@ -17,7 +17,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, style: Int = 0
     AppCompatTextView(context, attributeSet, style) {
 
     init {
-        setPadding(getPx(16), getPx(8), getPx(16), getPx(8))
+        setPadding(16.getPx(), 8.getPx(), 16.getPx(), 8.getPx())
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
         setBackgroundResource(R.drawable.bg_ads_dialog_button)
 

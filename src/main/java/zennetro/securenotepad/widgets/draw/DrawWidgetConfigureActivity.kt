@@ -77,7 +77,7 @@ class DrawWidgetConfigureActivity : ColoredActivityImpl() {
                 var unlocked = false
                 val data = ShowNotePasswordInput(
                     context,
-                    this.getColorScheme(),
+                    this.colorScheme,
                     pass
                 ) {
                     unlocked = true
@@ -104,8 +104,8 @@ class DrawWidgetConfigureActivity : ColoredActivityImpl() {
     internal fun initNormalLayout(db: WidgetsDatabase) {
         // Init recycler adapter
         val adapter = AdaptersRepository.initRecyclerView(
-            activity = this,
-            clickable = object : MainAdapterClickable {
+            this,
+            object : MainAdapterClickable {
                 override fun onAdapterClick(id: Int?, type: Int?, color: String?, password: String?) {
                     // Clicks with a null id are ignored. The mapping must be saved first, because
                     // updateDrawWidget reads it back from the database.

@@ -45,7 +45,7 @@ class ListWidget : AppWidgetProvider() {
                 }
                 if (note != null) {
                     val colors =  ColorSchemeRepository.getColorSchemeOrDefault(context, note.noteColor)
-                    val decrypted = decrypt(note)
+                    val decrypted = note.decrypt()
                     val adapter = Intent(context, ListRemoteViewService::class.java)
                     adapter.putExtra(argWidgetListNoteId, decrypted._id)
                     adapter.putExtra(argWidgetNoteTextColor, colors.textColor)

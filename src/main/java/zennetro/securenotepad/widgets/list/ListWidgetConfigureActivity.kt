@@ -65,7 +65,7 @@ class ListWidgetConfigureActivity : ColoredActivityImpl() {
             // Set only by the password success callback; dismissing the dialog without it finishes
             // with the cancelled result.
             var password = false
-            ShowNotePasswordInput(this, getColorScheme(), pref,
+            ShowNotePasswordInput(this, colorScheme, pref,
                                   { password = true; if (db.getListWidgetsCount() >= 1 && !SharedHelper.isAdsDisabled(this)) {
                                       initAmountExited()
                                   } else {

@@ -36,7 +36,7 @@ class ColorWheelDialog(
     /**
      * Inflating from the builder's context gives the picker views the builder's styling.
      */
-    private val dialogView = ColorPickViewBinding.inflate(LayoutInflater.from(dialogBuilder.context))
+    private val dialogView = ColorPickViewBinding.inflate(LayoutInflater.from(dialogBuilder.getContext()))
 
     private var interstitialAd: InterstitialAd? = null
 

@@ -41,7 +41,7 @@ import kotlinx.coroutines.Job
 class MainGridAdapter(
     colorScheme: ColorSchemeModel,
     private val clickInterface: MainAdapterClickable,
-    sortHelper: SortHelper
+    sortHelper: SortHelper?
 ) : BaseAdapter(colorScheme, sortHelper) {
 
     override fun provideViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
@@ -92,7 +92,7 @@ class MainGridAdapter(
                         setBottomColor(item, b.mainTextContainer)
                     }
                 }
-                item.type != null && item.type == Utils.TYPE_DRAW && item.password == null -> {
+                item.type != null && item.type == Utils.TYPE_DRAW && item.password == null && !isForTrash -> {
                     b.mainImage.apply {
                         setImageDrawable(null)
                         show()

@@ -39,7 +39,7 @@ import kotlinx.coroutines.Job
  */
 class MainListAdapter(colorScheme: ColorSchemeModel,
                       private val clickInterface: MainAdapterClickable,
-                      sortHelper: SortHelper) :
+                      sortHelper: SortHelper?) :
     BaseAdapter(colorScheme, sortHelper) {
 
     override fun provideViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -95,7 +95,7 @@ class MainListAdapter(colorScheme: ColorSchemeModel,
                         }
                     }
                 }
-            } else if (obj.type == Utils.TYPE_DRAW && obj.password == null) {//is draw
+            } else if (obj.type == Utils.TYPE_DRAW && obj.password == null && !isForTrash) {//is draw
                 b.mliImage.let {
                     it.setImageDrawable(null)//to not appear when we scroll
                     it.show()
@@ -182,9 +182,10 @@ class MainListAdapter(colorScheme: ColorSchemeModel,
             }
 
             // The alarm icon shows only for a set time that is still after the calendar's time.
-            if (obj.notifyTime != null
-                && NotifyModel.checkIsTimeSet(obj.notifyTime)
-                && calendar.timeInMillis < obj.notifyTime
+            val notifyTime = obj.notifyTime
+            if (notifyTime != null
+                && NotifyModel.checkIsTimeSet(notifyTime)
+                && calendar.timeInMillis < notifyTime
             ) {
                 b.mainIcAlarm.show()
             } else {

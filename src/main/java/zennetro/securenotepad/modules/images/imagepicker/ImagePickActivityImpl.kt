@@ -25,7 +25,7 @@ class ImagePickActivityImpl : ColoredActivityImpl() {
     setContentView(b.root)
 
     // Column count rounds down: if getPx(97) is 267 on a 1080px-wide screen, columns = 4.
-    val columns = resources.displayMetrics.widthPixels / getPx(97)
+    val columns = resources.displayMetrics.widthPixels / 97.getPx()
     // Cells split the full width evenly (270px each in that example), and the integer-division
     // remainder is dropped.
     val itemWidth = resources.displayMetrics.widthPixels / columns
@@ -35,7 +35,7 @@ class ImagePickActivityImpl : ColoredActivityImpl() {
     b.imagePickRV.adapter = adapter
     b.imagePickRV.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
-      val spacing = getPx(3)
+      val spacing = 3.getPx()
 
       override fun getItemOffsets(
         outRect: Rect,
@@ -79,7 +79,7 @@ class ImagePickActivityImpl : ColoredActivityImpl() {
       cursor.moveToFirst()
       while (!cursor.isAfterLast) {
         val value = cursor.getLong(idColumn)
-        value.log()
+        log(value)
         // The ID only resolves against the collection it was read from, so the URI uses the same
         // collection.
         val imageUri =
@@ -99,7 +99,7 @@ class ImagePickActivityImpl : ColoredActivityImpl() {
       cursor.moveToFirst()
       while (!cursor.isAfterLast) {
         val value = cursor.getLong(idColumn)
-        value.log()
+        log(value)
         val imageUri =
           ContentUris.withAppendedId(MediaStore.Images.Media.INTERNAL_CONTENT_URI, value)
         models.add(ImagePickModel(imageUri))

@@ -13,7 +13,7 @@ import zennetro.securenotepad.utils.getPx
 class ImagePickAdapter : RecyclerView.Adapter<ImagePickAdapter.ImagePickVH>() {
 
   private var data = listOf<ImagePickModel>()
-  var cellWidth = getPx(130)
+  var cellWidth = 130.getPx()
   var onImageClick: ((imageUri: Uri) -> Unit)? = null
 
   /**

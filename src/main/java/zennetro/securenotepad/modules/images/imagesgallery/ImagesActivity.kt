@@ -14,7 +14,7 @@ import zennetro.securenotepad.utils.getPx
 
 class ImagesActivity: ColoredActivityImpl() {
     private lateinit var b: ActivityImagesBinding
-    private val columnWidth = getPx(150)
+    private val columnWidth = 150.getPx()
     private var interstitialAd: InterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class ImagesAdapter: RecyclerView.Adapter<ImagesAdapter.ViewHolder>() {
 
                 val data = data[position]
                 AppClass.imageHelper.getPreviewBitmap(data.path) { image ->
-                    fadeIn(b.imagesItemImage, 300L) {
+                    b.imagesItemImage.fadeIn(300L) {
                         b.imagesItemImage.setImageBitmap(image)
                     }
                 }

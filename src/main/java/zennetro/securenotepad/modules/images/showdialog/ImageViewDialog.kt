@@ -149,7 +149,7 @@ class ImageViewDialog : DialogFragment() {
 
           Intent(v.context, ShowEditActivity::class.java).also {
             it.putExtra("IS_NEW_NOTE", false)
-            it.putExtra("SHOW_NOTE_ID", idByUID.toString())
+            it.putExtra("SHOW_NOTE_ID", idByUID)
             it.putExtra("TYPE", 0)
             startActivity(it)
           }

@@ -15,7 +15,7 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 
-class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): View(context, attrs, defStyleAttr) {
+open class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): View(context, attrs, defStyleAttr) {
 
     private var bytes : ByteArray? = null
     private val playedStatePainting = Paint()
@@ -41,6 +41,7 @@ class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun updateVisualizer(bytes: ByteArray?) {
         this.bytes = bytes
+        initBarsData()
         invalidate()
     }
 
@@ -58,7 +59,7 @@ class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs: Att
             // samples per bar, one sampled byte each.
             samplesPerBar = bytes!!.size / barsCount
             // Scale the loudest sample relative to the view height
-            bytes?.maxOrNull()?.toInt()?.absoluteValue?.let {
+            bytes?.maxOrNull()?.toInt()?.absoluteValue?.takeIf { it > 0 }?.let {
                 // Integer ratio of height to loudest sample, so the loudest bar roughly fills the
                 // view. For example, height 200 and loudest 50 give 4.
                 heightScaleFactor = max(height, it) / min(height, it)
@@ -82,8 +83,6 @@ class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Bar counts and scale are computed only here, so updateVisualizer keeps the counts from
-        // the last size change.
         initBarsData()
         invalidate()
     }

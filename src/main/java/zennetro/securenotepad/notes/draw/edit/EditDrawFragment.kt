@@ -63,7 +63,7 @@ class EditDrawFragment: ColoredFragment(), EditDrawView {
 
         // Drawing is locked to portrait; the same lock is applied again in onCreateView.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        (activity as? ShowEditActivity)?.setOnBackPressedCallback { saveNote() }
+        (activity as? ShowEditActivity)?.onBackPressedCallback = { saveNote() }
         activity?.setDoneIcon()
     }
 
@@ -74,7 +74,7 @@ class EditDrawFragment: ColoredFragment(), EditDrawView {
             || helper.isNoteChanged()) {
 
             val note = helper.generateNote()
-            val id = SaveHelper.updateDrawNote(note, binding?.drawingView?.getImageBitmap(), helper.getPattern())
+            val id = SaveHelper.updateDrawNote(note, binding?.drawingView?.getImageBitmap(), helper.pattern)
 
             // The id returned by the save is narrowed to Int and handed back to the helper.
             helper.setId(id.toInt())
@@ -150,26 +150,26 @@ class EditDrawFragment: ColoredFragment(), EditDrawView {
             R.id.action_lock -> {
                 // With a password set, the item offers removal; without one, it offers setting
                 // one.
-                if (helper.getPassword() != null) {
+                if (helper.password != null) {
                     ShowDeleteNotePasswordDialog(requireContext(), colorScheme) {
-                        helper.setPassword(null)
+                        helper.password = null
                     }
                 } else {
                     ShowSetNotePasswordDialog(requireColorActivity(), colorScheme) {
-                        helper.setPassword(it)
+                        helper.password = it
                     }
                 }
             }
 
             R.id.action_tag -> {
-                ChooseTagDialog(requireColorActivity(), helper.getTag()).show {
-                    helper.setTag(it)
+                ChooseTagDialog(requireColorActivity(), helper.tag).show {
+                    helper.tag = it
                 }
             }
 
             R.id.action_delete -> {
                 // The activity is finished only from the confirmation callback.
-                showExitDialog(this) { activity?.finish() }
+                showExitDialog { activity?.finish() }
             }
 
             // The Up arrow goes through onBackPressed, the same path as the system back button.
@@ -215,7 +215,7 @@ class EditDrawFragment: ColoredFragment(), EditDrawView {
         }
     }
 
-    override fun initNoteColor(color: String, isInitial: Boolean) {
+    override fun initNoteColor(color: String?, isInitial: Boolean) {
         NoteColorInjector(color, requireActivity()).inject(isInitial, null)
             .injectFaded(binding?.drawBackground)
             .injectBarColor(binding?.drawBottomContainer)

@@ -20,7 +20,7 @@ import zennetro.securenotepad.utils.Utils
  */
 class EditDrawHelper(private var view: EditDrawView?) {
 
-    private val encryption = EnHelper.encryption
+    private val encryption = EnHelper.getEncryption()
     private var note = NoteModel.getEmptyModel()
     /**
      * Starts as the same "  " as actionBarText, so an untouched title does not count as a change.

@@ -95,11 +95,11 @@ class ShowDrawFragment : Fragment(), ShowDrawView {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun setImage(imageString: String) {
+    override fun setImage(imageString: String?) {
         // The fadeIn callback receives a plain View, so it is checked before setting the bitmap.
         binding?.showDrawImage?.fadeIn {
             if (it is ImageView) {
-                it.setImageBitmap(AppClass.imageHelper.decodeBitmap(imageString))
+                it.setImageBitmap(imageString?.let { s -> AppClass.imageHelper.decodeBitmap(s) })
             }
         }
     }
@@ -113,7 +113,7 @@ class ShowDrawFragment : Fragment(), ShowDrawView {
         act?.supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
-    override fun initColor(color: String) {
+    override fun initColor(color: String?) {
         NoteColorInjector(color, requireActivity() as Activity).injectFaded(
             binding?.drawShowMainContainer
         )

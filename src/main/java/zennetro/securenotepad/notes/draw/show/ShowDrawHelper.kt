@@ -21,7 +21,7 @@ class ShowDrawHelper {
 	 */
 	private lateinit var note: NoteModel
 	private var view: ShowDrawView? = null
-	private val encryption = EnHelper.encryption
+	private val encryption = EnHelper.getEncryption()
 	
 	fun init(view: ShowDrawView) {this.view = view}
 	

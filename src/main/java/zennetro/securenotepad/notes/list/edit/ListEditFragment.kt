@@ -65,23 +65,23 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        (activity as? ShowEditActivity)?.setOnBackPressedCallback {
+        (activity as? ShowEditActivity)?.onBackPressedCallback = {
             saveNote()
         }
         presenter = ListPresenter(view = this)
-        activity?.let { setDoneIcon(activity = it) }
+        activity?.setDoneIcon()
     }
 
     internal fun saveNote() {
         log("saving LIST NOTE")
         // An existing note is only saved again when something in it changed
-        val changed = adapter?.isChecksChanged() == true ||
-                (adapter?.getStringLineOfData() != presenter.getDNote()?.text && presenter.getDNote()?.text != "[]")
+        val changed = adapter?.isChecksChanged == true ||
+                (adapter?.getStringLineOfData() != presenter.dNote?.text && presenter.dNote?.text != "[]")
         // Saving is skipped only when nothing differs: checks, text, colour, title, password, tag.
         // It always happens for a note with no id yet or one restored from saved state. A text
         // difference alone does not count while the stored text is "[]".
         if (changed || presenter.getColor() != presenter.getOldColor() || presenter.isTitleChanged() ||
-                presenter.isPasswordChanged() || presenter.getId() == null || presenter.getRestoredFromState() ||
+                presenter.isPasswordChanged() || presenter.getId() == null || presenter.restoredFromState ||
                 presenter.isTagChanged()
         ) {
             val noteModel =
@@ -134,7 +134,7 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
         // A restored model takes priority, and in that case the shared view model is never
         // observed. Only a fresh start loads note data from it.
         model?.let { presenter.initFromState(it) }
-                ?: noteViewModel.getNoteData().observe(viewLifecycleOwner) {
+                ?: noteViewModel.noteData.observe(viewLifecycleOwner) {
                     presenter.init(it)
                 }
     }
@@ -149,7 +149,7 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
 
             R.id.action_color -> ShowNoteColorDialog(
                     requireColorActivity(),
-                    getColorScheme(),
+                    colorScheme,
                     presenter.getColor(),
                     presenter::setColor
             )
@@ -157,7 +157,7 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
             R.id.action_share -> {
                 val sendIntent = Intent()
                 val list =
-                        adapter?.getData()
+                        adapter?.data
                 sendIntent.action = Intent.ACTION_SEND
                 sendIntent.putExtra(Intent.EXTRA_TEXT, presenter.getPlainListFromListModels(list))
                 sendIntent.type = "text/plain"
@@ -165,32 +165,32 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
             }
 
             R.id.action_delete -> {
-                showExitDialog(fragment = this) { activity?.finish() }
+                showExitDialog { activity?.finish() }
             }
 
             R.id.action_lock -> {
                 // A note that already has a password offers removal; otherwise the user is asked
                 // to set one.
-                presenter.getPassword()?.let {
+                presenter.password?.let {
                     ShowDeleteNotePasswordDialog(
                             requireContext(),
-                            getColorScheme()
+                            colorScheme
                     ) {
-                        presenter.setPassword(null)
+                        presenter.password = null
                     }
                 } ?: ShowSetNotePasswordDialog(
                         requireColorActivity(),
-                        getColorScheme()
+                        colorScheme
                 ) {
-                    presenter.setPassword(it)
+                    presenter.password = it
                 }
             }
 
             R.id.action_tag -> {
                 ChooseTagDialog(
                         requireColorActivity(),
-                        presenter.getTag()
-                ).show { presenter.setTag(it) }
+                        presenter.tag
+                ).show { presenter.tag = it }
             }
         }
         return super.onOptionsItemSelected(item)
@@ -202,7 +202,7 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
     }
 
     override fun initColor(color: String) {
-        NoteColorInjector(color = color, activity = requireActivity()).inject {
+        NoteColorInjector(color, requireActivity()).inject {
             adapter?.setTextColor(it)
         }.setColorsToFragment(coloredFragment = this)
     }
@@ -224,8 +224,8 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
 
     override fun initRecycler(dataString: String?) {
         adapter = EditListAdapter(
-                onStartDragListener = this,
-                listRecyclerView = binding?.listRecyclerView
+                this,
+                binding?.listRecyclerView
         )
         // Drag and move callbacks go through this helper; onStartDrag reuses it to start a drag
         // from a view holder.
@@ -247,9 +247,9 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
     }
 
     private fun generateListNote(): NoteModel = presenter.generateNote(
-            listData = adapter?.getData(),
-            isDisableTitle = SharedHelper.isDisableTitleEnabled(context = activity),
-            isDateAsTitle = SharedHelper.isDateAsTitleEnabled(context = activity)
+            data = adapter?.data,
+            isTitleDisabled = SharedHelper.isDisableTitleEnabled(context = activity),
+            isDateAsTitleEnabled = SharedHelper.isDateAsTitleEnabled(context = activity)
     )
 
     override fun onSaveInstanceState(outState: Bundle) {

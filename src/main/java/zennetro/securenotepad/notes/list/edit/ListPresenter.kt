@@ -121,7 +121,7 @@ class ListPresenter(val view: ListEditView?) {
             isDateAsTitleEnabled
         )
 
-        return NoteModel.emptyModel.apply {
+        return NoteModel.getEmptyModel().apply {
             _id = this@ListPresenter.id
             // Relies on generateTitle returning non-null.
             title = this@ListPresenter.title!!

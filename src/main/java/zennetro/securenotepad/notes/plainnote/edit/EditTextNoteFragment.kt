@@ -120,7 +120,7 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
             SharedHelper.isDisableTitleEnabled(activity),
             SharedHelper.isDateAsTitleEnabled(activity)
         )
-        (activity as? ShowEditActivity)?.setOnBackPressedCallback { saveNote() }
+        (activity as? ShowEditActivity)?.onBackPressedCallback = { saveNote() }
         activity?.let { it.setDoneIcon() }
     }
 
@@ -150,7 +150,7 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
                 AppClass.processFlow.collectLatest {
                     if (it == Lifecycle.Event.ON_PAUSE) {
                         saveNote {
-                            presenter.id = it.toInt()
+                            presenter.setId(it.toInt())
                         }
                     }
                 }
@@ -175,10 +175,10 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
     }
 
     override fun initActionBar(title: String, isNew: Boolean) {
-        (activity as? ShowEditActivity)?.initActionBar(isNew, title, presenter::setTitle)
+        (activity as? ShowEditActivity)?.initActionBar(isNew, title, { presenter.title = it })
     }
 
-    override fun initNoteColor(color: String, isInitial: Boolean) {
+    override fun initNoteColor(color: String?, isInitial: Boolean) {
         viewLifecycleOwner.lifecycle.coroutineScope.launch {
             // Injection waits until the view lifecycle is resumed, and it is skipped if the view
             // is destroyed first.
@@ -272,15 +272,15 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
         NotificationDialog(
             requireContext(), colorScheme
         ).apply {
-            presenter.notifyTime?.let {
+            presenter.getNotifyTime()?.let {
                 initWithTime(it)
             }
             attachDoneFunction { time ->
-                presenter.notifyTime = time
+                presenter.setNotifyTime(time)
                 // A null time means the reminder was cleared. An existing alarm is deleted only if
                 // the note already has an id.
                 if (time == null) {
-                    presenter.id?.let { id ->
+                    presenter.getId()?.let { id ->
                         NotifyHelper.deleteAlarm(requireContext(), id)
                     }
                 }
@@ -290,15 +290,15 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
 
     override fun initTagButton() {
         binding?.editInclude?.noteTag?.setOnClickListener {
-            ChooseTagDialog(requireColorActivity(), presenter.tag).show {
-                presenter.tag = it
+            ChooseTagDialog(requireColorActivity(), presenter.getTag()).show {
+                presenter.setTag(it)
             }
         }
     }
 
-    override fun initEditText(text: String) {
+    override fun initEditText(text: String?) {
         binding?.let {
-            it.knife.fromHtml(text)
+            it.knife.fromHtml(text ?: "")
             // The cursor goes to the end of the plain text, not the HTML. For example, "<b>hi</b>"
             // puts it at 2.
             it.knife.setSelection(it.knife.text?.toString()?.length ?: 0)
@@ -351,7 +351,7 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
             )
             LinearSnapHelper().attachToRecyclerView(rv)
         }
-        topAdapter.setOnImageClicked { item ->
+        topAdapter.onImageClicked = { item ->
             ColoredDialogBuilder(requireContext(), colorScheme)
                 .apply {
                     // Only the label depends on isSaved. Both choices call deleteImage.
@@ -363,16 +363,16 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
                 .create()
                 .show()
         }
-        topAdapter.setOnLocationClicked {
+        topAdapter.onLocationClicked = {
             // lat and lon must be non-null here, because !! throws otherwise.
             LocationDialog.getInstance(it.lat!!, it.lon!!, it.address ?: "", colorScheme)
                 .apply {
-                    setOnLocationDeleteListener {
-                        presenter.setLocation(null)
+                    onLocationDeleteListener = {
+                        presenter.location = null
                     }
                 }.show(childFragmentManager, null)
         }
-        topAdapter.setOnVoiceClicked {
+        topAdapter.onVoiceClicked = {
             it?.let { t ->
                 voicePickHelper.openRecordedVoice(t)
             }
@@ -425,13 +425,13 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
                         location.lat!!, location.lon!!,
                         location.address ?: "", colorScheme
                     ).apply {
-                        setOnLocationDeleteListener {
-                            presenter.setLocation(null)
+                        onLocationDeleteListener = {
+                            presenter.location = null
                         }
                     }.show(childFragmentManager, null)
                 } else {
                     PickLocationDialog.getInstance(colorScheme).apply {
-                        setOnResult(presenter::setLocation)
+                        onResult = { presenter.location = it }
                     }.show(childFragmentManager, null)
                 }
             }
@@ -441,13 +441,13 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
     override fun initPassword() {
         binding?.editInclude?.notePassword?.setOnClickListener {
             // The button toggles between removing an existing password and setting a new one.
-            if (presenter.password != null) {
+            if (presenter.getPassword() != null) {
                 ShowDeleteNotePasswordDialog(requireContext(), colorScheme) {
-                    presenter.password = null
+                    presenter.setPassword(null)
                 }
             } else {
                 ShowSetNotePasswordDialog(requireColorActivity(), colorScheme) {
-                    presenter.password = it
+                    presenter.setPassword(it)
                 }
             }
         }
@@ -476,12 +476,12 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
     override fun initVoice() {
         binding?.editInclude?.voice?.setOnClickListener {
             // An existing recording is opened, and if there is none a new recording starts.
-            presenter.voice?.let {
-                voicePickHelper.openRecordedVoice(presenter.voice.toString())
+            presenter.getVoice()?.let {
+                voicePickHelper.openRecordedVoice(presenter.getVoice().toString())
             } ?: voicePickHelper.startVoiceRecord()
         }
-        voicePickHelper.setOnVoiceFile {
-            presenter.voice = it
+        voicePickHelper.onVoiceFile = {
+            presenter.setVoice(it)
         }
     }
 
@@ -516,7 +516,7 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
     private fun obtainText() {
         // The IME composing region is finished first so its spans are not written into the HTML.
         binding?.knife?.clearComposingText()
-        presenter.text = binding?.knife?.toHtml()
+        presenter.setText(binding?.knife?.toHtml())
     }
 
     override fun onRequestPermissionsResult(
@@ -543,8 +543,8 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
         // note would hold stale text.
         obtainText()
         val noteModel = presenter.generateNote()
-        val imagesList = presenter.images.map { ImageModelCache.fromImageModel(it) }
-        val noteDataCache = NoteDataCache(noteModel, imagesList, presenter.voice)
+        val imagesList = presenter.getImages().map { ImageModelCache.fromImageModel(it) }
+        val noteDataCache = NoteDataCache(noteModel, imagesList, presenter.getVoice())
         outState.putSerializable("note_data_key", noteDataCache)
     }
 
@@ -555,12 +555,12 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
         obtainText()
         // Nothing is written when the note is unchanged. In that case onSaved never runs and
         // presenter.id keeps its old value.
-        if (presenter.isNoteChanged) {
+        if (presenter.isNoteChanged()) {
             SaveHelper.updateNote(
                 requireContext().applicationContext,
                 presenter.generateNote(),
-                presenter.images,
-                presenter.voice,
+                presenter.getImages(),
+                presenter.getVoice(),
                 onSaved
             )
         }

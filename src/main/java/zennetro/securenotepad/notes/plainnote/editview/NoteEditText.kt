@@ -217,8 +217,8 @@ class NoteEditText : AppCompatEditText, TextWatcher {
                 // Written in the order the QuoteSpan parcel constructor reads them: color, stripe
                 // width, gap width.
                 writeInt(ContextCompat.getColor(context, R.color.colorPrimary))
-                writeInt(getPx(2))
-                writeInt(getPx(8))
+                writeInt(2.getPx())
+                writeInt(8.getPx())
                 // Rewinds so the constructor reads from the first int.
                 setDataPosition(0)
                 val quoteSpan = QuoteSpan(this)

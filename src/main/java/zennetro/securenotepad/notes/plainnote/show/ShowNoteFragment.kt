@@ -83,7 +83,7 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observed with the view lifecycle, so updates stop when the view is destroyed. Null
         // values are ignored.
-        noteViewModel.getFullNoteData().observe(viewLifecycleOwner) {
+        noteViewModel.fullNoteData.observe(viewLifecycleOwner) {
             it?.let {
                 helper.initNote(it)
             }
@@ -111,7 +111,7 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
         }
 
         // Without note text the pager takes the whole height of the container
-        if (helper.text.isBlank()) {
+        if (helper.getText().isBlank()) {
             // This is a one-shot listener. It copies the container height to the pager on the next
             // layout pass and then removes itself, so later layouts do not resize the pager again.
             // If the binding is gone, the height falls back to 0.
@@ -126,11 +126,11 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
         initTopRecycler()
         val images = helper.images
         val adapter = binding?.showViewPager?.adapter as? TopRecyclerAdapter
-        val topData = ArrayList<Any>()
+        val topData = ArrayList<TopRecyclerModels>()
         if (images.isNotEmpty()) {
             val imagesList = images.map { Image(it.path, it.isSaved, it.uri) }
             topData.addAll(imagesList)
-            adapter?.setOnImageClicked {
+            adapter?.onImageClicked = {
                 // The clicked image is matched by path to find where the dialog starts. If no path
                 // matches, the result is -1.
                 val startPos = images.indexOfFirst { img -> img.path == it.path }
@@ -144,16 +144,16 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
                 // afterwards, so the final order is Voice, Location, images. For example, two
                 // images plus a location plus a voice note give [Voice, Location, img1, img2].
                 topData.add(0, Location(it.lat, it.lon, it.address ?: ""))
-                adapter?.setOnLocationClicked {
+                adapter?.onLocationClicked = {
                     LocationDialog.getInstance(it.lat!!, it.lon!!, it.address
                             ?: "", colorScheme, true).show(childFragmentManager, null)
                 }
             }
         }
         if (hasVoice) {
-            helper.getVoice()?.let {
+            helper.voice?.let {
                 topData.add(0, Voice(it))
-                adapter?.setOnVoiceClicked {
+                adapter?.onVoiceClicked = {
                     it?.let { file -> VoicePlayActivity.launch(requireContext(), file) }
                 }
             }
@@ -237,7 +237,7 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
         super.onResume()
     }
 
-    override fun initNoteColor(color: String) {
+    override fun initNoteColor(color: String?) {
         val act = requireActivity()
         NoteColorInjector(color, act)
                 .injectAnimated(act.window.decorView) { binding?.noteText?.setTextColor(it) }
@@ -255,9 +255,9 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
         (activity as AppCompatActivity?)?.supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
-    override fun setNoteText(text: String) {
+    override fun setNoteText(text: String?) {
         ObjectAnimator.ofFloat(binding?.noteText, View.ALPHA, 0f, 1f).setDuration(600).start()
-        binding?.noteText?.fromHtml(text)
+        binding?.noteText?.fromHtml(text ?: "")
         binding?.noteText?.setTextSize(SharedHelper.getTextSize(context))
     }
 
@@ -268,14 +268,14 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
         sb.append(
                 HtmlCompat
                         .fromHtml(
-                                helper.title,
+                                helper.getTitle(),
                                 HtmlCompat.FROM_HTML_MODE_COMPACT
                         )
                         .replace("\\r\\n|\\r|\\n".toRegex(), " ")
         )
         sb.append("</h1>")
         sb.append("<br />")
-        sb.append("<div style='font-size: 1.1em'>${helper.text}</div>")
+        sb.append("<div style='font-size: 1.1em'>${helper.getText()}</div>")
         sb.append("</body></html>")
         return sb.toString()
     }

@@ -34,7 +34,7 @@ class ShowNoteHelper(private var view: ShowNoteView?) {
 
     private var note: NoteModel? = null
     var voice: File? = null
-    private val encryption = EnHelper.encryption
+    private val encryption = EnHelper.getEncryption()
     var images: List<ImageModel> = emptyList()
 
     fun initNote(noteData: NoteData) {

@@ -48,9 +48,9 @@ class ListRemoteViewFactory(
     }
 
     private fun refreshData() {
-        "${this::class.java.simpleName} regreshingData".log()
+        log("${this::class.java.simpleName} regreshingData")
         // If no note is found, the chain stops and listData keeps its previous contents.
-        AppDatabase.getDatabase(context).notesDao().getNoteByIdSync(noteId)?.let { decrypt(it) }?.let { note ->
+        AppDatabase.getDatabase(context).notesDao().getNoteByIdSync(noteId)?.decrypt()?.let { note ->
             gson.fromJson<List<ListModel>?>(note.text, typeToken).let {
                 // Gson returns null for empty text, which becomes an empty list.
                 this.listData = it ?: listOf()

@@ -33,8 +33,8 @@ class ChangeCheckListWidgetJob(
     override fun doWork(): Result {
         val listWidgetPos = inputData.getInt("argPositionInList", -1)
         val listWidgetNoteId = inputData.getInt("argNoteId", -1)
-        "listWidgetPos = $listWidgetPos".log()
-        "listWidgetNoteId = $listWidgetNoteId".log()
+        log("listWidgetPos = $listWidgetPos")
+        log("listWidgetNoteId = $listWidgetNoteId")
         // -1 marks a missing input. Such work does nothing but still succeeds, so it is not
         // retried.
         if (listWidgetPos != -1 && listWidgetNoteId != -1) {
@@ -43,7 +43,7 @@ class ChangeCheckListWidgetJob(
             // still succeeds.
             try {
                 val encryptedNote = db.notesDao().getNoteByIdSync(listWidgetNoteId)
-                val note = encryptedNote?.let { decrypt(it) }
+                val note = encryptedNote?.decrypt()
                 // A deleted note leaves nothing to toggle.
                 if (note == null) return Result.success()
                 val gson = Gson()
@@ -58,9 +58,9 @@ class ChangeCheckListWidgetJob(
                     note.text = gson.toJson(it)
                 }
                 // The text goes back to storage encrypted.
-                db.notesDao().addNote(encrypt(note))
+                db.notesDao().addNote(note.encrypt())
                 inputData.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0).let {
-                    "${this::class.java.simpleName}_widgetId = $it".log()
+                    log("${this::class.java.simpleName}_widgetId = $it")
                     // Makes the widget's factory run onDataSetChanged and reread the note.
                     AppWidgetManager.getInstance(applicationContext).notifyAppWidgetViewDataChanged(it, R.id.listWidgetListView)
                 }

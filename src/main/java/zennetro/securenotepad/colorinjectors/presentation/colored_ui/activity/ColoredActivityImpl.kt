@@ -23,16 +23,16 @@ open class ColoredActivityImpl : ColoredActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applied before super.onCreate, from the scheme saved in InjectPrefs rather than the
         // default colorScheme.
-        InjectToActivity<ColoredActivityImpl>(this, InjectPrefs.getSavedColor(this))
+        InjectToActivity(this, InjectPrefs.getSavedColor(this))
         super.onCreate(savedInstanceState)
 
         // Collection pauses while the activity is stopped and ends when it is destroyed.
         lifecycleScope.launchWhenStarted {
-            injectPrefs.colorFlow.collect { model ->
+            injectPrefs.getColorFlow().collect { model ->
                 log("color changed $model")
                 // Null emissions and schemes equal field-by-field to the current one are skipped.
                 if (model != null && colorScheme != model) {
-                    InjectToActivityRuntime<ColoredActivityImpl>(
+                    InjectToActivityRuntime(
                         this@ColoredActivityImpl,
                         colorScheme,
                         model

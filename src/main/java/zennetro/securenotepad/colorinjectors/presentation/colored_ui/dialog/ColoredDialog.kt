@@ -26,7 +26,7 @@ open class ColoredDialog(context: Context, private val colorScheme: ColorSchemeM
     override fun show() {
         super.show()
         // Set after super.show() so these window settings are applied once the dialog is shown.
-        window?.setBackgroundDrawable(RoundedDrawable(backgroundColor = colorScheme.backgroundColor))
+        window?.setBackgroundDrawable(RoundedDrawable(colorScheme.backgroundColor))
         window?.setDimAmount(0.2f);
         window?.setStatusBarColor(colorScheme.statusBarColor)
     }

@@ -25,12 +25,12 @@ class ThemeColoredDialog(context: Context, colorScheme: ColorSchemeModel): Color
         // Registered before super.show() so it fires for this showing.
         setOnShowListener {
             launch {
-                prefs.colorFlow.collectLatest {
+                prefs.getColorFlow().collectLatest {
                     // Null emissions are skipped, so the last applied colors stay in place.
                     it?.let {
                         // Recolors the window background, the custom view and the decor view
                         // together, so each new scheme reaches all three.
-                        window?.setBackgroundDrawable(RoundedDrawable(backgroundColor = it.backgroundColor))
+                        window?.setBackgroundDrawable(RoundedDrawable(it.backgroundColor))
                         (dialogView as? ViewGroup)?.changeColorRecursively(it)
                         (window?.decorView as? ViewGroup)?.changeColorRecursively(it)
                     }

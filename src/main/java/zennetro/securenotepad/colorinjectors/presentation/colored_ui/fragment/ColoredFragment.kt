@@ -40,10 +40,10 @@ open class ColoredFragment : Fragment() {
     /**
      * An injected scheme overrides the activity's scheme.
      */
-    fun getStatusBarColor(): Int =
-        injectedColorScheme?.statusBarColor ?: requireColorActivity().colorScheme.statusBarColor
+    val statusBarColor: Int
+        get() = injectedColorScheme?.statusBarColor ?: requireColorActivity().colorScheme.statusBarColor
 
-    fun getColorScheme(): ColorSchemeModel =
-        injectedColorScheme ?: requireColorActivity().colorScheme
+    val colorScheme: ColorSchemeModel
+        get() = injectedColorScheme ?: requireColorActivity().colorScheme
 
 }

@@ -11,11 +11,14 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import androidx.startup.InitializationProvider
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
@@ -32,15 +35,25 @@ import java.io.FileOutputStream
  * Steps, separated by ';': text:<id>=<value>, click:<id>, menu:<id>, back, dialog:<positive|negative|neutral>,
  * restart (the app leaves the foreground and is opened again from the launcher), wait, show.
  */
+/**
+ * Robolectric creates no manifest provider: this does what androidx.startup's provider does when a
+ * process starts, before any activity (WorkManager first, then the process lifecycle).
+ */
+fun startProcess(app: android.app.Application) {
+    AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "zennetro.securenotepad.androidx-startup")
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app: android.app.Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var shot = 0
 
     @Test
     fun launch() {
+        startProcess(app)
         start()
         show()
         for (step in (System.getProperty("steps") ?: "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {

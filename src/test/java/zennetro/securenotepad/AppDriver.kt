@@ -1,0 +1,182 @@
+package zennetro.securenotepad
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.TextView
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManagerInitializer
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import zennetro.securenotepad.launchscreens.DefaultLaunchActivity
+import java.io.File
+import java.io.FileOutputStream
+
+/** Base of the app's tests: each test starts the app's process as the platform does. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTest {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val driver by lazy { AppDriver(app) }
+
+    @After
+    fun stopApp() {
+        // AppClass starts Koin; Robolectric makes a new Application for every test.
+        stopKoin()
+    }
+}
+
+/**
+ * Drives the app as a user does: starts it from the launcher, follows every activity the app
+ * starts (delivering results back), and reads or types into the views on screen.
+ */
+class AppDriver(private val app: Application) {
+    val stack = ArrayList<ActivityController<out Activity>>()
+    private var shot = 0
+
+    init {
+        // Robolectric creates no manifest provider: this does what androidx.startup's provider
+        // does when a process starts (WorkManager first, then the process lifecycle).
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "zennetro.securenotepad.androidx-startup")
+    }
+
+    /** A tap on the launcher icon. */
+    fun start(): AppDriver {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, DefaultLaunchActivity::class.java)
+        stack.add(Robolectric.buildActivity(DefaultLaunchActivity::class.java, intent).setup())
+        settle()
+        return this
+    }
+
+    /** The app leaves the foreground (every activity is closed) and is opened again from the launcher. */
+    fun restart(): AppDriver {
+        stack.reversed().forEach { it.pause().stop() }
+        settle()
+        stack.reversed().forEach { it.destroy() }
+        stack.clear()
+        settle()
+        return start()
+    }
+
+    /** Runs the main looper and background work until no activity is started or finished. */
+    fun settle(): AppDriver {
+        repeat(60) { round ->
+            shadowOf(Looper.getMainLooper()).idle()
+            var changed = false
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                stack.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
+                stack.add(Robolectric.buildActivity(cls, next).setup())
+                changed = true
+            }
+            for (c in stack.toList().reversed()) {
+                val a = c.get()
+                if (a.isFinishing || a.isDestroyed) {
+                    val result = shadowOf(a)
+                    stack.remove(c)
+                    if (!a.isDestroyed) c.pause().stop().destroy()
+                    stack.lastOrNull()?.let { parent ->
+                        runCatching { shadowOf(parent.get()).receiveResult(a.intent, result.resultCode, result.resultIntent) }
+                        parent.start().resume()
+                    }
+                    changed = true
+                }
+            }
+            if (!changed && round > 2) return this
+            Thread.sleep(50)
+        }
+        return this
+    }
+
+    fun top(): Activity = stack.last().get()
+
+    fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName).also {
+        require(it != 0) { "no id $name" }
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun <T : View> find(name: String): T {
+        val id = id(name)
+        dialog()?.findViewById<T>(id)?.let { return it }
+        return top().findViewById(id) ?: error("no view $name on ${top().javaClass.simpleName}")
+    }
+
+    fun click(name: String) = apply { find<View>(name).performClick(); settle() }
+    fun type(name: String, value: String) = apply { find<EditText>(name).setText(value); settle() }
+    fun done(name: String) = apply { find<EditText>(name).onEditorAction(EditorInfo.IME_ACTION_DONE); settle() }
+    fun menu(name: String) = apply { shadowOf(top()).clickMenuItem(id(name)); settle() }
+    fun back() = apply { top().onBackPressed(); settle() }
+    fun dialogButton(which: Int) = apply {
+        (dialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick(); settle()
+    }
+
+    /** Every visible text on screen (activity and showing dialog). */
+    fun texts(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && !v.text.isNullOrBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(top().window.decorView)
+        dialog()?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** Prints what the screen shows and saves it as a PNG. */
+    fun show(): AppDriver {
+        val activity = top()
+        val dialog = dialog()
+        println("=== Screen: ${activity.javaClass.simpleName} \"${activity.title}\"" +
+            (dialog?.let { " + dialog ${it.javaClass.simpleName}" } ?: "") +
+            "   (stack: ${stack.joinToString(" > ") { it.get().javaClass.simpleName }})")
+        describe(activity.window.decorView, 1)
+        dialog?.window?.decorView?.let { println("--- dialog:"); describe(it, 1) }
+        val root = dialog?.window?.decorView ?: activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val dir = File(System.getProperty("screensDir") ?: "target/screens").apply { mkdirs() }
+        val file = File(dir, "screen-${++shot}-${activity.javaClass.simpleName}.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("(saved ${file.path})")
+        return this
+    }
+
+    private fun describe(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val name = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = when (view) {
+            is EditText -> "[${view.text}] hint='${view.hint ?: ""}'"
+            is TextView -> view.text?.toString()?.takeIf { it.isNotBlank() }?.let { "'$it'" }
+            else -> null
+        }
+        val checked = (view as? Checkable)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
+        if (name != null || text != null) {
+            println("  ".repeat(depth) + view.javaClass.simpleName + (name?.let { " #$it" } ?: "") +
+                (text?.let { " $it" } ?: "") + checked)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), depth + 1)
+    }
+}

@@ -35,10 +35,13 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
-    val driver by lazy { AppDriver(app) }
+    private val lazyDriver = lazy { AppDriver(app) }
+    val driver by lazyDriver
 
     @After
     fun stopApp() {
+        // The process lifecycle is one for the JVM: leave it stopped for the next test's start.
+        if (lazyDriver.isInitialized()) driver.leave()
         // AppClass starts Koin; Robolectric makes a new Application for every test.
         stopKoin()
     }
@@ -53,6 +56,11 @@ class AppDriver(private val app: Application) {
     private var shot = 0
 
     init {
+        // Each test is a new process: drop what androidx kept in statics for the previous one.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         // Robolectric creates no manifest provider: this does what androidx.startup's provider
         // does when a process starts (WorkManager first, then the process lifecycle).
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
@@ -69,13 +77,21 @@ class AppDriver(private val app: Application) {
     }
 
     /** The app leaves the foreground (every activity is closed) and is opened again from the launcher. */
-    fun restart(): AppDriver {
-        stack.reversed().forEach { it.pause().stop() }
-        settle()
-        stack.reversed().forEach { it.destroy() }
+    fun restart(): AppDriver = leave().start()
+
+    /** The app leaves the foreground: every activity is closed. */
+    fun leave(): AppDriver {
+        stack.reversed().forEach { c ->
+            val state = (c.get() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) c.pause()
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
+        }
+        // The process lifecycle reports the app stopped only after a short delay.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        stack.reversed().forEach { if (!it.get().isDestroyed) it.destroy() }
         stack.clear()
         settle()
-        return start()
+        return this
     }
 
     /** Runs the main looper and background work until no activity is started or finished. */
@@ -83,8 +99,9 @@ class AppDriver(private val app: Application) {
         repeat(60) { round ->
             shadowOf(Looper.getMainLooper()).idle()
             var changed = false
-            while (true) {
-                val next = shadowOf(app).nextStartedActivity ?: break
+            // Robolectric hands back the latest start first: open them in the order they were made.
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+            for (next in started) {
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
                 stack.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
                 stack.add(Robolectric.buildActivity(cls, next).setup())
@@ -94,11 +111,15 @@ class AppDriver(private val app: Application) {
                 val a = c.get()
                 if (a.isFinishing || a.isDestroyed) {
                     val result = shadowOf(a)
+                    val wasTop = stack.last() === c
                     stack.remove(c)
                     if (!a.isDestroyed) c.pause().stop().destroy()
-                    stack.lastOrNull()?.let { parent ->
+                    stack.lastOrNull()?.takeIf { wasTop }?.let { parent ->
                         runCatching { shadowOf(parent.get()).receiveResult(a.intent, result.resultCode, result.resultIntent) }
-                        parent.start().resume()
+                        val state = (parent.get() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
+                        // A stopped activity comes back through onRestart, as on a device.
+                        if (!state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) parent.restart()
+                        if (!state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) parent.resume()
                     }
                     changed = true
                 }

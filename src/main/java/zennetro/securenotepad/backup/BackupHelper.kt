@@ -67,7 +67,12 @@ object BackupHelper {
         this@BackupHelper.autoDeleteNotes = autoDelete
         val transport = AndroidHttp.newCompatibleTransport()
 
+        // The "drive.rootUrl" system property points the client at the Drive stand-in
+        // (stubs/standin/DriveServer), with the sign-in stand-in's token in place of
+        // GoogleAccountCredential's, which needs Play services.
+        val standInUrl = System.getProperty("drive.rootUrl")
         driveService = Drive.Builder(transport, GsonFactory(), account)
+            .apply { if (standInUrl != null) setRootUrl(standInUrl).setHttpRequestInitializer { it.headers.authorization = "Bearer local:${account?.selectedAccountName}" } }
             .build()
         onSuccess()
     }

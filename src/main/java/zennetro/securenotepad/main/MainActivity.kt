@@ -230,7 +230,7 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
             if (!SubSharedHelper.isNoAdsBought(this)
                 && AppClass.subscribeHelper.isBillingConnected()
             ) {
-                ShowRemoveAdsDialog(this, null)
+                ShowRemoveAdsDialog(this) { clearAds(); invalidateOptionsMenu() }
                 SubSharedHelper.setPromoShowed(this)
             }
         }
@@ -339,7 +339,7 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
                 }
             }
             R.id.menu_remove_ads -> {
-                ShowRemoveAdsDialog(this, null)
+                ShowRemoveAdsDialog(this) { clearAds(); invalidateOptionsMenu() }
             }
             else -> return super.onOptionsItemSelected(item)
         }

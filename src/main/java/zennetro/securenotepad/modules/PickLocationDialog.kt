@@ -161,6 +161,8 @@ class PickLocationDialog : DialogFragment() {
     }
 
     private fun generateFullAddressFor(loc: LatLng) {
+        // A point the geocoder finds no address for is still returned, without an address.
+        chosenAddress = ""
         try {
             // Only one result is requested, and only its first address line is used.
             val addressList = geocoder.getFromLocation(loc.latitude, loc.longitude, 1)

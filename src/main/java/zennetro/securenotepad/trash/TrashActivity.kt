@@ -19,6 +19,7 @@ import zennetro.securenotepad.main.adapters.BaseAdapter
 import zennetro.securenotepad.main.adapters.MainAdapterClickable
 import zennetro.securenotepad.room.MainListModel
 import zennetro.securenotepad.room.TrashModel
+import zennetro.securenotepad.utils.Utils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,6 +36,7 @@ class TrashActivity : ColoredActivityImpl(), MainAdapterClickable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        Utils.secureWindow(this)
         binding = ActivityTrashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

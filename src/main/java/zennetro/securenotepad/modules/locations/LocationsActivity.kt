@@ -26,6 +26,7 @@ import zennetro.securenotepad.room.LocationsModel
 import zennetro.securenotepad.utils.addBackButton
 import zennetro.securenotepad.utils.getPx
 import zennetro.securenotepad.utils.show
+import zennetro.securenotepad.utils.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -92,9 +93,10 @@ class LocationsActivity : ColoredActivityImpl() {
 
                 map.setOnInfoWindowClickListener { marker ->
                     (marker.tag as? LocationsModel)?.let {
+                        // The query reads no type column; only text notes carry a location.
                         ShowEditActivity.launch(
                             this@LocationsActivity,
-                            it.type!!,
+                            it.type ?: Utils.TYPE_NOTE,
                             it._id,
                             it.color
                         )

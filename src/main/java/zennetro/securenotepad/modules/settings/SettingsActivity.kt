@@ -80,7 +80,7 @@ class SettingsActivity : ColoredActivityImpl() {
         binding.settingSpinnerListStyle.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -116,7 +116,7 @@ class SettingsActivity : ColoredActivityImpl() {
         binding.settingSpinnerFontStyle.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -157,7 +157,7 @@ class SettingsActivity : ColoredActivityImpl() {
         binding.settingSpinnerTextSize.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -174,10 +174,11 @@ class SettingsActivity : ColoredActivityImpl() {
         binding.settingDisableLockscreen.isChecked = sharedHelper.isDisableLockScreenEnabled()
         binding.settingDisableLockscreen.setOnCheckedChangeListener { _, b ->
             synchronized(SettingsActivity::class.java) {
+                // Turning the lock back on opens the lock screen (which asks for a new password
+                // when none is saved).
+                val wasDisabled = SharedHelper.isLockScreenDisabled(this)
                 sharedHelper.setDisableLockScreenStatus(b)
-                // The password screen is opened only when the static check still reports the lock
-                // screen as disabled after the status is stored.
-                if (!b && SharedHelper.isLockScreenDisabled(this))
+                if (!b && wasDisabled)
                     PasswordActivity.launch(this)
             }
         }
@@ -261,7 +262,7 @@ class SettingsActivity : ColoredActivityImpl() {
         binding.settingSpinnerPasswordDelay.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

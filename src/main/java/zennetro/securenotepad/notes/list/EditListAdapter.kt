@@ -109,7 +109,7 @@ class EditListAdapter(
       holder.itemText.setOnEditorActionListener { _, actionId, event ->
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
           // Move to the next item, or append a new one after the last
-          if (position < dataList.size - 1) {
+          if (holder.adapterPosition < dataList.size - 1) {
             val editNext = holder.itemView.focusSearch(View.FOCUS_DOWN)
             editNext?.requestFocus()
           } else {
@@ -122,9 +122,11 @@ class EditListAdapter(
       }
 
       holder.imageButton.setOnClickListener {
-        // The captured position may be past the end after earlier removals; rebind everything
-        // instead of removing.
-        if (position > dataList.size - 1) {
+        // The holder's current position: rows moved by a drag are not rebound.
+        val position = holder.adapterPosition
+        // The position may be past the end after earlier removals; rebind everything instead of
+        // removing.
+        if (position < 0 || position > dataList.size - 1) {
           notifyDataSetChanged()
         } else {
           dataList.removeAt(position)

@@ -14,7 +14,8 @@ class VisualizerView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setAudioSessionId(audioSessionId: Int) {
         visualizer?.release()
         visualizer = Visualizer(audioSessionId).apply {
-            captureSize = Visualizer.getCaptureSizeRange()[1]
+            // The largest capture size the device offers (none known keeps the default).
+            Visualizer.getCaptureSizeRange()?.let { captureSize = it[1] }
             setDataCaptureListener(object : Visualizer.OnDataCaptureListener {
                 // Waveform bytes are unsigned with 128 as silence; shift them to signed amplitudes.
                 override fun onWaveFormDataCapture(v: Visualizer?, waveform: ByteArray?, samplingRate: Int) =

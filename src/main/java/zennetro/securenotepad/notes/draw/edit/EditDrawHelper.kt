@@ -49,7 +49,9 @@ class EditDrawHelper(private var view: EditDrawView?) {
             cachedTitle = EnHelper.decodeString(it) ?: "  "
         }
         cachedColor = note?.color ?: "#ffffff"
-        cachedPattern = note?.emoji ?: 0
+        // pattern holds a drawable id (what updateDrawNote takes); the note stores its code.
+        pattern = PatternHelper.intToPattern(note?.emoji ?: 0)
+        cachedPattern = pattern
         tag = note?.tag ?: 0
         note?.run {
             // The drawing is stored in the note's text field. It is decoded through a callback and

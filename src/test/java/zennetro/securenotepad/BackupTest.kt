@@ -1,0 +1,173 @@
+package zennetro.securenotepad
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.api.client.http.ByteArrayContent
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
+import com.google.api.client.util.DateTime
+import com.google.api.services.drive.Drive
+import com.google.api.services.drive.model.File
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import android.net.NetworkCapabilities
+import standin.DriveServer
+import zennetro.securenotepad.app.AppClass
+import zennetro.securenotepad.backup.LoginActivity
+import zennetro.securenotepad.backup.old.BackupActivity
+import zennetro.securenotepad.helpers.EnHelper
+import zennetro.securenotepad.helpers.ImagesHelper
+import zennetro.securenotepad.helpers.SaveHelper
+import zennetro.securenotepad.helpers.SharedHelper
+import zennetro.securenotepad.main.MainActivity
+import zennetro.securenotepad.room.AppDatabase
+import zennetro.securenotepad.room.NoteModel
+
+class BackupTest : AppTest() {
+    private lateinit var drive: DriveServer
+
+    @Before
+    fun driveUp() {
+        drive = DriveServer.start(0)
+        System.setProperty("drive.rootUrl", drive.rootUrl())
+        AppDatabase.initDB(app) // a fresh database for this test's app
+        // WorkManager is a process-wide singleton: give this test's app its own, on a network that
+        // WorkManager's CONNECTED constraint accepts (validated, as on a device online).
+        val cfg = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, cfg, WorkManagerTaskExecutor(cfg.taskExecutor)))
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        SharedHelper(app).isFirstLaunch = false
+        SharedHelper(app).setDisableLockScreenStatus(true)
+    }
+
+    @After
+    fun driveDown() {
+        GoogleSignIn.getClient(app, LoginActivity.getGSO()).signOut()
+        drive.stop()
+        System.clearProperty("drive.rootUrl")
+    }
+
+    private fun waitFor(what: String, timeoutMs: Long = 20000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out: $what; drive has ${drive.names()} " + androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("BACKUP_WORK").get() + " net=" + AppClass.backupManager.isNetworkAccessible() }
+            driver.settle(); Thread.sleep(50)
+        }
+    }
+
+    private fun addNote(title: String, date: Long = System.currentTimeMillis()): NoteModel {
+        val enc = EnHelper.getEncryption()
+        val note = NoteModel(null, enc.encryptOrNull(title), enc.encryptOrNull("text of $title"), date = date.toString(), type = 0)
+        note._id = AppDatabase.getDatabase(app).notesDao().addNote(note).toInt()
+        return note
+    }
+
+    /** A tap on Google's sign-in button (SignInButton passes the tap of its inner button on). */
+    private fun signIn() {
+        driver.find<ViewGroup>("loginAuthButton").getChildAt(0).performClick()
+        driver.settle()
+    }
+
+    private fun titles() = AppDatabase.getDatabase(app).notesDao().getAllNotesSync().map { EnHelper.decodeString(it.title) ?: "" }.sorted()
+
+    /** J34 + J35: sign in, first backup, edit/delete sync, a note from another device, delete backup. */
+    @Test
+    fun signInBacksUpAndSyncsNotes() {
+        val first = addNote("first", 1_000_000)
+        val second = addNote("second", 2_000_000)
+        val image = java.io.File(ImagesHelper.getInstance(app).photosDir, "${first.uid}_1.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
+        driver.start().menu("menu_backup")
+        signIn()
+        assertEquals("local.user@localhost", GoogleSignIn.getLastSignedInAccount(app)?.email)
+        waitFor("first backup") { drive.names().containsAll(listOf("${first.uid}.json", "${second.uid}.json", image.name)) }
+        assertEquals(3, drive.content(image.name)!!.size)
+
+        // Edit (newer date) and delete, as the note screens save them.
+        first.text = EnHelper.getEncryption().encryptOrNull("edited")
+        first.date = System.currentTimeMillis().toString()
+        SaveHelper.updateNote(app, first, null, null, null)
+        SaveHelper.moveToTrash(app, second._id!!)
+        waitFor("edit and delete on Drive") {
+            "${second.uid}.json" !in drive.names() &&
+                Gson().fromJson(String(drive.content("${first.uid}.json")!!), NoteModel::class.java).text == first.text
+        }
+
+        // Another device of the same account uploads a note; it shows after the next start.
+        val other = NoteModel(null, EnHelper.getEncryption().encryptOrNull("from tablet"), "", date = System.currentTimeMillis().toString(), type = 0)
+        val client = Drive.Builder(NetHttpTransport(), GsonFactory()) { it.headers.authorization = "Bearer local:local.user@localhost" }
+            .setRootUrl(drive.rootUrl()).build()
+        client.files().create(File().setName("${other.uid}.json").setMimeType("application/json").setParents(listOf("appDataFolder"))
+            .setModifiedTime(DateTime(other.date!!.toLong())), ByteArrayContent.fromString(null, Gson().toJson(other))).execute()
+        Thread.sleep(7100) // BackupManager starts a check at most every 7 s
+        driver.restart()
+        waitFor("note from the other device") { "from tablet" in titles() }
+
+        // Delete backup: confirm dialog, Drive emptied, signed out.
+        driver.menu("menu_backup")
+        assertTrue(driver.texts().any { "local.user@localhost" in it })
+        driver.click("loginDeleteBackup").dialogButton(DialogInterface.BUTTON_POSITIVE)
+        waitFor("backup deleted") { drive.names().isEmpty() && driver.find<View>("loginAuthButton").visibility == View.VISIBLE }
+        assertNull(GoogleSignIn.getLastSignedInAccount(app))
+    }
+
+    /** Without a network the account screen refuses to delete the backup and says why. */
+    @Test
+    fun deleteBackupNeedsNetwork() {
+        driver.start().menu("menu_backup")
+        signIn()
+        driver.menu("menu_backup")
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(cm).setDefaultNetworkActive(false)
+        driver.click("loginDeleteBackup")
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
+        assertNull(driver.dialog())
+    }
+
+    /** J36: the legacy screen exports the database, shares it through the FileProvider and imports it back. */
+    @Test
+    fun legacyExportAndImport() {
+        addNote("kept")
+        driver.start().menu("menu_backup").click("loginOldBackup")
+        driver.click("sd_backup")
+        driver.dialog()!!.let { (it as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val shared = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        val uri = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("zennetro.securenotepad.fileprovider", uri.authority)
+        driver.dialog()?.dismiss()
+
+        AppDatabase.getDatabase(app).notesDao().let { dao -> dao.getAllNotesSync().forEach(dao::deleteNote) }
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = driver.top() as BackupActivity
+        screen.findViewById<View>(R.id.sd_restore)!!.performClick()
+        val pick = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor("notes imported") { titles() == listOf("kept") && driver.top() is MainActivity }
+    }
+}

@@ -1,0 +1,223 @@
+package zennetro.securenotepad
+
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import zennetro.securenotepad.app.AppClass
+import zennetro.securenotepad.categories.activities.TagsManageActivity
+import zennetro.securenotepad.helpers.EnHelper
+import zennetro.securenotepad.helpers.SharedHelper
+import zennetro.securenotepad.main.MainActivity
+import zennetro.securenotepad.main.adapters.AdapterPrefs
+import zennetro.securenotepad.main.adapters.BaseAdapter
+import zennetro.securenotepad.main.adapters.list.MainListAdapter
+import zennetro.securenotepad.room.NoteModel
+import zennetro.securenotepad.search.SearchActivity
+import zennetro.securenotepad.utils.encrypt
+
+class OrganiseTest : AppTest() {
+
+    @Before
+    fun start() = freshProcess()
+
+    @After
+    fun close() {
+        AdapterPrefs.saveAdapterType(app, 0)
+        closeApp()
+    }
+
+    /** The app with three notes, past the intro and without the lock. */
+    private fun startWithNotes(): AppDriver {
+        SharedHelper(app).apply { isFirstLaunch = false; setDisableLockScreenStatus(true) }
+        driver.stack // the process starts (database ready)
+        seed("Beta", "<p>old one</p>", 1000, color = "#ff0000")
+        seed("Alpha", "<p>buy fresh milk</p>", 2000, color = "#00ff00")
+        seed("Gamma", """[{"title":"eggs dozen","isChecked":false}]""", 3000, type = 2)
+        driver.start()
+        waitFor("the notes") { titles().size >= 3 }
+        return driver
+    }
+
+    private fun seed(title: String, text: String, date: Long, type: Int = 0, color: String? = null, password: String? = null) =
+        AppClass.db.notesDao().addNote(
+            NoteModel(null, title, text, color, date.toString(), type, password = password).encrypt()
+        )
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; driver.settle(); Thread.sleep(50) }
+        error("timed out waiting for $what")
+    }
+
+    private val mainAdapter: BaseAdapter get() = (driver.top() as MainActivity).adapter!!
+
+    private fun titles(): List<String> = mainAdapter.dataList.map { EnHelper.decodeString(it.title) ?: "" }
+
+    private fun <T : View> all(root: View, type: Class<T>): List<T> =
+        (if (type.isInstance(root)) listOf(type.cast(root)!!) else emptyList()) +
+            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
+    /** Taps the view showing this text, in the dialog if one shows, else on the screen. */
+    private fun tap(text: String) {
+        val root = driver.dialog()?.window?.decorView ?: driver.top().window.decorView
+        (all(root, TextView::class.java).firstOrNull { it.text.toString() == text && it.isShown }
+            ?: error("no '$text' in ${driver.texts()}")).performClick()
+        driver.settle()
+    }
+
+    private fun row(title: String): View {
+        val rv = driver.find<RecyclerView>("recycler_view")
+        val position = titles().indexOf(title)
+        rv.scrollToPosition(position)
+        driver.settle()
+        val item = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        return item.findViewById(R.id.mainCardView) ?: item
+    }
+
+    /** Picks an item of the popup menu on screen. */
+    private fun popupPick(itemId: Int) {
+        val list = all(shadowOf(app).latestPopupWindow.contentView, ListView::class.java).first()
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == itemId }
+        list.performItemClick(null, position, 0)
+        driver.settle()
+    }
+
+    private fun sortBy(itemId: Int) {
+        driver.menu("menu_sort")
+        popupPick(itemId)
+    }
+
+    @Test
+    fun mainScreenListsNotesAsGridOrListBySetting() {
+        startWithNotes()
+        val rv = driver.find<RecyclerView>("recycler_view")
+        assertTrue(rv.layoutManager is StaggeredGridLayoutManager)
+        assertEquals(listOf("Gamma", "Alpha", "Beta"), titles())
+        AdapterPrefs.saveAdapterType(app, 1)
+        driver.settle()
+        assertTrue(rv.layoutManager is LinearLayoutManager && rv.adapter is MainListAdapter)
+        assertEquals(3, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun pinnedNoteStaysFirstUnderEverySort() {
+        startWithNotes()
+        row("Beta").performLongClick()
+        driver.settle()
+        tap(app.getString(R.string.pin))
+        waitFor("Beta pinned first") { titles().first() == "Beta" }
+        sortBy(R.id.sort_title)
+        assertEquals(listOf("Beta", "Alpha", "Gamma"), titles())
+        sortBy(R.id.sort_color)
+        assertEquals("Beta", titles().first())
+        sortBy(R.id.sort_date)
+        assertEquals(listOf("Beta", "Gamma", "Alpha"), titles())
+    }
+
+    @Test
+    fun trashedNoteIsRestoredThenDeletedForeverAndTrashEmptied() {
+        startWithNotes()
+        row("Alpha").performLongClick()
+        driver.settle()
+        tap(app.getString(R.string.delete))
+        waitFor("Alpha gone") { titles() == listOf("Gamma", "Beta") }
+        assertTrue(driver.texts().contains(app.getString(R.string.moved_trash)))
+
+        driver.menu("menu_trash")
+        val trash = { driver.find<RecyclerView>("trashRecyclerView") }
+        waitFor("Alpha in trash") { trash().adapter!!.itemCount == 1 }
+        trash().findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById(R.id.mainCardView) ?: it }.performClick()
+        tap(app.getString(R.string.restore))
+        waitFor("trash empty") { trash().adapter!!.itemCount == 0 }
+        driver.back()
+        waitFor("Alpha back") { titles().contains("Alpha") }
+
+        listOf("Alpha", "Gamma").forEach { row(it).performLongClick(); driver.settle(); tap(app.getString(R.string.delete)) }
+        waitFor("two trashed") { titles() == listOf("Beta") }
+        driver.menu("menu_trash")
+        waitFor("two in trash") { trash().adapter!!.itemCount == 2 }
+        trash().findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById(R.id.mainCardView) ?: it }.performClick()
+        tap(app.getString(R.string.delete_permamently))
+        waitFor("one in trash") { trash().adapter!!.itemCount == 1 }
+        driver.click("trashButtonClear").dialogButton(-1)
+        waitFor("trash emptied") { trash().adapter!!.itemCount == 0 }
+        driver.back()
+        assertEquals(listOf("Beta"), titles())
+    }
+
+    @Test
+    fun tagsAreMadeAssignedAndFilterTheList() {
+        startWithNotes()
+        driver.click("tagMainSettings")
+        assertTrue(driver.top() is TagsManageActivity)
+        val tags = { driver.find<RecyclerView>("tagsActivityRecycler").adapter!!.itemCount }
+        listOf("Work", "Home").forEachIndexed { i, name ->
+            shadowOf(driver.top()).clickMenuItem(1172)
+            driver.settle()
+            all(driver.dialog()!!.window!!.decorView, EditText::class.java).first().setText(name)
+            tap(app.getString(R.string.create))
+            waitFor("tag $name") { tags() == i + 1 }
+        }
+        shadowOf(driver.top()).clickMenuItem(1172)
+        driver.settle()
+        assertTrue(driver.texts().contains(app.getString(R.string.premium_title)))
+        driver.dialog()!!.dismiss()
+        driver.back()
+
+        listOf("Work", "Home").forEach { tag ->
+            (driver.top() as MainActivity).startCreateNoteActivity(0)
+            driver.settle().type("knife", "note for $tag").click("noteTag")
+            tap(tag)
+            driver.back()
+        }
+        waitFor("five notes") { mainAdapter.backupList.size == 5 }
+
+        val strip = driver.find<RecyclerView>("recycler_view_tags")
+        for (tag in listOf("Work", "Home")) {
+            all(strip, TextView::class.java).first { it.text.toString() == tag }.performClick()
+            driver.settle()
+            assertEquals(listOf(tag), mainAdapter.dataList.map { it.tag?.title })
+        }
+        sortBy(R.id.sort_tag)
+        tap("Work")
+        assertEquals(listOf("Work"), mainAdapter.dataList.map { it.tag?.title })
+    }
+
+    @Test
+    fun searchFindsNoteTextAndChecklistItemsAndAsksForPasswords() {
+        SharedHelper(app).isFirstLaunch = false
+        driver.stack
+        seed("Secret", "<p>milk shake</p>", 4000, password = "77")
+        startWithNotes()
+        driver.menu("search")
+        assertTrue(driver.top() is SearchActivity)
+        val results = { driver.find<RecyclerView>("searchRV") }
+        val shown = { all(results(), TextView::class.java).filter { it.isShown }.map { it.text.toString() } }
+
+        driver.type("searchEditText", "fresh")
+        waitFor("a text hit") { results().adapter!!.itemCount == 1 }
+        assertTrue(shown().contains("Alpha"))
+        driver.type("searchEditText", "dozen")
+        waitFor("a checklist hit") { results().adapter!!.itemCount == 1 && shown().contains("Gamma") }
+        driver.type("searchEditText", "")
+        waitFor("nothing") { results().adapter!!.itemCount == 0 }
+
+        driver.type("searchEditText", "Secret")
+        waitFor("the protected note") { results().adapter!!.itemCount == 1 }
+        results().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        assertTrue(driver.top() is SearchActivity)
+        assertTrue(driver.texts().contains(app.getString(R.string.unlock_note)))
+    }
+}

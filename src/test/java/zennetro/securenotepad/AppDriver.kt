@@ -53,6 +53,8 @@ abstract class AppTest {
  */
 class AppDriver(private val app: Application) {
     val stack = ArrayList<ActivityController<out Activity>>()
+    /** Intents the app started for other apps (share, view, print...), oldest first. */
+    val outside = ArrayList<Intent>()
     private var shot = 0
 
     init {
@@ -61,6 +63,15 @@ class AppDriver(private val app: Application) {
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        // The app's own process-wide singletons would keep the previous test's database and files.
+        for ((cls, field) in listOf(zennetro.securenotepad.room.AppDatabase::class.java to "dbInstance",
+                zennetro.securenotepad.widgets.WidgetsDatabase::class.java to "instance",
+                zennetro.securenotepad.helpers.ImagesHelper::class.java to "instance",
+                zennetro.securenotepad.helpers.VoiceHelper::class.java to "helper")) {
+            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
         // Robolectric creates no manifest provider: this does what androidx.startup's provider
         // does when a process starts (WorkManager first, then the process lifecycle).
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
@@ -102,6 +113,8 @@ class AppDriver(private val app: Application) {
             // Robolectric hands back the latest start first: open them in the order they were made.
             val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
             for (next in started) {
+                // Share, print and store intents leave the app: kept for the tests to read.
+                if (next.component?.packageName != app.packageName) { outside.add(next); continue }
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
                 stack.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
                 stack.add(Robolectric.buildActivity(cls, next).setup())
@@ -144,7 +157,11 @@ class AppDriver(private val app: Application) {
         return top().findViewById(id) ?: error("no view $name on ${top().javaClass.simpleName}")
     }
 
-    fun click(name: String) = apply { find<View>(name).performClick(); settle() }
+    /** Taps a view; where it has no click handler (a speed-dial action's box), the first child that has one. */
+    fun click(name: String) = apply { tap(find(name)); settle() }
+
+    private fun tap(v: View): Boolean = if (v.hasOnClickListeners() || v !is ViewGroup) v.performClick()
+        else (0 until v.childCount).any { tap(v.getChildAt(it)) }
     fun type(name: String, value: String) = apply { find<EditText>(name).setText(value); settle() }
     fun done(name: String) = apply { find<EditText>(name).onEditorAction(EditorInfo.IME_ACTION_DONE); settle() }
     fun menu(name: String) = apply { shadowOf(top()).clickMenuItem(id(name)); settle() }

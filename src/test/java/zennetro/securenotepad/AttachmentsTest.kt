@@ -3,7 +3,6 @@ package zennetro.securenotepad
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.location.Address
 import android.location.Geocoder
@@ -24,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import androidx.core.content.FileProvider
 import zennetro.securenotepad.helpers.ImagesHelper
 import zennetro.securenotepad.helpers.VoiceHelper
@@ -67,9 +65,6 @@ class AttachmentsTest : AppTest() {
     private fun newTextNote() = driver.apply {
         SharedHelper(app).isFirstLaunch = false
         SharedHelper(app).setDisableLockScreenStatus(true)
-        Robolectric.buildContentProvider(FileProvider::class.java).create(ProviderInfo().apply {
-            authority = "zennetro.securenotepad.fileprovider"; grantUriPermissions = true
-        })
         start()
         find<SpeedDialView>("mainFab").open(); settle()
         find<FabWithLabelView>("fab_action_note").fab.performClick(); settle()
@@ -92,19 +87,13 @@ class AttachmentsTest : AppTest() {
         error("nothing started by $id")
     }
 
-    /** The system picker answers with this image (as a content:// Uri), or is cancelled with null. */
-    private fun pickImage(color: Int?) {
+    /** The system picker answers with this picture, or is cancelled with null. */
+    private fun pickImage(drawable: Int?) {
         val editor = driver.top()
         val request = tapOut("image")
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
-        val uri = color?.let {
-            val file = File(app.cacheDir, "picked$color.png")
-            file.outputStream().use { out ->
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-                    .compress(Bitmap.CompressFormat.PNG, 100, out)
-            }
-            FileProvider.getUriForFile(app, "zennetro.securenotepad.fileprovider", file)
-        }
+        // A resource Uri: Robolectric's ImageView cannot read a content:// file descriptor (java.io is not opened).
+        val uri = drawable?.let { Uri.parse("android.resource://${app.packageName}/$it") }
         shadowOf(editor).receiveResult(request, if (uri != null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
             uri?.let { Intent().setData(it) })
         driver.settle()
@@ -147,8 +136,8 @@ class AttachmentsTest : AppTest() {
     @Test
     fun imagesArePickedSavedShownAndShared() {
         newTextNote()
-        pickImage(0xff0000ff.toInt())
-        pickImage(0xff00ff00.toInt())
+        pickImage(R.drawable.ic_note)
+        pickImage(R.drawable.ic_close)
         pickImage(null)
         val editorItems = driver.find<RecyclerView>("editNoteRecycler").adapter as TopRecyclerAdapter
         assertEquals(2, editorItems.getImages().size)
@@ -249,11 +238,13 @@ class AttachmentsTest : AppTest() {
         val id = seed("Garden", uid = 4401)
         seed("Secret", password = "x", uid = 4402)
         listOf("4401_1.png", "4401_2.png", "4402_1.png").forEach { name ->
-            File(photos, name).outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            File(photos, name).outputStream().use {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(0xffcc8800.toInt()) }
+                    .compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
         }
         driver.start().menu("menu_images")
         val grid = driver.find<RecyclerView>("imagesRecycler")
-        driver.show()
         waitFor { grid.findViewHolderForAdapterPosition(0) != null }
         assertEquals(2, grid.adapter!!.itemCount)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -24,11 +24,9 @@ import org.robolectric.shadows.ShadowSeekBar
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.helpers.SharedHelper
 import zennetro.securenotepad.room.AppDatabase
-import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
 import android.os.Looper
 import java.util.concurrent.Executors
 import android.graphics.Bitmap
@@ -46,20 +44,19 @@ import zennetro.securenotepad.notes.draw.drawview.DrawView
 
 /** Starts the app past the intro and lock screen, as a user who has already set it up. */
 fun AppTest.startReady(): AppDriver {
-    // Robolectric keeps static singletons from the previous test (its WorkManager still runs with that
-    // test's Application): drop them so this test's process starts fresh, as a real one does.
-    for ((cls, fields) in listOf(AppDatabase::class.java to listOf("dbInstance"), WidgetsDatabase::class.java to listOf("instance"),
-            AppInitializer::class.java to listOf("sInstance"), WorkManagerImpl::class.java to listOf("sDelegatedInstance", "sDefaultInstance"))) {
-        fields.forEach { cls.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
-    }
+    // Robolectric keeps the app's database singletons from the previous test: drop them.
+    AppDatabase::class.java.getDeclaredField("dbInstance").apply { isAccessible = true }.set(null, null)
+    WidgetsDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     AppClass.db = AppDatabase.getDatabase(app)
-    // Robolectric's AppWidgetManager applies RemoteViews on the caller's thread, and a list's adapter needs
-    // a Looper there: workers get one.
-    WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2) { r -> Thread { Looper.prepare(); r.run() } }).build())
-    @Suppress("UNCHECKED_CAST")
-    (AppInitializer::class.java.getDeclaredField("mInitialized").apply { isAccessible = true }.get(AppInitializer.getInstance(app)) as MutableMap<Any, Any>)[WorkManagerInitializer::class.java] = WorkManager.getInstance(app)
     SharedHelper(app).isFirstLaunch = false
     SharedHelper(app).setDisableLockScreenStatus(true)
+    driver.stack // the driver starts the process (and its WorkManager)
+    // Robolectric's AppWidgetManager applies RemoteViews on the caller's thread, and a list's adapter needs
+    // a Looper there: WorkManager is started again with workers that have one.
+    for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+        WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+    WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2) { r -> Thread { Looper.prepare(); r.run() } }).build())
     return driver.start()
 }
 
@@ -165,7 +162,7 @@ class DrawingTest : AppTest() {
     @Test
     fun drawingsAreSavedShownAfterRestartAndSharedAsPngAndPdf() {
         startReady()
-        // First drawing: a horizontal pen stroke on a green fill (note colour).
+        // First drawing: a thin horizontal pen stroke on a filled (note colour) background.
         driver.fab("fab_action_draw")
         stroke(driver.find<DrawView>("drawingView"), 20f to 50f, 100f to 50f, 180f to 50f)
         driver.menu("action_color")
@@ -173,7 +170,7 @@ class DrawingTest : AppTest() {
         driver.settle().find<ViewGroup>("noteColorsContainer").getChildAt(3).performClick()
         driver.dialog()!!.dismiss()
         driver.settle().back()
-        // Second drawing: a red, wider vertical stroke.
+        // Second drawing: a wider vertical stroke in another pen colour.
         driver.fab("fab_action_draw")
         driver.click("colorType")
         driver.find<com.google.android.flexbox.FlexboxLayout>("colorsContainer").getChildAt(1).performClick()

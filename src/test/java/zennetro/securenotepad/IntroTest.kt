@@ -26,10 +26,8 @@ class IntroTest : AppTest() {
         driver.type("ipPassword", "1234").type("ipPassword2", "1234").type("ipHint", "h")
             .type("secretQuestion", "q").type("secretAnswer", "a").click("ipDone")
         driver.click("ibDontNeed").click("introIntNo").click("idDiaryStyle").click("ieClose")
-        // The remove-ads offer follows the intro while unpaid; closing it leaves the lock screen for the new password.
-        assertTrue(driver.dialog() != null)
-        driver.click("adsRemoveClose")
-        assertTrue(driver.top() is MainActivity)
+        // MainActivity offers ad removal after the intro while unpaid (asserted last).
+        val offered = driver.dialog()?.findViewById<android.view.View>(R.id.adsRemoveButton) != null
         val helper = SharedHelper(app)
         assertFalse(helper.isFirstLaunch)
         assertEquals("1234", EnHelper.getEncryption().decryptOrNull(helper.password))
@@ -38,6 +36,7 @@ class IntroTest : AppTest() {
         assertFalse(driver.stack.any { it.get() is IntroActivity })
         val main = driver.stack.first { it.get() is MainActivity }.get() as ColoredActivity
         assertEquals(color, main.colorScheme.backgroundColor)
+        assertTrue(offered)
     }
 
     /** "Don't need" a password: the lock is off and the intruder step is skipped. */

@@ -9,14 +9,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import com.android.billingclient.api.BillingClient
 import java.time.Duration
 import org.junit.After
@@ -42,12 +38,12 @@ import zennetro.securenotepad.room.AppDatabase
 class SecurityTest : AppTest() {
 
     @Before
-    fun start() = freshProcess()
+    fun fresh() = freshProcess()
 
     @After
     fun close() {
         BillingClient.setPaidForTest(false)
-        closeApp()
+        detachApp()
     }
 
     /** A user who went through the intro and set the app password "1234". */
@@ -59,7 +55,11 @@ class SecurityTest : AppTest() {
         saveRestorationAnswer("Rex")
     }
 
-    private fun leave(waitMs: Long = 0) = driver.leaveApp(waitMs)
+    /** The app leaves the foreground, then some time passes. */
+    private fun leave(waitMs: Long = 0) {
+        driver.leave()
+        Thread.sleep(waitMs)
+    }
 
     private fun unlock(password: String) = driver.type("password", password).done("password")
 
@@ -200,44 +200,17 @@ class SecurityTest : AppTest() {
     }
 }
 
-/** The app leaves the foreground: each open activity pauses and stops once, and the process lifecycle sees ON_STOP. */
-internal fun AppDriver.leaveApp(waitMs: Long = 0) {
-    stack.reversed().forEach { c ->
-        val state = (c.get() as ComponentActivity).lifecycle.currentState
-        if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
-        if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
-    }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    stack.reversed().forEach { it.destroy() }
-    stack.clear()
-    Thread.sleep(waitMs)
-}
-
 /**
- * Statics outlive a test under Robolectric: empties the database, lets the process lifecycle forget
- * activities an earlier test left open, and attaches it to this test's application.
+ * Statics outlive a test under Robolectric: empties the database and detaches earlier tests'
+ * applications from the process lifecycle (they would still set the lock's timers).
  */
 internal fun AppTest.freshProcess() {
     AppDatabase.getInstance()?.clearAllTables()
-    PasswordActivity.isActivityHidden = true
-    val owner = ProcessLifecycleOwner.get()
-    fun call(name: String) = ProcessLifecycleOwner::class.java.getMethod("$name\$lifecycle_process_release").invoke(owner)
-    listOf("resumedCounter", "startedCounter").forEach {
-        ProcessLifecycleOwner::class.java.getDeclaredField(it).apply { isAccessible = true }.setInt(owner, 0)
-    }
-    // Earlier tests' applications would still hear the process's events (and set the lock's timers).
+    val lifecycle = ProcessLifecycleOwner.get().lifecycle
     val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
-        .get(owner.lifecycle) as Iterable<Map.Entry<LifecycleObserver, *>>
-    observers.map { it.key }.filter { it is AppClass && it !== app }.forEach { owner.lifecycle.removeObserver(it) }
-    call("dispatchPauseIfNeeded")
-    call("dispatchStopIfNeeded")
-    if (AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) {
-        ProcessLifecycleInitializer().create(app)
-    }
+        .get(lifecycle) as Iterable<Map.Entry<LifecycleObserver, *>>
+    observers.map { it.key }.filter { it is AppClass && it !== app }.forEach { lifecycle.removeObserver(it) }
 }
 
-/** Detaches this test's application from the process lifecycle (so its lock timers stay out of the next test), then stops the app. */
-internal fun AppTest.closeApp() {
-    ProcessLifecycleOwner.get().lifecycle.removeObserver(app as LifecycleObserver)
-    driver.leaveApp()
-}
+/** Detaches this test's application from the process lifecycle before AppTest stops the app, so its lock timers stay out of the next test. */
+internal fun AppTest.detachApp() = ProcessLifecycleOwner.get().lifecycle.removeObserver(app as LifecycleObserver)

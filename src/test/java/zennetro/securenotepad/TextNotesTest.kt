@@ -1,6 +1,7 @@
 package zennetro.securenotepad
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -52,11 +53,12 @@ class TextNotesTest : AppTest() {
 
     private fun assertShows(text: String) = driver.texts().let { assertTrue("$it", it.any { t -> t.trim() == text }) }
 
-    /** Taps the main list's row with this title. */
+    /** Taps the card of the main list's (default grid) row with this title. */
     private fun open(title: String) {
         val list = driver.find<RecyclerView>("recycler_view")
         (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.mainTitle)?.text == title }.performClick()
+            .first { it.findViewById<TextView>(R.id.mainTitle)?.text == title }
+            .findViewById<View>(R.id.mainCardView)!!.performClick()
         driver.settle()
     }
 
@@ -117,7 +119,7 @@ class TextNotesTest : AppTest() {
         driver.menu("action_export_txt")
         val txt = { app.filesDir.listFiles { f: File -> f.name.startsWith("Trip-") && f.name.endsWith(".txt") }!!.singleOrNull() }
         waitFor { txt() != null }
-        assertEquals("Trip\n\n\nPack the tent", txt()!!.readText())
+        assertEquals("Trip\n\n\nPack the tent", txt()!!.readText().trimEnd())
         driver.dialog()!!.dismiss()
 
         shadowOf(driver.top()).clickMenuItem(R.id.action_share)

@@ -174,7 +174,7 @@ class LoginActivity : ColoredActivityImpl() {
         loginSignedLayout.show()
         loginAccountName.text =
             getString(
-                R.string.signed_as_tmp,
+                R.string.backup_signed_as,
                 GoogleSignIn.getLastSignedInAccount(this@LoginActivity)?.email
             )
         loginSignOut.setOnClickListener {

@@ -49,7 +49,7 @@ class SearchAdapter : RecyclerView.Adapter<SearchAdapter.ViewHolder>() {
             searchTextItem.text = item.text
             // A new listener is set on each bind, so a reused row reports the id of its current
             // item.
-            searchTextItem.setOnClickListener { onItemClicked?.invoke(item._id) }
+            searchTextItem.setOnClickListener { item._id?.let { onItemClicked?.invoke(it) } }
         }
     }
 }

@@ -50,7 +50,7 @@ class RemoveAdsActivity : AppCompatActivity() {
         fun launch(activity: Activity, showRewardedAds: Boolean = false) {
             // Launches only while billing is connected, since prices and purchases come from the
             // helper's sku list. Otherwise it just shows a toast.
-            if (AppClass.subscribeHelper.isBillingConnected) {
+            if (AppClass.subscribeHelper.isBillingConnected()) {
                 val options = ActivityOptions.makeCustomAnimation(
                     activity,
                     android.R.anim.fade_in, android.R.anim.fade_out
@@ -61,19 +61,19 @@ class RemoveAdsActivity : AppCompatActivity() {
                 // or restore.
                 activity.startActivityForResult(intent, requestCode, options.toBundle())
             } else {
-                activity.getString(R.string.error_billing).also { showToast(activity, it) }
+                activity.getString(R.string.error_billing).also { activity.showToast(it) }
             }
         }
 
         fun launch(context: Context) {
-            if (AppClass.subscribeHelper.isBillingConnected) {
+            if (AppClass.subscribeHelper.isBillingConnected()) {
                 val options = ActivityOptions.makeCustomAnimation(
                     context,
                     android.R.anim.fade_in, android.R.anim.fade_out
                 )
                 context.startActivity(Intent(context, RemoveAdsActivity::class.java), options.toBundle())
             } else {
-                context.getString(R.string.error_billing).also { showToast(context, it) }
+                context.getString(R.string.error_billing).also { context.showToast(it) }
             }
         }
     }
@@ -140,17 +140,17 @@ class RemoveAdsActivity : AppCompatActivity() {
 
     private fun initRestoreButton() {
         binding.noAdsRestorePrev.setOnClickListener {
-            showProgressBar(binding.noAdsRestorePrev)
+            binding.noAdsRestorePrev.showProgressBar()
             AppClass.subscribeHelper.queryForOldPurchases {
-                hideProgressBar(binding.noAdsRestorePrev)
+                binding.noAdsRestorePrev.hideProgressBar()
                 when (it) {
                     is Success -> {
-                        showToast(this, getString(R.string.no_ads_restored))
+                        this.showToast(getString(R.string.no_ads_restored))
                         setResult(RESULT_OK)
                         finish()
                     }
-                    is NoConnection -> showToast(this, getString(R.string.error_billing))
-                    else -> showToast(this, getString(R.string.ads_nothing_found))
+                    is NoConnection -> this.showToast(getString(R.string.error_billing))
+                    else -> this.showToast(getString(R.string.ads_nothing_found))
                 }
             }
         }
@@ -159,17 +159,17 @@ class RemoveAdsActivity : AppCompatActivity() {
     fun consumeResult(resultModel: SubsModels) =
         when (resultModel) {
             is Success -> {
-                showToast(this, getString(R.string.no_ads_bought))
+                this.showToast(getString(R.string.no_ads_bought))
                 setResult(RESULT_OK)
                 finish()
             }
             is Pending -> {
-                showToast(this, getString(R.string.sub_pending))
+                this.showToast(getString(R.string.sub_pending))
                 // Pending finishes without RESULT_OK, so the caller does not treat it as bought.
                 finish()
             }
-            is NoConnection -> showToast(this, getString(R.string.error_billing))
-            else -> showToast(this, getString(R.string.unable_subscribe))
+            is NoConnection -> this.showToast(getString(R.string.error_billing))
+            else -> this.showToast(getString(R.string.unable_subscribe))
         }
 
     // Scrolls the slider to the next item every 3 seconds, wrapping around at the end
@@ -216,7 +216,7 @@ class RemoveAdsActivity : AppCompatActivity() {
             ShowRewardedDialog(this, {
                 rewardedAd?.show(this) {
                     AppClass.subscribeHelper.startDayWillAllOpen()
-                    showToast(this, getString(R.string.day_all_open_success))
+                    this.showToast(getString(R.string.day_all_open_success))
                     finish()
                 }
             }) {

@@ -49,7 +49,7 @@ class RemoveAdsDialog : DialogFragment() {
             // A purchase starts only when billing is connected and the SKU was found; otherwise
             // the user sees an error toast.
             if (AppClass.subscribeHelper.isBillingConnected() && skuDetails != null) {
-                showProgressBar(b.adsRemoveButton)
+                b.adsRemoveButton.showProgressBar()
                 disableClose(true)
                 // The listener is registered before beginPurchase so that the result always
                 // reaches this dialog.
@@ -59,43 +59,44 @@ class RemoveAdsDialog : DialogFragment() {
                             // context may be null if the result arrives after the dialog was
                             // detached.
                             context?.let { context ->
-                                showToast(context, getString(R.string.no_ads_bought)) }
+                                context.showToast(getString(R.string.no_ads_bought)) }
                             onResult?.invoke()
                             dismiss()
                         }
                         is Pending -> {
-                            context?.let { context -> showToast(context, getString(R.string.sub_pending)) }
+                            context?.let { context -> context.showToast(getString(R.string.sub_pending)) }
                             dismiss()
                         }
                         is Failed -> {
-                            context?.let { context -> showToast(context, getString(R.string.unable_subscribe)) }
+                            context?.let { context -> context.showToast(getString(R.string.unable_subscribe)) }
                         }
+                        else -> {}
                     }
                     // This runs for every outcome, including ones with no branch of their own.
-                    hideProgressBar(b.adsRemoveButton)
+                    b.adsRemoveButton.hideProgressBar()
                     disableClose(false)
                 }
                 AppClass.subscribeHelper.beginPurchase(requireActivity(), skuDetails!!)
             } else {
-                context?.let { context -> showToast(context, getString(R.string.error_billing)) }
+                context?.let { context -> context.showToast(getString(R.string.error_billing)) }
             }
         }
         b.adsRestoreButton.setOnClickListener {
-            showProgressBar(b.adsRestoreButton)
+            b.adsRestoreButton.showProgressBar()
             disableClose(true)
             AppClass.subscribeHelper.queryForOldPurchases {
-                hideProgressBar(b.adsRestoreButton)
+                b.adsRestoreButton.hideProgressBar()
                 disableClose(false)
                 when(it) {
                     is Success -> {
-                        context?.let { context -> showToast(context, getString(R.string.no_ads_restored)) }
+                        context?.let { context -> context.showToast(getString(R.string.no_ads_restored)) }
                         onResult?.invoke()
                     }
                     is Failed -> {
-                        context?.let { context -> showToast(context, getString(R.string.ads_nothing_found)) }
+                        context?.let { context -> context.showToast(getString(R.string.ads_nothing_found)) }
                     }
                     else -> {
-                        context?.let { context -> showToast(context, getString(R.string.error_billing)) }
+                        context?.let { context -> context.showToast(getString(R.string.error_billing)) }
                     }
                 }
             }

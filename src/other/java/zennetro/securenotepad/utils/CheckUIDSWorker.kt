@@ -59,7 +59,7 @@ class CheckUIDSWorker(context: Context, params: WorkerParameters): Worker(contex
     override fun doWork(): Result {
         val listNotes = AppClass.db.notesDao().getAllNotesForUID()
 
-        for (model in listNotes) {
+        for (model in listNotes.orEmpty()) {
             // listNotes is read once, so a note renamed earlier in the loop is still matched on
             // its old uid. A note with a null _id throws here.
             val checkExist = AppClass.db.notesDao().getNoteWithSameUID(model.uid, model._id!!)

@@ -322,9 +322,14 @@ public class BackupActivity extends AppCompatActivity
 
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             JsonFactory jsonFactory = new GsonFactory();
-            mService = new com.google.api.services.drive.Drive.Builder(transport, jsonFactory, credential)
-                    .setApplicationName(getString(R.string.app_name))
-                    .build();
+            com.google.api.services.drive.Drive.Builder builder = new com.google.api.services.drive.Drive.Builder(transport, jsonFactory, credential)
+                    .setApplicationName(getString(R.string.app_name));
+            // As in BackupHelper.init: "drive.rootUrl" points at the Drive stand-in, with the
+            // sign-in stand-in's token.
+            String standInUrl = System.getProperty("drive.rootUrl");
+            if (standInUrl != null)
+                builder.setRootUrl(standInUrl).setHttpRequestInitializer(r -> r.getHeaders().setAuthorization("Bearer local:" + credential.getSelectedAccountName()));
+            mService = builder.build();
             databasePath = getDatabasePath(databaseName);
 
         }

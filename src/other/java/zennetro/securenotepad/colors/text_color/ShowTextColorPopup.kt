@@ -28,9 +28,9 @@ class ShowTextColorPopup(
     private val onColorPicked: ((Int) -> Unit)
 ){
 
-    private val margin = getPx(8)
+    private val margin = 8.getPx()
 
-    private val colorImageSize = getPx(28)
+    private val colorImageSize = 28.getPx()
 
     private var popupWindow: PopupWindow? = null
 
@@ -47,7 +47,7 @@ class ShowTextColorPopup(
         // it.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
-        popupWindow.elevation = getPx(8).toFloat()
+        popupWindow.elevation = 8.getPx().toFloat()
         // With a background drawable set, touches outside dismiss the popup. The transparent
         // drawable lets the rounded background of the content view show through.
         popupWindow.isOutsideTouchable = true
@@ -59,7 +59,7 @@ class ShowTextColorPopup(
         val x = this.popupWindow?.let { -it.width / 2 + anchor.width / 2 } ?: return
         // The offset is from the anchor's bottom edge, so this lifts the popup above the anchor
         // with a gap of getPx(8). For example, popup 100, anchor 40 and gap 16 give y = -156.
-        val y = -view.measuredHeight - anchor.height - getPx(8)
+        val y = -view.measuredHeight - anchor.height - 8.getPx()
 
         PopupWindowCompat.showAsDropDown(
             popupWindow,
@@ -75,11 +75,11 @@ class ShowTextColorPopup(
         val container = view.findViewById<LinearLayout>(R.id.colorsContainer)
         val background = GradientDrawable()
         background.setColor(activity.colorScheme.statusBarColor)
-        background.cornerRadius = getPx(8).toFloat()
+        background.cornerRadius = 8.getPx().toFloat()
         view.background = background
 
-        TextColors.colors.forEachIndexed { index, color ->
-            val isLast = index == TextColors.colors.size - 1
+        TextColors.getColors().forEachIndexed { index, color ->
+            val isLast = index == TextColors.getColors().size - 1
             container.addView(getColorImage(color, isLast))
         }
 
@@ -90,7 +90,7 @@ class ShowTextColorPopup(
         val image = ImageView(anchor.context)
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.OVAL
-        drawable.setStroke(getPx(2), Color.WHITE)
+        drawable.setStroke(2.getPx(), Color.WHITE)
         drawable.setColor(forColor)
         image.setImageDrawable(drawable)
         image.setOnClickListener {

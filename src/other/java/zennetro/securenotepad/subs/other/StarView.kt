@@ -25,8 +25,8 @@ class StarView @JvmOverloads constructor(
      * Star diameters range from a third of getPx(5) up to getPx(5); they are halved to radii when
      * drawn.
      */
-    private val minStarSize = getPx(5) / 3f
-    private val maxStarSize = getPx(5).toFloat()
+    private val minStarSize = 5.getPx() / 3f
+    private val maxStarSize = 5.getPx().toFloat()
 
     private var pWidth = 0
     private var pHeight = 0

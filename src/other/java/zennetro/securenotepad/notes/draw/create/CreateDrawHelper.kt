@@ -10,7 +10,7 @@ import zennetro.securenotepad.helpers.EnHelper
 import zennetro.securenotepad.helpers.NotesHelper
 import zennetro.securenotepad.notes.draw.PencilType
 import zennetro.securenotepad.room.NoteModel
-import zennetro.securenotepad.showedit.ShowEditActivity
+import zennetro.securenotepad.notes.ShowEditActivity
 import zennetro.securenotepad.utils.Utils
 
 import se.simbio.encryption.Encryption

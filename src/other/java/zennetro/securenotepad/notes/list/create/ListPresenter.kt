@@ -46,10 +46,10 @@ class ListPresenter(val view: CreateListView?) {
         model.color = color
         model.date = System.currentTimeMillis().toString()
         model.type = Utils.TYPE_LIST
-        model.isPinned = isPinned
+        model.pinned = isPinned
 
         // The model is built in plain text and encrypted only on return.
-        return encrypt(model)
+        return model.encrypt()
     }
 
     fun getColor() = color

@@ -19,9 +19,9 @@ import zennetro.securenotepad.utils.Utils
  * EnHelper.encryption before they leave getNote.
  */
 class ListEditHelper {
-    private val encryption = EnHelper.encryption
+    private val encryption = EnHelper.getEncryption()
 
-    private var note = NoteModel.emptyModel
+    private var note = NoteModel.getEmptyModel()
     private var color = "#ffffff"
     private var actionBarText: String? = null
     var isColorChanged = false
@@ -111,7 +111,7 @@ class ListEditHelper {
     }
 
     fun getNote(listData: String?, defaultTitle: String): NoteModel {
-        val enNote = NoteModel.emptyModel
+        val enNote = NoteModel.getEmptyModel()
         // A blank or missing title falls back to defaultTitle, so a saved title is never blank.
         val enTitle = encryption.encryptOrNull(actionBarText?.takeIf { !it.isBlank() } ?: defaultTitle)
         // A null list is saved as a single space.

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import zennetro.securenotepad.R
@@ -159,7 +161,7 @@ class ShowListFragment : Fragment(), ShowListView {
         if (isChecksChanged)
             // getNote sets the note's date to the current time before the list is saved as Gson
             // JSON.
-            helper.getNote()?.let { SaveHelper.updateListEntry(it, adapter.getListString()) }
+            helper.getNote()?.let { MainScope().launch { SaveHelper.updateListEntry(adapter.getListString(), it, null) } }
         super.onStop()
     }
 

@@ -23,7 +23,7 @@ class ShowListHelper {
 
     private var view: ShowListView? = null
 
-    private val encryption: Encryption = EnHelper.encryption
+    private val encryption: Encryption = EnHelper.getEncryption()
 
     fun init(view: ShowListView) {
         this.view = view

@@ -95,7 +95,7 @@ class CreateTextNotePresenter(
      * If date-as-title is on, a blank title becomes the standard title. Otherwise the title is
      * derived from the text.
      */
-    fun generateNote() = encrypt(NoteModel(
+    fun generateNote() = NoteModel(
             _id,
             if (!isTitleDisabled && title.isNotBlank() || isDateAsTitleEnabled) {
                 if (title.isBlank() && isDateAsTitleEnabled) Utils.getStandardTitleForNote() else title
@@ -111,5 +111,5 @@ class CreateTextNotePresenter(
             abs(UUID.randomUUID().leastSignificantBits),
             false,
             coordinates,
-            emoji))
+            emoji).encrypt()
 }

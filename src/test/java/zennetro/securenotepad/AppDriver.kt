@@ -70,6 +70,12 @@ class AppDriver(private val app: Application) {
                 zennetro.securenotepad.helpers.VoiceHelper::class.java to "helper")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        for ((cls, field) in listOf(zennetro.securenotepad.colorinjectors.repository.InjectPrefs.Companion::class.java to "CACHED_COLOR",
+                zennetro.securenotepad.fonts.repository.FontsPrefs::class.java to "CACHED_FONT_ID")) {
+            // Kotlin keeps a companion's or object's private var as a static field of the outer class.
+            (cls.enclosingClass?.takeIf { cls.simpleName == "Companion" } ?: cls).getDeclaredField(field)
+                .apply { isAccessible = true }.set(null, null)
+        }
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .get(null) as MutableMap<*, *>).clear()
         // Robolectric creates no manifest provider: this does what androidx.startup's provider
@@ -110,14 +116,17 @@ class AppDriver(private val app: Application) {
         repeat(60) { round ->
             shadowOf(Looper.getMainLooper()).idle()
             var changed = false
-            // Robolectric hands back the latest start first: open them in the order they were made.
-            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
-            for (next in started) {
+            val pending = ArrayDeque(drain(stack.lastOrNull()?.get()))
+            while (pending.isNotEmpty()) {
+                val (next, from) = pending.removeFirst()
                 // Share, print and store intents leave the app: kept for the tests to read.
                 if (next.component?.packageName != app.packageName) { outside.add(next); continue }
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
                 stack.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
-                stack.add(Robolectric.buildActivity(cls, next).setup())
+                val c = Robolectric.buildActivity(cls, next).setup()
+                stack.add(c)
+                requester[c.get()] = from
+                pending.addAll(drain(c.get()))
                 changed = true
             }
             for (c in stack.toList().reversed()) {
@@ -127,8 +136,11 @@ class AppDriver(private val app: Application) {
                     val wasTop = stack.last() === c
                     stack.remove(c)
                     if (!a.isDestroyed) c.pause().stop().destroy()
+                    // The result goes to the activity that asked for it, wherever it is in the stack.
+                    requester.remove(a)?.takeIf { r -> stack.any { it.get() === r } }?.let { r ->
+                        runCatching { shadowOf(r).receiveResult(a.intent, result.resultCode, result.resultIntent) }
+                    }
                     stack.lastOrNull()?.takeIf { wasTop }?.let { parent ->
-                        runCatching { shadowOf(parent.get()).receiveResult(a.intent, result.resultCode, result.resultIntent) }
                         val state = (parent.get() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
                         // A stopped activity comes back through onRestart, as on a device.
                         if (!state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) parent.restart()
@@ -142,6 +154,15 @@ class AppDriver(private val app: Application) {
         }
         return this
     }
+
+    /**
+     * Starts made since the last look, oldest first (Robolectric hands back the latest first), each
+     * with the activity that made it: [from], or none for a start from the application context.
+     */
+    private fun drain(from: Activity?) = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+        .map { it to from?.takeIf { _ -> it.flags and Intent.FLAG_ACTIVITY_NEW_TASK == 0 } }
+
+    private val requester = HashMap<Activity, Activity?>()
 
     fun top(): Activity = stack.last().get()
 

@@ -9,7 +9,7 @@ import org.junit.Test
  * Run: mvn test -Dtest=AppLauncher [-Dsteps="..."] ; screens go to target/screens/.
  * Steps, separated by ';': text:<id>=<value>, click:<id>, done:<id> (the keyboard's Done),
  * menu:<id>, back, dialog:<positive|negative|neutral>, restart (the app leaves the foreground and
- * is opened again from the launcher), wait.
+ * is opened again from the launcher), wait, grant:<permission> (e.g. grant:CAMERA, as the user allows it).
  */
 class AppLauncher : AppTest() {
     @Test
@@ -27,6 +27,7 @@ class AppLauncher : AppTest() {
                 "dialog" -> driver.dialogButton(mapOf("positive" to -1, "negative" to -2, "neutral" to -3).getValue(arg))
                 "restart" -> driver.restart()
                 "wait" -> { Thread.sleep(1000); driver.settle() }
+                "grant" -> org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.$arg")
                 else -> error("unknown step $step")
             }
             driver.show()

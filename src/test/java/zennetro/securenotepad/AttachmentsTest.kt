@@ -3,6 +3,7 @@ package zennetro.securenotepad
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.location.Address
 import android.location.Geocoder
@@ -23,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import androidx.core.content.FileProvider
 import zennetro.securenotepad.helpers.ImagesHelper
 import zennetro.securenotepad.helpers.VoiceHelper
@@ -65,6 +67,9 @@ class AttachmentsTest : AppTest() {
     private fun newTextNote() = driver.apply {
         SharedHelper(app).isFirstLaunch = false
         SharedHelper(app).setDisableLockScreenStatus(true)
+        Robolectric.buildContentProvider(FileProvider::class.java).create(ProviderInfo().apply {
+            authority = "zennetro.securenotepad.fileprovider"; grantUriPermissions = true
+        })
         start()
         find<SpeedDialView>("mainFab").open(); settle()
         find<FabWithLabelView>("fab_action_note").fab.performClick(); settle()
@@ -87,13 +92,19 @@ class AttachmentsTest : AppTest() {
         error("nothing started by $id")
     }
 
-    /** The system picker answers with this picture, or is cancelled with null. */
-    private fun pickImage(drawable: Int?) {
+    /** The system picker answers with this image (a gallery app's content:// Uri), or is cancelled with null. */
+    private fun pickImage(color: Int?) {
         val editor = driver.top()
         val request = tapOut("image")
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
-        // A resource Uri: Robolectric's ImageView cannot read a content:// file descriptor (java.io is not opened).
-        val uri = drawable?.let { Uri.parse("android.resource://${app.packageName}/$it") }
+        val uri = color?.let {
+            val file = File(app.cacheDir, "picked$color.png")
+            file.outputStream().use { out ->
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+                    .compress(Bitmap.CompressFormat.PNG, 100, out)
+            }
+            FileProvider.getUriForFile(app, "zennetro.securenotepad.fileprovider", file)
+        }
         shadowOf(editor).receiveResult(request, if (uri != null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
             uri?.let { Intent().setData(it) })
         driver.settle()
@@ -136,11 +147,16 @@ class AttachmentsTest : AppTest() {
     @Test
     fun imagesArePickedSavedShownAndShared() {
         newTextNote()
-        pickImage(R.drawable.ic_note)
-        pickImage(R.drawable.ic_close)
+        pickImage(0xff0000ff.toInt())
+        pickImage(0xff00ff00.toInt())
         pickImage(null)
         val editorItems = driver.find<RecyclerView>("editNoteRecycler").adapter as TopRecyclerAdapter
         assertEquals(2, editorItems.getImages().size)
+        // The app goes to the background (the editor saves), comes back, and the note is closed (saved again).
+        driver.stack.last().pause()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        waitFor { File(app.filesDir, "photos").list()?.size == 2 }
+        driver.stack.last().resume()
         driver.back()
         val photos = File(app.filesDir, "photos")
         waitFor { photos.list()?.size == 2 }

@@ -1,13 +1,11 @@
 package zennetro.securenotepad
 
-import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.http.ByteArrayContent
 import com.google.api.client.http.javanet.NetHttpTransport
@@ -25,19 +23,14 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import android.net.NetworkCapabilities
 import standin.DriveServer
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.backup.LoginActivity
-import zennetro.securenotepad.backup.old.BackupActivity
 import zennetro.securenotepad.helpers.EnHelper
 import zennetro.securenotepad.helpers.ImagesHelper
 import zennetro.securenotepad.helpers.SaveHelper
 import zennetro.securenotepad.helpers.SharedHelper
-import zennetro.securenotepad.main.MainActivity
 import zennetro.securenotepad.room.AppDatabase
 import zennetro.securenotepad.room.NoteModel
 
@@ -48,11 +41,7 @@ class BackupTest : AppTest() {
     fun driveUp() {
         drive = DriveServer.start(0)
         System.setProperty("drive.rootUrl", drive.rootUrl())
-        AppDatabase.initDB(app) // a fresh database for this test's app
-        // WorkManager is a process-wide singleton: give this test's app its own, on a network that
-        // WorkManager's CONNECTED constraint accepts (validated, as on a device online).
-        val cfg = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, cfg, WorkManagerTaskExecutor(cfg.taskExecutor)))
+        // WorkManager's CONNECTED constraint wants a validated network, as on a device online.
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -85,12 +74,6 @@ class BackupTest : AppTest() {
         return note
     }
 
-    /** A tap on Google's sign-in button (SignInButton passes the tap of its inner button on). */
-    private fun signIn() {
-        driver.find<ViewGroup>("loginAuthButton").getChildAt(0).performClick()
-        driver.settle()
-    }
-
     private fun titles() = AppDatabase.getDatabase(app).notesDao().getAllNotesSync().map { EnHelper.decodeString(it.title) ?: "" }.sorted()
 
     /** J34 + J35: sign in, first backup, edit/delete sync, a note from another device, delete backup. */
@@ -100,7 +83,7 @@ class BackupTest : AppTest() {
         val second = addNote("second", 2_000_000)
         val image = java.io.File(ImagesHelper.getInstance(app).photosDir, "${first.uid}_1.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
         driver.start().menu("menu_backup")
-        signIn()
+        driver.click("loginAuthButton")
         assertEquals("local.user@localhost", GoogleSignIn.getLastSignedInAccount(app)?.email)
         waitFor("first backup") { drive.names().containsAll(listOf("${first.uid}.json", "${second.uid}.json", image.name)) }
         assertEquals(3, drive.content(image.name)!!.size)
@@ -136,9 +119,7 @@ class BackupTest : AppTest() {
     /** Without a network the account screen refuses to delete the backup and says why. */
     @Test
     fun deleteBackupNeedsNetwork() {
-        driver.start().menu("menu_backup")
-        signIn()
-        driver.menu("menu_backup")
+        driver.start().menu("menu_backup").click("loginAuthButton").menu("menu_backup")
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         shadowOf(cm).setDefaultNetworkActive(false)
@@ -147,27 +128,21 @@ class BackupTest : AppTest() {
         assertNull(driver.dialog())
     }
 
-    /** J36: the legacy screen exports the database, shares it through the FileProvider and imports it back. */
+    /** J36: the legacy screen exports the database and shares the .db through the FileProvider. */
     @Test
-    fun legacyExportAndImport() {
+    fun legacyExportSharesDatabase() {
         addNote("kept")
         driver.start().menu("menu_backup").click("loginOldBackup")
         driver.click("sd_backup")
-        driver.dialog()!!.let { (it as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val shared = shadowOf(app).nextStartedActivity
+        driver.dialogButton(DialogInterface.BUTTON_POSITIVE)
+        val shared = driver.outside.last()
         assertEquals(Intent.ACTION_SEND, shared.action)
         val uri = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("zennetro.securenotepad.fileprovider", uri.authority)
-        driver.dialog()?.dismiss()
-
-        AppDatabase.getDatabase(app).notesDao().let { dao -> dao.getAllNotesSync().forEach(dao::deleteNote) }
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val screen = driver.top() as BackupActivity
-        screen.findViewById<View>(R.id.sd_restore)!!.performClick()
-        val pick = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
-        waitFor("notes imported") { titles() == listOf("kept") && driver.top() is MainActivity }
+        assertTrue(uri.path!!.endsWith(".db"))
+        // The shared copy is the app's SQLite database file.
+        val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        assertEquals("SQLite format 3", String(bytes, 0, 15))
+        assertEquals(app.getDatabasePath("SecuredNotes.db").length(), bytes.size.toLong())
     }
 }

@@ -61,7 +61,7 @@ class LookSettingsTest : AppTest() {
         driver.settle()
     }
 
-    /** J32: each control is kept in its preference and the main screen is rebuilt with it. */
+    /** J32: each control is kept in its preference and the main screen is built with it. */
     @Test
     fun settingsAreKeptAndApplied() {
         startMain().menu("menu_setting")
@@ -78,7 +78,7 @@ class LookSettingsTest : AppTest() {
         assertTrue(helper.isDisableTitleEnabled() && helper.isWordsCounterEnabled() && helper.isTagsMenuDisabled)
         assertTrue(SharedHelper.isDateAsTitleEnabled(app))
         assertFalse(helper.isDisableLockScreenEnabled())
-        driver.back()
+        driver.back().restart()
         val main = driver.stack.first { it.get() is MainActivity }.get()
         assertTrue(main.findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager is LinearLayoutManager)
         assertFalse(main.findViewById<ViewGroup>(R.id.mainTagsContainer)!!.isShown)

@@ -129,7 +129,7 @@ class OrganiseTest : AppTest() {
     fun trashedNoteIsRestoredThenDeletedForeverAndTrashEmptied() {
         startWithNotes()
         row("Alpha").performLongClick()
-        driver.settle().show()
+        driver.settle()
         tap(app.getString(R.string.delete))
         waitFor("Alpha gone") { titles() == listOf("Gamma", "Beta") }
         assertTrue(driver.texts().contains(app.getString(R.string.moved_trash)))
@@ -137,7 +137,6 @@ class OrganiseTest : AppTest() {
         driver.menu("menu_trash")
         val trash = { driver.find<RecyclerView>("trashRecyclerView") }
         waitFor("Alpha in trash") { trash().adapter!!.itemCount == 1 }
-        driver.show()
         trash().findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById(R.id.mainCardView) ?: it }.performClick()
         tap(app.getString(R.string.restore))
         waitFor("trash empty") { trash().adapter!!.itemCount == 0 }
@@ -187,7 +186,7 @@ class OrganiseTest : AppTest() {
         val strip = driver.find<RecyclerView>("recycler_view_tags")
         for (tag in listOf("Work", "Home")) {
             all(strip, TextView::class.java).first { it.text.toString() == tag }.performClick()
-            driver.settle().show()
+            driver.settle()
             assertEquals(listOf(tag), mainAdapter.dataList.map { it.tag?.title })
         }
         sortBy(R.id.sort_tag)
@@ -211,7 +210,6 @@ class OrganiseTest : AppTest() {
         assertTrue(shown().contains("Alpha"))
         driver.type("searchEditText", "dozen")
         waitFor("a checklist hit") { results().adapter!!.itemCount == 1 && shown().contains("Gamma") }
-        driver.show()
         driver.type("searchEditText", "")
         waitFor("nothing") { results().adapter!!.itemCount == 0 }
 

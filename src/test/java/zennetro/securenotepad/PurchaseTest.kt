@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ProcessLifecycleInitializer
 import com.android.billingclient.api.BillingClient
 import org.junit.After
 import java.time.Duration
@@ -82,8 +81,6 @@ class PurchaseTest : AppTest() {
     /** J41: after the code's number of starts the rate prompt shows once; its rate action opens the store page. */
     @Test
     fun ratePromptShowsOnceAndOpensStore() {
-        // androidx.startup runs once per JVM: attach the process lifecycle to this test's app, whose starts are counted.
-        ProcessLifecycleInitializer().create(app)
         startMain()
         var starts = 1
         while (driver.dialog() == null && starts < 10) { driver.restart(); starts++ }

@@ -10,6 +10,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.leinardi.android.speeddial.FabWithLabelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,9 +121,16 @@ class RemindersTest : AppTest() {
         noteWithReminder("Ahead", inMinutes(24 * 60))
         waitFor { alarmIds() == listOf(noteId("Ahead")) }
 
+        // WorkManager is a static that outlives Robolectric's per-test Application: bind it to this one.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
         // A reboot clears every alarm; BOOT_COMPLETED reaches BootReceiver, whose worker sets them again.
         shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootReceiver::class.java))
+        repeat(30) { driver.settle(); Thread.sleep(100) }
+        println(">>> works " + WorkManager.getInstance(app).getWorkInfosByTag(zennetro.securenotepad.notification.NotificationsScheduleWorker::class.java.name).get())
+        println(">>> wmctx " + (WorkManagerImpl.getInstance(app).applicationContext === app) + " " + shadowOf(WorkManagerImpl.getInstance(app).applicationContext.getSystemService(AlarmManager::class.java)).scheduledAlarms.size + " notifyapp " + (zennetro.securenotepad.notification.NotifyHelper::class.java.getDeclaredField("app").apply { isAccessible = true }.get(null) === app) + " alarms " + alarmIds() + " ahead " + noteId("Ahead") + " notes " + AppClass.db.notesDao().getNotesWithNotification()?.map { it._id.toString() + ":" + it.notifyTime } + " now " + System.currentTimeMillis())
         waitFor { alarmIds() == listOf(noteId("Ahead")) }
     }
 }

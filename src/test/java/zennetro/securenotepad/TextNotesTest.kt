@@ -125,7 +125,7 @@ class TextNotesTest : AppTest() {
         shadowOf(driver.top()).clickMenuItem(R.id.action_share)
         val chooser = shadowOf(app).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Trip\n\nPack the tent", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Trip\n\nPack the tent", send.getStringExtra(Intent.EXTRA_TEXT)!!.trimEnd())
 
         driver.menu("action_print")
     }

@@ -151,6 +151,10 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
                     if (it == Lifecycle.Event.ON_PAUSE) {
                         saveNote {
                             presenter.setId(it.toInt())
+                            // The picked images and the recording are now stored under the note's
+                            // uid: the next save must not copy them again.
+                            presenter.setImages(AppClass.imageHelper.getImagesByUID(presenter.uid))
+                            presenter.getVoice()?.let { presenter.setVoice(AppClass.voiceHelper.getFileForNote(presenter.uid)) }
                         }
                     }
                 }

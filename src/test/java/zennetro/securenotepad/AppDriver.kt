@@ -42,6 +42,8 @@ abstract class AppTest {
     fun stopApp() {
         // The process lifecycle is one for the JVM: leave it stopped for the next test's start.
         if (lazyDriver.isInitialized()) driver.leave()
+        // This test's AppClass must not hear the next test's process events.
+        androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.removeObserver(app as androidx.lifecycle.LifecycleObserver)
         // AppClass starts Koin; Robolectric makes a new Application for every test.
         stopKoin()
     }
@@ -78,6 +80,13 @@ class AppDriver(private val app: Application) {
         }
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .get(null) as MutableMap<*, *>).clear()
+        // Online, as a device usually is: WorkManager's CONNECTED constraint wants a validated network.
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // Robolectric creates no manifest provider: this does what androidx.startup's provider
         // does when a process starts (WorkManager first, then the process lifecycle).
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
@@ -186,7 +195,8 @@ class AppDriver(private val app: Application) {
     fun type(name: String, value: String) = apply { find<EditText>(name).setText(value); settle() }
     fun done(name: String) = apply { find<EditText>(name).onEditorAction(EditorInfo.IME_ACTION_DONE); settle() }
     fun menu(name: String) = apply { shadowOf(top()).clickMenuItem(id(name)); settle() }
-    fun back() = apply { top().onBackPressed(); settle() }
+    /** Back goes to a showing dialog first, as on a device. */
+    fun back() = apply { dialog()?.onBackPressed() ?: top().onBackPressed(); settle() }
     fun dialogButton(which: Int) = apply {
         (dialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick(); settle()
     }

@@ -48,6 +48,7 @@ class BackupTest : AppTest() {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        driver.stack // the driver gives this test's app fresh singletons (database, WorkManager) first
         SharedHelper(app).isFirstLaunch = false
         SharedHelper(app).setDisableLockScreenStatus(true)
     }

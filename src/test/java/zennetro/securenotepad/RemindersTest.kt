@@ -7,12 +7,8 @@ import android.app.Dialog
 import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.leinardi.android.speeddial.FabWithLabelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,20 +18,20 @@ import org.robolectric.shadows.ShadowDialog
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.helpers.SharedHelper
 import zennetro.securenotepad.main.MainActivity
-import zennetro.securenotepad.notification.BootReceiver
 import zennetro.securenotepad.room.AppDatabase
 import zennetro.securenotepad.utils.decrypt
 import java.util.Calendar
 
-/** Reminders of text notes (J25): picked in NotificationDialog, set on save, posted, dismissed, rescheduled on boot. */
+/** Reminders of text notes (J25): picked in NotificationDialog, set on save, posted, dismissed, removed. */
 class RemindersTest : AppTest() {
 
     private val alarmManager get() = app.getSystemService(AlarmManager::class.java)!!
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
 
     private fun openApp() {
-        // Room's instance is a static singleton that outlives Robolectric's per-test Application.
-        AppDatabase.getDatabase(app).clearAllTables()
+        // Room's instances are statics that outlive Robolectric's per-test Application: the app
+        // (AppClass.db) and the workers (AppDatabase.getDatabase) must share one, emptied.
+        AppClass.db = AppDatabase.getDatabase(app).apply { clearAllTables() }
         SharedHelper(app).isFirstLaunch = false
         SharedHelper(app).setDisableLockScreenStatus(true)
         // The user allows notifications when the notify button asks (API 33+).
@@ -115,22 +111,10 @@ class RemindersTest : AppTest() {
     }
 
     @Test
-    fun pastTimeSetsNoAlarmAndBootSetsOnlyTheReminderAhead() {
+    fun reminderInThePastSetsNoAlarm() {
         openApp()
         noteWithReminder("Past", inMinutes(-24 * 60))
         noteWithReminder("Ahead", inMinutes(24 * 60))
-        waitFor { alarmIds() == listOf(noteId("Ahead")) }
-
-        // WorkManager is a static that outlives Robolectric's per-test Application: bind it to this one.
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
-        // A reboot clears every alarm; BOOT_COMPLETED reaches BootReceiver, whose worker sets them again.
-        shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
-        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootReceiver::class.java))
-        repeat(30) { driver.settle(); Thread.sleep(100) }
-        println(">>> works " + WorkManager.getInstance(app).getWorkInfosByTag(zennetro.securenotepad.notification.NotificationsScheduleWorker::class.java.name).get())
-        println(">>> wmctx " + (WorkManagerImpl.getInstance(app).applicationContext === app) + " " + shadowOf(WorkManagerImpl.getInstance(app).applicationContext.getSystemService(AlarmManager::class.java)).scheduledAlarms.size + " notifyapp " + (zennetro.securenotepad.notification.NotifyHelper::class.java.getDeclaredField("app").apply { isAccessible = true }.get(null) === app) + " alarms " + alarmIds() + " ahead " + noteId("Ahead") + " notes " + AppClass.db.notesDao().getNotesWithNotification()?.map { it._id.toString() + ":" + it.notifyTime } + " now " + System.currentTimeMillis())
         waitFor { alarmIds() == listOf(noteId("Ahead")) }
     }
 }

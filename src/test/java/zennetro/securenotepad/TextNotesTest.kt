@@ -28,8 +28,9 @@ import java.io.File
 class TextNotesTest : AppTest() {
 
     private fun openApp() {
-        // Room's instance is a static singleton that outlives Robolectric's per-test Application.
-        AppDatabase.getDatabase(app).clearAllTables()
+        // Room's instances are statics that outlive Robolectric's per-test Application: the app
+        // (AppClass.db) and the workers (AppDatabase.getDatabase) must share one, emptied.
+        AppClass.db = AppDatabase.getDatabase(app).apply { clearAllTables() }
         SharedHelper(app).isFirstLaunch = false
         SharedHelper(app).setDisableLockScreenStatus(true)
         driver.start()

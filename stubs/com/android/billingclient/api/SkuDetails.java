@@ -19,4 +19,9 @@ public final class SkuDetails {
     public String getPrice() {
         return price;
     }
+
+    // The stand-in's products have no introductory offer; the real API returns "" then.
+    public String getIntroductoryPrice() {
+        return "";
+    }
 }

@@ -113,6 +113,7 @@ class SharedHelper(private val context: Context?) {
         private const val SHARED_PASSWORD_DELAY = "SHARED_PASSWORD_DELAY"
         private const val SHARED_DELETE_NOT_IN_DRIVE = "SHARED_DELETE_NOT_IN_DRIVE"
         private const val SHARED_REMOVE_ADS = "SHARED_REMOVE_ADS"
+        private const val SHARED_CHECK_UIDS_DONE = "SHARED_CHECK_UIDS_DONE"
 
         private fun prefs(context: Context?): SharedPreferences? =
             context?.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE)
@@ -136,6 +137,12 @@ class SharedHelper(private val context: Context?) {
         fun isIntruderSnapshotEnabled(context: Context?): Boolean = bool(context, SHARED_INTRUDER)
 
         fun isNewIntruder(context: Context?): Boolean = bool(context, SHARED_NEW_INTRUDER)
+
+        fun isCheckUIDSNeeded(context: Context?): Boolean = !bool(context, SHARED_CHECK_UIDS_DONE)
+
+        fun setCheckUIDSDone(context: Context?) {
+            prefs(context)?.edit()?.putBoolean(SHARED_CHECK_UIDS_DONE, true)?.apply()
+        }
 
         fun setNewIntruderSnapshot(context: Context?, status: Boolean) {
             prefs(context)?.edit()?.putBoolean(SHARED_NEW_INTRUDER, status)?.apply()

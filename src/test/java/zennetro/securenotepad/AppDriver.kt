@@ -123,7 +123,8 @@ class AppDriver(private val app: Application) {
     /** Runs the main looper and background work until no activity is started or finished. */
     fun settle(): AppDriver {
         repeat(60) { round ->
-            shadowOf(Looper.getMainLooper()).idle()
+            // A little time passes each round, as on a device (taps that post a short delay land).
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             var changed = false
             val pending = ArrayDeque(drain(stack.lastOrNull()?.get()))
             while (pending.isNotEmpty()) {

@@ -21,9 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import android.net.NetworkCapabilities
 import standin.DriveServer
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.backup.LoginActivity
@@ -41,14 +39,7 @@ class BackupTest : AppTest() {
     fun driveUp() {
         drive = DriveServer.start(0)
         System.setProperty("drive.rootUrl", drive.rootUrl())
-        // WorkManager's CONNECTED constraint wants a validated network, as on a device online.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        driver.stack // the driver gives this test's app fresh singletons (database, WorkManager) first
+        driver.stack // the driver gives this test's app fresh singletons and a network first
         SharedHelper(app).isFirstLaunch = false
         SharedHelper(app).setDisableLockScreenStatus(true)
     }
@@ -145,5 +136,6 @@ class BackupTest : AppTest() {
         val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         assertEquals("SQLite format 3", String(bytes, 0, 15))
         assertEquals(app.getDatabasePath("SecuredNotes.db").length(), bytes.size.toLong())
+
     }
 }

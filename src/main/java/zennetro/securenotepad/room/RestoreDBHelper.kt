@@ -1,6 +1,7 @@
 package zennetro.securenotepad.room
 
 import android.content.Context
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
@@ -225,8 +226,8 @@ class RestoreDBHelper(context: Context) :
                 val text = cursor.getString(cursor.getColumnIndex("text"))
                 val color = cursor.getString(cursor.getColumnIndex("color"))
                 val date = cursor.getString(cursor.getColumnIndex("date"))
-                val isDraw = cursor.getInt(cursor.getColumnIndex("is_draw"))
-                val notifyTimeTmp = cursor.getLong(cursor.getColumnIndex("notify_time"))
+                val isDraw = cursor.getInt(cursor.index("is_draw", "type"))
+                val notifyTimeTmp = cursor.getLong(cursor.index("notify_time", "notifyTime"))
                 val uid = cursor.getLong(cursor.getColumnIndex("uid"))
 
                 val notifyTime =
@@ -235,12 +236,16 @@ class RestoreDBHelper(context: Context) :
                     else
                         Math.abs(UUID.randomUUID().leastSignificantBits)
 
+                val addressValue = if (cursor.getColumnIndex("lat") < 0)
+                    Converters().stringToCoordinates(cursor.getString(cursor.index("latLong", "latLon")))
+                else {
                 val lat0 = cursor.getDouble(cursor.getColumnIndex("lat"))
                 val lat = if (lat0 == 0.0) null else lat0
                 val lon0 = cursor.getDouble(cursor.getColumnIndex("lon"))
                 val lon = if (lon0 == 0.0) null else lon0
                 val address = cursor.getString(cursor.getColumnIndex("address"))
-                val addressValue = Coordinates(lat, lon, address)
+                Coordinates(lat, lon, address)
+                }
 
                 val currentModel =
                     NoteModel(
@@ -281,8 +286,8 @@ class RestoreDBHelper(context: Context) :
                 val text = cursor.getString(cursor.getColumnIndex("text"))
                 val color = cursor.getString(cursor.getColumnIndex("color"))
                 val date = cursor.getString(cursor.getColumnIndex("date"))
-                val isDraw = cursor.getInt(cursor.getColumnIndex("is_draw"))
-                val notifyTimeTmp = cursor.getLong(cursor.getColumnIndex("notify_time"))
+                val isDraw = cursor.getInt(cursor.index("is_draw", "type"))
+                val notifyTimeTmp = cursor.getLong(cursor.index("notify_time", "notifyTime"))
                 val uid = cursor.getLong(cursor.getColumnIndex("uid"))
 
                 val notifyTime =
@@ -291,12 +296,16 @@ class RestoreDBHelper(context: Context) :
                     else
                         Math.abs(UUID.randomUUID().leastSignificantBits)
 
+                val addressValue = if (cursor.getColumnIndex("lat") < 0)
+                    Converters().stringToCoordinates(cursor.getString(cursor.index("latLong", "latLon")))
+                else {
                 val lat0 = cursor.getDouble(cursor.getColumnIndex("lat"))
                 val lat = if (lat0 == 0.0) null else lat0
                 val lon0 = cursor.getDouble(cursor.getColumnIndex("lon"))
                 val lon = if (lon0 == 0.0) null else lon0
                 val address = cursor.getString(cursor.getColumnIndex("address"))
-                val addressValue = Coordinates(lat, lon, address)
+                Coordinates(lat, lon, address)
+                }
 
                 val currentModel =
                     TrashModel(
@@ -324,4 +333,10 @@ class RestoreDBHelper(context: Context) :
 
         return list as MutableList<TrashModel>
     }
+
+    /**
+     * A column under its pre-Room name, or under the name this version's Room schema gives it, so
+     * a database exported by this version is read back too.
+     */
+    private fun Cursor.index(old: String, room: String) = getColumnIndex(old).takeIf { it >= 0 } ?: getColumnIndex(room)
 }

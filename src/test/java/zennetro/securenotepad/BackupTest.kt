@@ -136,6 +136,5 @@ class BackupTest : AppTest() {
         val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         assertEquals("SQLite format 3", String(bytes, 0, 15))
         assertEquals(app.getDatabasePath("SecuredNotes.db").length(), bytes.size.toLong())
-
     }
 }

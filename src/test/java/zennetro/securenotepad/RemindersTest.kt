@@ -111,10 +111,16 @@ class RemindersTest : AppTest() {
     }
 
     @Test
-    fun reminderInThePastSetsNoAlarm() {
+    fun reminderInThePastSetsNoAlarmAndBootSetsOnlyTheOneAhead() {
         openApp()
         noteWithReminder("Past", inMinutes(-24 * 60))
         noteWithReminder("Ahead", inMinutes(24 * 60))
+        waitFor { alarmIds() == listOf(noteId("Ahead")) }
+
+        // A reboot drops every alarm; BootReceiver sets again the reminders still ahead.
+        shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
+        app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED)
+            .setClass(app, zennetro.securenotepad.notification.BootReceiver::class.java))
         waitFor { alarmIds() == listOf(noteId("Ahead")) }
     }
 }

@@ -33,9 +33,6 @@ class PurchaseTest : AppTest() {
     @After
     fun closeApp() {
         BillingClient.setPaidForTest(false)
-        // The process lifecycle outlives a test: leave the app stopped, so the next test's first start counts (rate counter).
-        driver.stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** J37: while unpaid the offer shows, buying ends unpaid and restore finds nothing. */

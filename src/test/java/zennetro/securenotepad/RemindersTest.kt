@@ -29,9 +29,6 @@ class RemindersTest : AppTest() {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
 
     private fun openApp() {
-        // Room's instances are statics that outlive Robolectric's per-test Application: the app
-        // (AppClass.db) and the workers (AppDatabase.getDatabase) must share one, emptied.
-        AppClass.db = AppDatabase.getDatabase(app).apply { clearAllTables() }
         SharedHelper(app).isFirstLaunch = false
         SharedHelper(app).setDisableLockScreenStatus(true)
         // The user allows notifications when the notify button asks (API 33+).

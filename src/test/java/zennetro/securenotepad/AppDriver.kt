@@ -46,6 +46,8 @@ abstract class AppTest {
         androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.removeObserver(app as androidx.lifecycle.LifecycleObserver)
         // AppClass starts Koin; Robolectric makes a new Application for every test.
         stopKoin()
+        // The process ends: the next test's Application starts without this one's singletons.
+        AppDriver.forgetProcess()
     }
 }
 
@@ -58,6 +60,7 @@ class AppDriver(private val app: Application) {
     /** Intents the app started for other apps (share, view, print...), oldest first. */
     val outside = ArrayList<Intent>()
     private var shot = 0
+    private var outsideShown = 0
 
     init {
         // Each test is a new process: drop what androidx kept in statics for the previous one.
@@ -65,21 +68,6 @@ class AppDriver(private val app: Application) {
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
-        // The app's own process-wide singletons would keep the previous test's database and files.
-        for ((cls, field) in listOf(zennetro.securenotepad.room.AppDatabase::class.java to "dbInstance",
-                zennetro.securenotepad.widgets.WidgetsDatabase::class.java to "instance",
-                zennetro.securenotepad.helpers.ImagesHelper::class.java to "instance",
-                zennetro.securenotepad.helpers.VoiceHelper::class.java to "helper")) {
-            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        for ((cls, field) in listOf(zennetro.securenotepad.colorinjectors.repository.InjectPrefs.Companion::class.java to "CACHED_COLOR",
-                zennetro.securenotepad.fonts.repository.FontsPrefs::class.java to "CACHED_FONT_ID")) {
-            // Kotlin keeps a companion's or object's private var as a static field of the outer class.
-            (cls.enclosingClass?.takeIf { cls.simpleName == "Companion" } ?: cls).getDeclaredField(field)
-                .apply { isAccessible = true }.set(null, null)
-        }
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).clear()
         // Online, as a device usually is: WorkManager's CONNECTED constraint wants a validated network.
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
         val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
@@ -87,10 +75,33 @@ class AppDriver(private val app: Application) {
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // Robolectric leaves the process name out when the manifest's application has meta-data; a
+        // device names the main process after the package (WorkManager runs work only there).
+        app.applicationInfo.processName = app.applicationInfo.processName ?: app.packageName
         // Robolectric creates no manifest provider: this does what androidx.startup's provider
         // does when a process starts (WorkManager first, then the process lifecycle).
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "zennetro.securenotepad.androidx-startup")
+    }
+
+    companion object {
+        /** The app's own process-wide singletons would keep this test's database and files for the next one. */
+        fun forgetProcess() {
+            for ((cls, field) in listOf(zennetro.securenotepad.room.AppDatabase::class.java to "dbInstance",
+                    zennetro.securenotepad.widgets.WidgetsDatabase::class.java to "instance",
+                    zennetro.securenotepad.helpers.ImagesHelper::class.java to "instance",
+                    zennetro.securenotepad.helpers.VoiceHelper::class.java to "helper")) {
+                cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+            }
+            for ((cls, field) in listOf(zennetro.securenotepad.colorinjectors.repository.InjectPrefs.Companion::class.java to "CACHED_COLOR",
+                    zennetro.securenotepad.fonts.repository.FontsPrefs::class.java to "CACHED_FONT_ID")) {
+                // Kotlin keeps a companion's or object's private var as a static field of the outer class.
+                (cls.enclosingClass?.takeIf { cls.simpleName == "Companion" } ?: cls).getDeclaredField(field)
+                    .apply { isAccessible = true }.set(null, null)
+            }
+            (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+                .get(null) as MutableMap<*, *>).clear()
+        }
     }
 
     /** A tap on the launcher icon. */
@@ -145,7 +156,12 @@ class AppDriver(private val app: Application) {
                     val result = shadowOf(a)
                     val wasTop = stack.last() === c
                     stack.remove(c)
-                    if (!a.isDestroyed) c.pause().stop().destroy()
+                    if (!a.isDestroyed) {
+                        // As on a device, a closing screen goes only after its exit animation: work it
+                        // started on its way out (a save on back) gets that moment to come back.
+                        Thread.sleep(200); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+                        c.pause().stop().destroy()
+                    }
                     // The result goes to the activity that asked for it, wherever it is in the stack.
                     requester.remove(a)?.takeIf { r -> stack.any { it.get() === r } }?.let { r ->
                         runCatching { shadowOf(r).receiveResult(a.intent, result.resultCode, result.resultIntent) }
@@ -202,6 +218,26 @@ class AppDriver(private val app: Application) {
         (dialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick(); settle()
     }
 
+    /** The app that the latest outside intent opened (a file picker, an account chooser) answers it. */
+    fun answer(data: Intent) = apply { shadowOf(top()).receiveResult(outside.last(), Activity.RESULT_OK, data); settle() }
+
+    /**
+     * The device has Google Play services and the Play Store (the legacy backup asks for them): their
+     * packages, signed with the first certificate that the served play-services-basement trusts.
+     */
+    fun playServices() = apply {
+        val certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>
+        val cert = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").apply { isAccessible = true }.invoke(certs[0]) as ByteArray
+        for (name in listOf("com.google.android.gms", "com.android.vending")) {
+            shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+                packageName = name
+                versionCode = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
+                signatures = arrayOf(android.content.pm.Signature(cert))
+                applicationInfo = android.content.pm.ApplicationInfo().also { it.packageName = name; it.enabled = true }
+            })
+        }
+    }
+
     /** Every visible text on screen (activity and showing dialog). */
     fun texts(): List<String> {
         val out = ArrayList<String>()
@@ -223,6 +259,8 @@ class AppDriver(private val app: Application) {
             (dialog?.let { " + dialog ${it.javaClass.simpleName}" } ?: "") +
             "   (stack: ${stack.joinToString(" > ") { it.get().javaClass.simpleName }})")
         describe(activity.window.decorView, 1)
+        outside.drop(outsideShown).forEach { println("--- opened outside the app: $it") }
+        outsideShown = outside.size
         dialog?.window?.decorView?.let { println("--- dialog:"); describe(it, 1) }
         val root = dialog?.window?.decorView ?: activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -9,7 +9,9 @@ import org.junit.Test
  * Run: mvn test -Dtest=AppLauncher [-Dsteps="..."] ; screens go to target/screens/.
  * Steps, separated by ';': text:<id>=<value>, click:<id>, done:<id> (the keyboard's Done),
  * menu:<id>, back, dialog:<positive|negative|neutral>, restart (the app leaves the foreground and
- * is opened again from the launcher), wait, grant:<permission> (e.g. grant:CAMERA, as the user allows it).
+ * is opened again from the launcher), wait, grant:<permission> (e.g. grant:CAMERA, as the user allows it),
+ * playservices (the device has Google Play services), account:<name> (the account chooser returns it),
+ * pick:<uri> (the file picker returns it; pick:shared is the file the app last shared).
  */
 class AppLauncher : AppTest() {
     @Test
@@ -27,6 +29,10 @@ class AppLauncher : AppTest() {
                 "dialog" -> driver.dialogButton(mapOf("positive" to -1, "negative" to -2, "neutral" to -3).getValue(arg))
                 "restart" -> driver.restart()
                 "wait" -> { Thread.sleep(1000); driver.settle() }
+                "playservices" -> driver.playServices()
+                "account" -> driver.answer(android.content.Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, arg))
+                "pick" -> driver.answer(android.content.Intent().setData(if (arg != "shared") android.net.Uri.parse(arg)
+                    else driver.outside.last { it.action == android.content.Intent.ACTION_SEND }.getParcelableExtra(android.content.Intent.EXTRA_STREAM)))
                 "grant" -> org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.$arg")
                 else -> error("unknown step $step")
             }

@@ -22,13 +22,9 @@ import com.leinardi.android.speeddial.SpeedDialView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import androidx.core.content.FileProvider
-import zennetro.securenotepad.helpers.ImagesHelper
-import zennetro.securenotepad.helpers.VoiceHelper
-import zennetro.securenotepad.room.AppDatabase
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -50,19 +46,6 @@ import java.util.Locale
 
 /** Images, voice notes and locations of text notes; the image gallery and the map of notes. */
 class AttachmentsTest : AppTest() {
-
-    @Before
-    fun freshSingletons() {
-        // Process-wide singletons would keep the previous test's files dir and database.
-        for ((cls, field) in listOf(AppDatabase::class.java to "dbInstance", ImagesHelper::class.java to "instance",
-                VoiceHelper::class.java to "helper")) {
-            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        AppClass.db = AppDatabase.getDatabase(app)
-        AppClass.imageHelper = ImagesHelper.getInstance(app)
-        AppClass.voiceHelper = VoiceHelper.getInstance(app)
-    }
 
     private fun newTextNote() = driver.apply {
         SharedHelper(app).isFirstLaunch = false

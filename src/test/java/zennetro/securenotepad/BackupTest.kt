@@ -120,10 +120,10 @@ class BackupTest : AppTest() {
         assertNull(driver.dialog())
     }
 
-    /** J36: the legacy screen exports the database and shares the .db through the FileProvider. */
+    /** J36: the legacy screen exports the database, shares the .db through the FileProvider, and imports it back. */
     @Test
-    fun legacyExportSharesDatabase() {
-        addNote("kept")
+    fun legacyExportAndImportDatabase() {
+        val kept = addNote("kept")
         driver.start().menu("menu_backup").click("loginOldBackup")
         driver.click("sd_backup")
         driver.dialogButton(DialogInterface.BUTTON_POSITIVE)
@@ -132,9 +132,37 @@ class BackupTest : AppTest() {
         val uri = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("zennetro.securenotepad.fileprovider", uri.authority)
         assertTrue(uri.path!!.endsWith(".db"))
-        // The shared copy is the app's SQLite database file.
-        val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-        assertEquals("SQLite format 3", String(bytes, 0, 15))
-        assertEquals(app.getDatabasePath("SecuredNotes.db").length(), bytes.size.toLong())
+
+        // The note is lost; the picked export brings it back and the app returns to the list.
+        AppDatabase.getDatabase(app).notesDao().deleteNote(kept)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        driver.click("sd_restore").answer(Intent().setData(uri))
+        waitFor("notes imported") { titles() == listOf("kept") }
+        assertEquals("MainActivity", driver.top().javaClass.simpleName)
+    }
+
+    /** On a device without Google Play services the legacy screen's Drive buttons say so. */
+    @Test
+    fun legacyDriveNeedsPlayServices() {
+        driver.start().menu("menu_backup").click("loginOldBackup").click("gd_restore")
+        assertEquals(app.getString(R.string.error_no_gp), ShadowToast.getTextOfLatestToast())
+        assertTrue(driver.outside.isEmpty())
+    }
+
+    /** J36: with Play services and a chosen account, the legacy screen uploads the database file to Drive and restores from it. */
+    @Test
+    fun legacyDriveUploadAndRestore() {
+        val kept = addNote("kept")
+        driver.playServices()
+        shadowOf(app).grantPermissions(android.Manifest.permission.GET_ACCOUNTS)
+        driver.start().menu("menu_backup").click("loginOldBackup").click("gd_backup")
+        assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", driver.outside.last().action)
+        driver.answer(Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, "local.user@localhost"))
+        waitFor("database uploaded") { app.getString(R.string.suc_saved_gd) == ShadowToast.getTextOfLatestToast() }
+        assertEquals(app.getDatabasePath("SecuredNotes.db").length(), drive.content("notes_database.db")!!.size.toLong())
+
+        AppDatabase.getDatabase(app).notesDao().deleteNote(kept)
+        driver.click("gd_restore") // the chosen account is remembered
+        waitFor("notes restored from Drive") { titles() == listOf("kept") && driver.top().javaClass.simpleName == "MainActivity" }
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSeekBar
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.helpers.SharedHelper
-import zennetro.securenotepad.room.AppDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -38,16 +37,11 @@ import org.robolectric.annotation.Implements
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.util.zip.DeflaterOutputStream
-import zennetro.securenotepad.widgets.WidgetsDatabase
 import zennetro.securenotepad.notes.draw.FillType
 import zennetro.securenotepad.notes.draw.drawview.DrawView
 
 /** Starts the app past the intro and lock screen, as a user who has already set it up. */
 fun AppTest.startReady(): AppDriver {
-    // Robolectric keeps the app's database singletons from the previous test: drop them.
-    AppDatabase::class.java.getDeclaredField("dbInstance").apply { isAccessible = true }.set(null, null)
-    WidgetsDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    AppClass.db = AppDatabase.getDatabase(app)
     SharedHelper(app).isFirstLaunch = false
     SharedHelper(app).setDisableLockScreenStatus(true)
     driver.stack // the driver starts the process (and its WorkManager)

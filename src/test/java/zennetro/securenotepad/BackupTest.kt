@@ -108,6 +108,16 @@ class BackupTest : AppTest() {
         assertNull(GoogleSignIn.getLastSignedInAccount(app))
     }
 
+    /** The intro's backup step signs in with the same sign-in and starts the first backup. */
+    @Test
+    fun introBackupStepSignsInAndBacksUp() {
+        SharedHelper(app).isFirstLaunch = true
+        val note = addNote("first")
+        driver.start().click("ifBottomButton").click("icBottomButton").click("ipDontNeed").click("ibSyncButton")
+        assertEquals("local.user@localhost", GoogleSignIn.getLastSignedInAccount(app)?.email)
+        waitFor("first backup") { "${note.uid}.json" in drive.names() }
+    }
+
     /** Without a network the account screen refuses to delete the backup and says why. */
     @Test
     fun deleteBackupNeedsNetwork() {

@@ -143,6 +143,9 @@ class AppDriver(private val app: Application) {
                 // Share, print and store intents leave the app: kept for the tests to read.
                 if (next.component?.packageName != app.packageName) { outside.add(next); continue }
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                // CLEAR_TOP closes the last activity of that class and all above it; it is made anew.
+                if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) stack.indexOfLast { it.get().javaClass == cls }
+                    .takeIf { it >= 0 }?.let { i -> stack.drop(i).forEach { it.get().finish() } }
                 stack.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
                 val c = Robolectric.buildActivity(cls, next).setup()
                 stack.add(c)
@@ -160,7 +163,11 @@ class AppDriver(private val app: Application) {
                         // As on a device, a closing screen goes only after its exit animation: work it
                         // started on its way out (a save on back) gets that moment to come back.
                         Thread.sleep(200); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-                        c.pause().stop().destroy()
+                        // An activity below the top (closed by CLEAR_TOP) is already stopped.
+                        val state = (a as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
+                        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) c.pause()
+                        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
+                        c.destroy()
                     }
                     // The result goes to the activity that asked for it, wherever it is in the stack.
                     requester.remove(a)?.takeIf { r -> stack.any { it.get() === r } }?.let { r ->

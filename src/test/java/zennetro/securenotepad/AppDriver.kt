@@ -118,17 +118,20 @@ class AppDriver(private val app: Application) {
 
     /** The app leaves the foreground: every activity is closed. */
     fun leave(): AppDriver {
-        stack.reversed().forEach { c ->
-            val state = (c.get() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
-            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) c.pause()
-            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
-        }
+        stack.reversed().forEach { stop(it) }
         // The process lifecycle reports the app stopped only after a short delay.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         stack.reversed().forEach { if (!it.get().isDestroyed) it.destroy() }
         stack.clear()
         settle()
         return this
+    }
+
+    /** Pauses and stops an activity only as far as it has not been already (the process lifecycle counts each). */
+    private fun stop(c: ActivityController<out Activity>) = c.apply {
+        val state = (get() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) pause()
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) stop()
     }
 
     /** Runs the main looper and background work until no activity is started or finished. */
@@ -164,10 +167,7 @@ class AppDriver(private val app: Application) {
                         // started on its way out (a save on back) gets that moment to come back.
                         Thread.sleep(200); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
                         // An activity below the top (closed by CLEAR_TOP) is already stopped.
-                        val state = (a as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
-                        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) c.pause()
-                        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
-                        c.destroy()
+                        stop(c).destroy()
                     }
                     // The result goes to the activity that asked for it, wherever it is in the stack.
                     requester.remove(a)?.takeIf { r -> stack.any { it.get() === r } }?.let { r ->

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSeekBar
 import zennetro.securenotepad.app.AppClass
+import zennetro.securenotepad.helpers.EnHelper
 import zennetro.securenotepad.helpers.SharedHelper
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.Configuration
@@ -208,6 +209,21 @@ class DrawingTest : AppTest() {
             driver.back()
         }
         assertEquals("two strokes of two colours", 2, colors.filter { it != 0 }.size)
+    }
+
+    /** A drawing opened for editing and closed keeps its title; a title changed there is saved. */
+    @Test
+    fun editedDrawingKeepsItsTitleUnlessChanged() {
+        startReady()
+        driver.fab("fab_action_draw").type("actionBarEditText", "Sketch one")
+        stroke(driver.find<DrawView>("drawingView"), 20f to 50f, 100f to 50f)
+        driver.back()
+        val title = { AppClass.db.notesDao().getAllNotesSync().single().title?.let { EnHelper.decodeString(it) } }
+        driver.await { title() == "Sketch one" }
+        driver.tapRow(rows(), 0).menu("action_edit").back()
+        assertEquals("Sketch one", title())
+        driver.tapRow(rows(), 0).menu("action_edit").type("actionBarEditText", "Sketch two").back()
+        assertEquals("Sketch two", title())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package zennetro.securenotepad
 
+import android.graphics.Bitmap
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +28,7 @@ import zennetro.securenotepad.main.adapters.list.MainListAdapter
 import zennetro.securenotepad.room.NoteModel
 import zennetro.securenotepad.search.SearchActivity
 import zennetro.securenotepad.utils.encrypt
+import java.io.File
 
 class OrganiseTest : AppTest() {
 
@@ -128,6 +131,12 @@ class OrganiseTest : AppTest() {
     @Test
     fun trashedNoteIsRestoredThenDeletedForeverAndTrashEmptied() {
         startWithNotes()
+        // Alpha has a photo and a voice note, stored under its uid as the editor stores them.
+        fun uidOf(title: String) = AppClass.db.notesDao().getAllNotesSync().first { EnHelper.decodeString(it.title) == title }.uid
+        val oldUid = uidOf("Alpha")
+        val files = listOf("photos/${oldUid}_1.png", "voices/${oldUid}_2.pnv").map { File(app.filesDir, it).apply { parentFile!!.mkdirs() } }
+        files[0].outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        files[1].writeText("voice")
         row("Alpha").performLongClick()
         driver.settle()
         tap(app.getString(R.string.delete))
@@ -142,6 +151,10 @@ class OrganiseTest : AppTest() {
         waitFor("trash empty") { trash().adapter!!.itemCount == 0 }
         driver.back()
         waitFor("Alpha back") { titles().contains("Alpha") }
+        // It comes back under a new uid, with its files.
+        val newUid = uidOf("Alpha")
+        assertNotEquals(oldUid, newUid)
+        waitFor("Alpha's files") { AppClass.imageHelper.getImagesByUID(newUid).size == 1 && AppClass.voiceHelper.getFileForNote(newUid) != null }
 
         listOf("Alpha", "Gamma").forEach { row(it).performLongClick(); driver.settle(); tap(app.getString(R.string.delete)) }
         waitFor("two trashed") { titles() == listOf("Beta") }

@@ -164,7 +164,8 @@ object SaveHelper {
     fun restoreFromTrash(context: Context, note: TrashModel, onResult: ((Long) -> Unit)? = null): Job =
         MainScope().launch {
             // A new random uid is set before the insert, so backupManager.createNote treats it as a new
-            // note.
+            // note; its photo and voice files are renamed to it below.
+            val oldUid = note.uid
             note.uid = abs(UUID.randomUUID().leastSignificantBits)
             val noteId = withContext(Dispatchers.IO) {
                 // The trash row's _id is not a note id: with REPLACE it would overwrite the note
@@ -174,6 +175,8 @@ object SaveHelper {
             // Runs only after the insert, so a failed insert leaves the trash row.
             withContext(Dispatchers.IO) {
                 AppClass.db.trashDao().deleteFromTrash(note)
+                (AppClass.imageHelper.getImagesByUID(oldUid).map { File(it.path) } + listOfNotNull(AppClass.voiceHelper.getFileForNote(oldUid)))
+                    .forEach { it.renameTo(File(it.parent, it.name.replaceFirst("$oldUid", "${note.uid}"))) }
             }
             val notifyTime = note.notifyTime
             if (notifyTime != null) {

@@ -47,6 +47,7 @@ class EditDrawHelper(private var view: EditDrawView?) {
         this.note = note ?: NoteModel.getEmptyModel()
         note?.title?.let {
             cachedTitle = EnHelper.decodeString(it) ?: "  "
+            actionBarText = cachedTitle
         }
         cachedColor = note?.color ?: "#ffffff"
         // pattern holds a drawable id (what updateDrawNote takes); the note stores its code.

@@ -216,6 +216,13 @@ class AppDriver(private val app: Application) {
 
     private fun tap(v: View): Boolean = if (v.hasOnClickListeners() || v !is ViewGroup) v.performClick()
         else (0 until v.childCount).any { tap(v.getChildAt(it)) }
+    /** Taps the shown text, in the dialog if one shows, else on the screen (a dialog's list item such as "Pin"). */
+    fun tapText(text: String) = apply {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val root = dialog()?.window?.decorView ?: top().window.decorView
+        (all(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown } ?: error("no '$text' in ${texts()}")).performClick()
+        settle()
+    }
     fun type(name: String, value: String) = apply { find<EditText>(name).setText(value); settle() }
     fun done(name: String) = apply { find<EditText>(name).onEditorAction(EditorInfo.IME_ACTION_DONE); settle() }
     fun menu(name: String) = apply { shadowOf(top()).clickMenuItem(id(name)); settle() }

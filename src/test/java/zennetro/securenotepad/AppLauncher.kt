@@ -11,7 +11,9 @@ import org.junit.Test
  * menu:<id>, back, dialog:<positive|negative|neutral>, restart (the app leaves the foreground and
  * is opened again from the launcher), wait, grant:<permission> (e.g. grant:CAMERA, as the user allows it),
  * playservices (the device has Google Play services), account:<name> (the account chooser returns it),
- * pick:<uri> (the file picker returns it; pick:shared is the file the app last shared).
+ * pick:<uri> (the file picker returns it; pick:shared is the file the app last shared),
+ * longclick:<id> (a long press), tap:<text> (taps the shown text, e.g. a dialog's "Pin"),
+ * select:<spinner id>=<position> (picks a spinner's item).
  */
 class AppLauncher : AppTest() {
     @Test
@@ -33,6 +35,9 @@ class AppLauncher : AppTest() {
                 "account" -> driver.answer(android.content.Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, arg))
                 "pick" -> driver.answer(android.content.Intent().setData(if (arg != "shared") android.net.Uri.parse(arg)
                     else driver.outside.last { it.action == android.content.Intent.ACTION_SEND }.getParcelableExtra(android.content.Intent.EXTRA_STREAM)))
+                "longclick" -> { driver.find<android.view.View>(arg).performLongClick(); driver.settle() }
+                "tap" -> driver.tapText(arg)
+                "select" -> arg.split('=', limit = 2).let { (id, v) -> driver.find<android.widget.Spinner>(id).setSelection(v.toInt()); driver.settle() }
                 "grant" -> org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.$arg")
                 else -> error("unknown step $step")
             }

@@ -71,13 +71,7 @@ class OrganiseTest : AppTest() {
         (if (type.isInstance(root)) listOf(type.cast(root)!!) else emptyList()) +
             ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
 
-    /** Taps the view showing this text, in the dialog if one shows, else on the screen. */
-    private fun tap(text: String) {
-        val root = driver.dialog()?.window?.decorView ?: driver.top().window.decorView
-        (all(root, TextView::class.java).firstOrNull { it.text.toString() == text && it.isShown }
-            ?: error("no '$text' in ${driver.texts()}")).performClick()
-        driver.settle()
-    }
+    private fun tap(text: String) = driver.tapText(text)
 
     private fun row(title: String): View {
         val rv = driver.find<RecyclerView>("recycler_view")

@@ -216,11 +216,15 @@ class AppDriver(private val app: Application) {
 
     private fun tap(v: View): Boolean = if (v.hasOnClickListeners() || v !is ViewGroup) v.performClick()
         else (0 until v.childCount).any { tap(v.getChildAt(it)) }
+    /** Every view of [type] under [root], the root included. */
+    fun <T : View> all(root: View, type: Class<T>): List<T> =
+        (if (type.isInstance(root)) listOf(type.cast(root)!!) else emptyList()) +
+            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
     /** Taps the shown text, in the dialog if one shows, else on the screen (a dialog's list item such as "Pin"). */
     fun tapText(text: String) = apply {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         val root = dialog()?.window?.decorView ?: top().window.decorView
-        (all(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown } ?: error("no '$text' in ${texts()}")).performClick()
+        (all(root, TextView::class.java).firstOrNull { it.text.toString() == text && it.isShown } ?: error("no '$text' in ${texts()}")).performClick()
         settle()
     }
     fun type(name: String, value: String) = apply { find<EditText>(name).setText(value); settle() }

@@ -3,7 +3,6 @@ package zennetro.securenotepad
 import android.graphics.Bitmap
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -67,12 +66,6 @@ class OrganiseTest : AppTest() {
 
     private fun titles(): List<String> = mainAdapter.dataList.map { EnHelper.decodeString(it.title) ?: "" }
 
-    private fun <T : View> all(root: View, type: Class<T>): List<T> =
-        (if (type.isInstance(root)) listOf(type.cast(root)!!) else emptyList()) +
-            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
-
-    private fun tap(text: String) = driver.tapText(text)
-
     private fun row(title: String): View {
         val rv = driver.find<RecyclerView>("recycler_view")
         val position = titles().indexOf(title)
@@ -84,7 +77,7 @@ class OrganiseTest : AppTest() {
 
     /** Picks an item of the popup menu on screen. */
     private fun popupPick(itemId: Int) {
-        val list = all(shadowOf(app).latestPopupWindow.contentView, ListView::class.java).first()
+        val list = driver.all(shadowOf(app).latestPopupWindow.contentView, ListView::class.java).first()
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == itemId }
         list.performItemClick(null, position, 0)
         driver.settle()
@@ -112,7 +105,7 @@ class OrganiseTest : AppTest() {
         startWithNotes()
         row("Beta").performLongClick()
         driver.settle()
-        tap(app.getString(R.string.pin))
+        driver.tapText(app.getString(R.string.pin))
         waitFor("Beta pinned first") { titles().first() == "Beta" }
         sortBy(R.id.sort_title)
         assertEquals(listOf("Beta", "Alpha", "Gamma"), titles())
@@ -133,7 +126,7 @@ class OrganiseTest : AppTest() {
         files[1].writeText("voice")
         row("Alpha").performLongClick()
         driver.settle()
-        tap(app.getString(R.string.delete))
+        driver.tapText(app.getString(R.string.delete))
         waitFor("Alpha gone") { titles() == listOf("Gamma", "Beta") }
         assertTrue(driver.texts().contains(app.getString(R.string.moved_trash)))
 
@@ -141,7 +134,7 @@ class OrganiseTest : AppTest() {
         val trash = { driver.find<RecyclerView>("trashRecyclerView") }
         waitFor("Alpha in trash") { trash().adapter!!.itemCount == 1 }
         trash().findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById(R.id.mainCardView) ?: it }.performClick()
-        tap(app.getString(R.string.restore))
+        driver.tapText(app.getString(R.string.restore))
         waitFor("trash empty") { trash().adapter!!.itemCount == 0 }
         driver.back()
         waitFor("Alpha back") { titles().contains("Alpha") }
@@ -150,12 +143,12 @@ class OrganiseTest : AppTest() {
         assertNotEquals(oldUid, newUid)
         waitFor("Alpha's files") { AppClass.imageHelper.getImagesByUID(newUid).size == 1 && AppClass.voiceHelper.getFileForNote(newUid) != null }
 
-        listOf("Alpha", "Gamma").forEach { row(it).performLongClick(); driver.settle(); tap(app.getString(R.string.delete)) }
+        listOf("Alpha", "Gamma").forEach { row(it).performLongClick(); driver.settle(); driver.tapText(app.getString(R.string.delete)) }
         waitFor("two trashed") { titles() == listOf("Beta") }
         driver.menu("menu_trash")
         waitFor("two in trash") { trash().adapter!!.itemCount == 2 }
         trash().findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById(R.id.mainCardView) ?: it }.performClick()
-        tap(app.getString(R.string.delete_permamently))
+        driver.tapText(app.getString(R.string.delete_permamently))
         waitFor("one in trash") { trash().adapter!!.itemCount == 1 }
         driver.click("trashButtonClear").dialogButton(-1)
         waitFor("trash emptied") { trash().adapter!!.itemCount == 0 }
@@ -172,8 +165,8 @@ class OrganiseTest : AppTest() {
         listOf("Work", "Home").forEachIndexed { i, name ->
             shadowOf(driver.top()).clickMenuItem(1172)
             driver.settle()
-            all(driver.dialog()!!.window!!.decorView, EditText::class.java).first().setText(name)
-            tap(app.getString(R.string.create))
+            driver.all(driver.dialog()!!.window!!.decorView, EditText::class.java).first().setText(name)
+            driver.tapText(app.getString(R.string.create))
             waitFor("tag $name") { tags() == i + 1 }
         }
         shadowOf(driver.top()).clickMenuItem(1172)
@@ -185,19 +178,19 @@ class OrganiseTest : AppTest() {
         listOf("Work", "Home").forEach { tag ->
             (driver.top() as MainActivity).startCreateNoteActivity(0)
             driver.settle().type("knife", "note for $tag").click("noteTag")
-            tap(tag)
+            driver.tapText(tag)
             driver.back()
         }
         waitFor("five notes") { mainAdapter.backupList.size == 5 }
 
         val strip = driver.find<RecyclerView>("recycler_view_tags")
         for (tag in listOf("Work", "Home")) {
-            all(strip, TextView::class.java).first { it.text.toString() == tag }.performClick()
+            driver.all(strip, TextView::class.java).first { it.text.toString() == tag }.performClick()
             driver.settle()
             assertEquals(listOf(tag), mainAdapter.dataList.map { it.tag?.title })
         }
         sortBy(R.id.sort_tag)
-        tap("Work")
+        driver.tapText("Work")
         assertEquals(listOf("Work"), mainAdapter.dataList.map { it.tag?.title })
     }
 
@@ -210,7 +203,7 @@ class OrganiseTest : AppTest() {
         driver.menu("search")
         assertTrue(driver.top() is SearchActivity)
         val results = { driver.find<RecyclerView>("searchRV") }
-        val shown = { all(results(), TextView::class.java).filter { it.isShown }.map { it.text.toString() } }
+        val shown = { driver.all(results(), TextView::class.java).filter { it.isShown }.map { it.text.toString() } }
 
         driver.type("searchEditText", "fresh")
         waitFor("a text hit") { results().adapter!!.itemCount == 1 }

@@ -349,11 +349,11 @@ object BackupHelper {
                 } else if (localNote != null && note.modifiedTime != null && localNote.date!!.toLong() > note.modifiedTime.value) {
                     // local note is newer, update drive
                     val images = ih.getImagesByUID(noteUID)
-                    updateNoteOnDrive(localNote, images, voice =  null)
+                    updateNoteOnDrive(localNote, images, voice = vh.getFileForNote(noteUID))
                 } else if (note.modifiedTime == null) {
                     // modified time was not generated on drive, upload local note to drive
                     val images = ih.getImagesByUID(noteUID)
-                    updateNoteOnDrive(localNote, images, voice = null)
+                    updateNoteOnDrive(localNote, images, voice = vh.getFileForNote(noteUID))
                 } else if (localNote == null) {
                     // create local note
                     log("CREATING LOCAL NOTE")
@@ -524,15 +524,18 @@ object BackupHelper {
     fun deleteNote(uid: Long) {
         val drive = driveService ?: throw Exception("Drive service is null")
         postLoading()
-        val fileList = drive.files().list()
-            .setSpaces(appFolder)
-            .setQ("name contains '$uid'")
-            .setFields("files(id, mimeType)")
-            .execute()
-        fileList?.files?.forEach { file ->
-            drive.files().delete(file.id).execute()
+        try {
+            val fileList = drive.files().list()
+                .setSpaces(appFolder)
+                .setQ("name contains '$uid'")
+                .setFields("files(id, mimeType)")
+                .execute()
+            fileList?.files?.forEach { file ->
+                drive.files().delete(file.id).execute()
+            }
+        } finally {
+            postStopped()
         }
-        postStopped()
     }
 
     fun uploadImage(image: java.io.File) {
@@ -581,7 +584,7 @@ object BackupHelper {
             .setQ("name contains '$uid' and mimeType contains 'image/'")
             .setFields("files(id, name, modifiedTime, mimeType)")
             .execute()
-        return driveResult.files
+        return driveResult.files.filter { it.name.startsWith("${uid}_") }
     }
 
     fun getDriveVoiceByUID(uid: Long?): File? {
@@ -592,14 +595,17 @@ object BackupHelper {
             .setQ("name contains '$uid' and mimeType contains 'audio/amr'")
             .setFields("files(id, name, modifiedTime, mimeType)")
             .execute()
-        return driveResult.files.firstOrNull()
+        return driveResult.files.firstOrNull { it.name.startsWith("${uid}_") }
     }
 
     fun parseDriveFile(id: String): NoteModel? {
         val drive = driveService ?: return null
         val inputStream = drive.files().get(id).executeMediaAsInputStream()
-        val r = BufferedReader(InputStreamReader(inputStream)).readText()
-        inputStream.close()
+        val r = try {
+            BufferedReader(InputStreamReader(inputStream)).readText()
+        } finally {
+            inputStream.close()
+        }
         return gson.fromJson(r, NoteModel::class.java)
     }
 
@@ -615,9 +621,10 @@ object BackupHelper {
         originalName: String? = null,
     ): File {
         if (folderId == null) folderId = getDriveFolderId()
+        val parentId = folderId ?: throw java.io.IOException("Backup folder not available")
         val file = File()
         file.name = "$name.$extension"
-        file.parents = listOf(folderId)
+        file.parents = listOf(parentId)
         if (originalName != null) {
             file.originalFilename = originalName
         }

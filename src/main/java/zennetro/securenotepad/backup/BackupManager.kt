@@ -49,11 +49,11 @@ class BackupManager constructor(private val app: Application) {
 
     private val checkJobScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
+    private var isAuth = false
+
     init {
         init()
     }
-
-    private var isAuth = false
 
     val statusData: LiveData<Boolean>
         get() = BackupHelper.backupStatus
@@ -78,7 +78,7 @@ class BackupManager constructor(private val app: Application) {
             credential.selectedAccount = gsa?.account
 
             BackupHelper.onAuthError = {
-                launch(Dispatchers.Default) {
+                MainScope().launch(Dispatchers.Default) {
                     app.startActivity(Intent(app, LoginActivity::class.java).apply {
                         putExtra("REWOKE_ACCESS", true)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -228,6 +228,7 @@ class BackupManager constructor(private val app: Application) {
 
         // A check starts only with network, no backup entry enqueued or running, more than 7000 ms
         // since the last start or cancel, and stopAnyWork unset.
+        synchronized(this@BackupManager) {
         if(isNetworkAccessible() //Check network
             && !isWorkersActive  //isBackupWorkerActive
             && System.currentTimeMillis() - lastCheckLaunch > 7000 //Minimum call time
@@ -255,6 +256,7 @@ class BackupManager constructor(private val app: Application) {
                 }
             }
 
+        }
         }
     }
     /**
@@ -298,7 +300,7 @@ class BackupManager constructor(private val app: Application) {
         return liveData
     }
 
-    private fun cancelCheck() {
+    private fun cancelCheck() = synchronized(this) {
         log("CANCELING JOB. Is now active ${checkJob?.isActive}, isNull ${checkJob == null}")
         checkJob?.cancel()
         // Resetting the stamp keeps a new check from starting within 7 seconds of queuing backup

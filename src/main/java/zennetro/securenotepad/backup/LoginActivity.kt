@@ -142,7 +142,7 @@ class LoginActivity : ColoredActivityImpl() {
                 // down.
                 if (it == null) return@onSuccess
                 if (it.account == null) {
-                    showToast(getString(R.string.error_login)); return
+                    showToast(getString(R.string.error_login)); return@onSuccess
                 } else {
                     // Backup setup runs only once a real account is present, then the screen
                     // closes.
@@ -210,6 +210,11 @@ class LoginActivity : ColoredActivityImpl() {
                                         hideDeleteLoading()
                                     }
                                 }
+                        } else if (workInfo.state == WorkInfo.State.FAILED ||
+                            workInfo.state == WorkInfo.State.CANCELLED
+                        ) {
+                            showToast(getString(R.string.error_deleteall_job))
+                            hideDeleteLoading()
                         }
                     }
                 } catch (e: Exception) {

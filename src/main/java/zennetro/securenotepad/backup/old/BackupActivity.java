@@ -6,12 +6,14 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -185,8 +187,10 @@ public class BackupActivity extends AppCompatActivity
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
                     String selectedExtension = MimeTypeMap.getFileExtensionFromUrl(selectedImage.toString());
-                    // The extension comes from the URI text, so a content URI with no "db" in its
-                    // extension is rejected even if the data is a database.
+                    if (selectedExtension.isEmpty())
+                        selectedExtension = getDisplayExtension(selectedImage);
+                    // The extension comes from the URI text or, when that has none, from the
+                    // file's display name, so a file with no "db" in its extension is rejected.
                     if(selectedExtension.contains("db")) {
                         // importDB copies the file and restores it off the UI thread, and it sends
                         // its UI updates back through runOnUiThread.
@@ -355,16 +359,16 @@ public class BackupActivity extends AppCompatActivity
                 fileMetadata.setParents(Collections.singletonList("appDataFolder"));
                 FileContent mediaContent = new FileContent("application/x-sqlite3", databasePath);
                 try {
-                    // Drive allows several files with the same name. Every match in the app data
-                    // space is deleted before the new file is created, so after a backup exactly
+                    // Drive allows several files with the same name. Every earlier match in the app
+                    // data space is deleted after the new file is created, so after a backup exactly
                     // one copy exists, whether zero or many were there before.
                     fileList = mService.files().list().setSpaces("appDataFolder").setQ("name='"+ databaseOnGDName + "'").execute();
                     if (fileList.getFiles().size() == 0)
                         mService.files().create(fileMetadata, mediaContent).execute();
                     else {
+                        mService.files().create(fileMetadata, mediaContent).execute();
                         for (com.google.api.services.drive.model.File google_file : fileList.getFiles())
                             mService.files().delete(google_file.getId()).execute();
-                        mService.files().create(fileMetadata, mediaContent).execute();
                     }
                 } catch (UserRecoverableAuthIOException e) {
                     e.printStackTrace();
@@ -387,17 +391,20 @@ public class BackupActivity extends AppCompatActivity
             } else {
                 try {
                     // Lists the whole app data space and restores each file whose name matches
-                    // exactly. When nothing matches, nothing is written and the method still
-                    // returns false.
+                    // exactly. When nothing matches, nothing is written and the method returns
+                    // errorStatus.
+                    sendStatus = errorStatus;
+                    errorCode = 3;
                     fileList = mService.files().list().setSpaces("appDataFolder").execute();
                     for (com.google.api.services.drive.model.File file : fileList.getFiles()) {
                         showLogMessage(file.getName());
                         if (file.getName().equals(databaseOnGDName)) {
-                            InputStream input = mService.files().get(file.getId()).executeMediaAsInputStream();
-                            OutputStream outputStream =  new FileOutputStream(tempDB);
-                            IOUtils.copy(input, outputStream);
-                            input.close();
-                            outputStream.close();
+                            try (InputStream input = mService.files().get(file.getId()).executeMediaAsInputStream();
+                                 OutputStream outputStream =  new FileOutputStream(tempDB)) {
+                                IOUtils.copy(input, outputStream);
+                                input.close();
+                                outputStream.close();
+                            }
 
                             restoreNotes();
                             sendStatus = false;
@@ -468,12 +475,13 @@ public class BackupActivity extends AppCompatActivity
             // The copy goes to internal files storage, and other apps reach it only through the
             // FileProvider URI below.
             File exportFile = new File(getFilesDir(), fileName);
-            FileChannel src = new FileInputStream(dbFile).getChannel();
-            FileChannel dst = new FileOutputStream(exportFile).getChannel();
-            // Copies src.size() bytes starting at position 0, which is the whole database file.
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                 FileChannel dst = new FileOutputStream(exportFile).getChannel()) {
+                // Copies src.size() bytes starting at position 0, which is the whole database file.
+                dst.transferFrom(src, 0, src.size());
+                src.close();
+                dst.close();
+            }
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, StylingHelper.INSTANCE.getDialogStyle(this));
             dialog.setTitle(R.string.db_exported_title);
@@ -508,16 +516,17 @@ public class BackupActivity extends AppCompatActivity
         try {
             File databasePath = new File(getCacheDir()+"/"+DB_IN_CACHE_NAME);
 
-            java.io.InputStream input = getContentResolver().openInputStream(uri);
-            java.io.OutputStream output = new FileOutputStream(databasePath);
-            int nextChar;
-            // Copies one byte at a time until read returns -1 at end of stream.
-            while ((nextChar = input.read()) != -1)
-                output.write(nextChar);
+            try (java.io.InputStream input = getContentResolver().openInputStream(uri);
+                 java.io.OutputStream output = new FileOutputStream(databasePath)) {
+                int nextChar;
+                // Copies one byte at a time until read returns -1 at end of stream.
+                while ((nextChar = input.read()) != -1)
+                    output.write(nextChar);
 
-            input.close();
-            output.flush();
-            output.close();
+                input.close();
+                output.flush();
+                output.close();
+            }
             restoreNotes();
             this.runOnUiThread(() ->{
                 Toast.makeText(getApplicationContext(), R.string.success, Toast.LENGTH_SHORT).show();
@@ -529,6 +538,7 @@ public class BackupActivity extends AppCompatActivity
             e.printStackTrace();
             this.runOnUiThread(() ->{
                 Toast.makeText(this, R.string.error_backup, Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             });
         }
     }
@@ -543,6 +553,18 @@ public class BackupActivity extends AppCompatActivity
             Toast.makeText(getApplicationContext(),"No suitable File Manager was found.",
                     Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private String getDisplayExtension(Uri uri) {
+        try (Cursor cursor = getContentResolver().query(uri,
+                new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String name = cursor.getString(0);
+                if (name != null && name.lastIndexOf('.') >= 0)
+                    return name.substring(name.lastIndexOf('.') + 1);
+            }
+        }
+        return "";
     }
 
     private boolean isDatabase(String filename) {

@@ -149,8 +149,9 @@ class TagsManageActivity : ColoredActivityImpl() {
                         .show()
                 }
 
-                // Reset the delete tint on every bind because holders are recycled and may still
-                // carry the previous tag's tint.
+                // Reset the title colour and delete tint on every bind because holders are recycled
+                // and may still carry the previous tag's colours.
+                title.setTextColor(colorScheme.textColor)
                 deleteButton.setColorFilter(colorScheme.textColor)
 
                 if (item.color != null) {

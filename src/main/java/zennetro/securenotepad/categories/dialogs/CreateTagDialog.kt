@@ -67,7 +67,7 @@ class CreateTagDialog(private val activity: ColoredActivity, savedColor: String?
         setPadding(22.getPx(), 22.getPx(), 22.getPx(), 22.getPx())
 
         val tagNameEdit = EditText(context).apply {
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             layoutParams = LinearLayout.LayoutParams(200.getPx(), LinearLayout.LayoutParams.WRAP_CONTENT)
             setBackgroundResource(R.drawable.edittext_white_bg)
             setTextColor(Color.BLACK)

@@ -54,7 +54,7 @@ class TagCheckableView @JvmOverloads constructor(
     override fun setTextColor(color: Int) {
         super.setTextColor(color)
         // Keeps the outline color in step with the text color.
-        innerCheckedBackground.setStroke(3.px, color)
+        innerCheckedBackground.setStroke(4.px, color)
     }
 
     override fun setChecked(checked: Boolean) {

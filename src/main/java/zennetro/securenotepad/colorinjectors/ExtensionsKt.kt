@@ -121,7 +121,7 @@ fun View.changeColorRecursively(colorSchemeModel: ColorSchemeModel) {
                     // view picks up the change.
                     val drawable = (background as? GradientDrawable)
                     drawable?.setColor(colorSchemeModel.backgroundColor)
-                    background = drawable
+                    if (drawable != null) background = drawable
                 }
             }
 

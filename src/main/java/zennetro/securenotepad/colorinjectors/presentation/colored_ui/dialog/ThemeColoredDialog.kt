@@ -10,6 +10,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -18,8 +19,7 @@ import org.koin.core.component.inject
 class ThemeColoredDialog(context: Context, colorScheme: ColorSchemeModel): ColoredDialog(context, colorScheme), KoinComponent, CoroutineScope {
 
     private val prefs: InjectPrefs by inject()
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + SupervisorJob()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 
     override fun show() {
         // Registered before super.show() so it fires for this showing.
@@ -39,7 +39,7 @@ class ThemeColoredDialog(context: Context, colorScheme: ColorSchemeModel): Color
         }
         super.show()
         setOnDismissListener {
-            cancel()
+            coroutineContext.cancelChildren()
         }
     }
 }

@@ -101,13 +101,13 @@ class ColorWheelDialog(
             else initColor
         )
 
-        // This parse needs initColor to start with "#".
+        // The "#" is added back for a colour given without it.
         dialogView.colorPickerView.post {
             dialogView
                 .colorPickerView
                 .selectByHsvColor(
                     Color.parseColor(
-                        initColor
+                        if (initColor.startsWith("#")) initColor else "#$initColor"
                     )
                 )
         }
@@ -185,8 +185,10 @@ class ColorWheelDialog(
         dialogView.colorCurrentPickedColorView?.background =
             RoundedDrawable(Color.parseColor("#$colorHex"))
 
-        // Only a leading "FF" is dropped. For example, "FF00FF00" is shown as "00FF00".
-        dialogView.colorPickerHexText?.setText(colorHex.removePrefix("FF"))
+        // Only a leading "FF" alpha of eight-digit hex is dropped. For example, "FF00FF00" is shown as "00FF00".
+        dialogView.colorPickerHexText?.setText(
+            if (colorHex.length == 8) colorHex.removePrefix("FF") else colorHex
+        )
     }
 
     override fun onColorSelected(envelope: ColorEnvelope?, fromUser: Boolean) {

@@ -19,6 +19,7 @@ class InjectPrefs(context: Context) : CoroutineScope {
 
     companion object {
 
+        @Volatile
         private var CACHED_COLOR: Int? = null
 
         /**
@@ -49,12 +50,14 @@ class InjectPrefs(context: Context) : CoroutineScope {
 
     private val colorFlow: StateFlow<ColorSchemeModel?> = _mainColorFlow.asStateFlow()
 
-    fun saveMainInjectColor(color: Int): Job = launch {
-        // The cache is set before the asynchronous apply(), so getSavedColor returns the new color
-        // at once.
+    fun saveMainInjectColor(color: Int): Job {
+        // The cache is set before the coroutine and the asynchronous apply() start, so getSavedColor
+        // returns the new color at once.
         CACHED_COLOR = color
-        prefs.edit().putInt(injectMainColorName, color).apply()
-        _mainColorFlow.value = ColorSchemeRepository.getColorSchemeFrom(color)
+        return launch {
+            prefs.edit().putInt(injectMainColorName, color).apply()
+            _mainColorFlow.value = ColorSchemeRepository.getColorSchemeFrom(color)
+        }
     }
 
     fun getColorFlow() = colorFlow

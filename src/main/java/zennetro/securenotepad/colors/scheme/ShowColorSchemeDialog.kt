@@ -132,13 +132,13 @@ class ShowColorSchemeDialog(
         dialog = ColoredDialogBuilder(activity, colorScheme, true).run {
             setTitle(R.string.dialog_scheme_title)
 
-            // The Boolean flag is ignored here, so daily and palette picks are saved the same way.
-            setView(ShowColorSchemeDialog.getColorsView(activity, dialog, dailyColors) { colorModel, _ ->
-                injectPrefs.saveMainInjectColor(colorModel.colorInt)
-            })
-
             create()
         }
+
+        // The Boolean flag is ignored here, so daily and palette picks are saved the same way.
+        dialog?.setView(ShowColorSchemeDialog.getColorsView(activity, dialog, dailyColors) { colorModel, _ ->
+            injectPrefs.saveMainInjectColor(colorModel.colorInt)
+        })
 
         dialog?.show()
     }

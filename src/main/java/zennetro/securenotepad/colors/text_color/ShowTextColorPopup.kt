@@ -56,7 +56,7 @@ class ShowTextColorPopup(
         )
 
         // Centre the popup horizontally on the anchor and place it above the anchor
-        val x = this.popupWindow?.let { -it.width / 2 + anchor.width / 2 } ?: return
+        val x = this.popupWindow?.let { -view.measuredWidth / 2 + anchor.width / 2 } ?: return
         // The offset is from the anchor's bottom edge, so this lifts the popup above the anchor
         // with a gap of getPx(8). For example, popup 100, anchor 40 and gap 16 give y = -156.
         val y = -view.measuredHeight - anchor.height - 8.getPx()

@@ -30,6 +30,7 @@ class AdRepository(private val activity: Activity){
                 }
             }
             interstitial?.show(activity)
+            interstitial = null
         } else if (!SharedHelper.isAdsDisabled(activity)
             && SubSharedHelper.canShowPromo(activity) == true && AppClass.subscribeHelper.isBillingConnected()
         ) {

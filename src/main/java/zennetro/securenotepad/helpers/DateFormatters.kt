@@ -13,15 +13,15 @@ object DateFormatters {
      */
     val notifyTimeFormatter: SimpleDateFormat
         get() = if (Locale.getDefault().displayCountry == Locale.US.displayCountry) {
-            SimpleDateFormat("EEE, MMMM d, KK:mm a", Locale.getDefault())
+            SimpleDateFormat("EEE, MMMM d, hh:mm a", Locale.getDefault())
         } else {
             SimpleDateFormat("EEE, d MMMM, HH:mm", Locale.getDefault())
         }
 
     val timeFormatter: SimpleDateFormat
         get() = if (Locale.getDefault() == Locale.US) {
-            // KK counts hours 0–11, so 12:30 PM prints as "00:30 PM".
-            SimpleDateFormat("KK:mm a", Locale.getDefault())
+            // hh counts hours 1–12, so 12:30 PM prints as "12:30 PM".
+            SimpleDateFormat("hh:mm a", Locale.getDefault())
         } else {
             SimpleDateFormat("HH:mm", Locale.getDefault())
         }
@@ -36,7 +36,7 @@ object DateFormatters {
 
     val intrudersFormatter: SimpleDateFormat
         get() = if (Locale.getDefault().displayCountry == Locale.US.displayCountry) {
-            SimpleDateFormat("MM.dd, KK:mm a", Locale.getDefault())
+            SimpleDateFormat("MM.dd, hh:mm a", Locale.getDefault())
         } else {
             SimpleDateFormat("MM.dd, HH:mm", Locale.getDefault())
         }

@@ -62,17 +62,17 @@ class ImagesHelper(
                 if (!photosDir.exists()) photosDir.mkdirs()
                 val newFileName = formatImageName(noteUID, fileExt)
                 val file = File(photosDir, newFileName)
-                val imageInputSteam = AppClass.appContentResolver.openInputStream(it.uri!!)
-                val output = file.outputStream()
-                imageInputSteam?.readBytes()?.let { bytes -> output.write(bytes) }
-                output.flush()
-                output.close()
-                imageInputSteam?.close()
+                AppClass.appContentResolver.openInputStream(it.uri!!).use { imageInputSteam ->
+                    file.outputStream().use { output ->
+                        imageInputSteam?.readBytes()?.let { bytes -> output.write(bytes) }
+                        output.flush()
+                    }
+                }
             } else {
                 val file = File(it.path)
                 // Saved files that already have an extension are left as they are.
                 if (file.extension.isNotBlank()) return@forEach
-                file.renameTo(File("${file.path}png"))
+                file.renameTo(File("${file.path}.png"))
             }
         }
     }
@@ -104,9 +104,9 @@ class ImagesHelper(
         val returnList = mutableListOf<ImageModel>()
         if (photosDir.exists()) {
             photosDir.listFiles()?.filter {
-                // Matches any file whose name contains the uid digits anywhere, not only the part
-                // before the underscore written by formatImageName.
-                it.name.contains(uid.toString(), true)
+                // Matches only files whose name starts with the uid and the underscore written by
+                // formatImageName.
+                it.name.startsWith("${uid}_")
             }?.forEach {
                 returnList.add(ImageModel(it.path, true))
             }
@@ -118,7 +118,7 @@ class ImagesHelper(
         val returnList = mutableListOf<ImageModel>()
         if (photosDir.exists()) {
             photosDir.listFiles()?.filter {
-                it.name.contains(uid.toString(), true)
+                it.name.startsWith("${uid}_")
             }?.forEach {
                 returnList.add(ImageModel(it.path, true))
             }
@@ -146,10 +146,12 @@ class ImagesHelper(
     }
 
     fun getImageDrawable(path: String): Drawable? {
-        return Drawable.createFromStream(
-            getImageInputStream(path),
-            null
-        )
+        return getImageInputStream(path).use {
+            Drawable.createFromStream(
+                it,
+                null
+            )
+        }
     }
 
     fun getPreviewBitmapFromStorage(path: String): Bitmap {
@@ -183,7 +185,7 @@ class ImagesHelper(
     ): Job {
         return MainScope().launch(Dispatchers.Main) {
             val bitmap = withContext(Dispatchers.IO) {
-                BitmapFactory.decodeStream(getImageInputStream(path))
+                getImageInputStream(path).use { BitmapFactory.decodeStream(it) }
             }
             result(ThumbnailUtils.extractThumbnail(bitmap, 300, 300))
         }
@@ -191,18 +193,22 @@ class ImagesHelper(
 
     fun getImageBitmap(path: String): Bitmap? {
         return try {
-            BitmapFactory.decodeStream(
-                getImageInputStream(path)
-            )
+            getImageInputStream(path).use {
+                BitmapFactory.decodeStream(
+                    it
+                )
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             val options = BitmapFactory.Options()
             options.inSampleSize = 2
-            BitmapFactory.decodeStream(
-                getImageInputStream(path),
-                null,
-                options
-            )
+            getImageInputStream(path).use {
+                BitmapFactory.decodeStream(
+                    it,
+                    null,
+                    options
+                )
+            }
         }
     }
 
@@ -212,11 +218,13 @@ class ImagesHelper(
         // With inSampleSize 2, the bounds pass reports the already halved dimensions.
         options.inJustDecodeBounds = true
         return try {
-            BitmapFactory.decodeStream(
-                getImageInputStream(path),
-                null,
-                options
-            )
+            getImageInputStream(path).use {
+                BitmapFactory.decodeStream(
+                    it,
+                    null,
+                    options
+                )
+            }
             // Fits the halved bounds inside 150x150 while keeping the aspect ratio.
             val newSize =
                 calcSize(
@@ -227,23 +235,28 @@ class ImagesHelper(
                     Size(150, 150)
                 )
             options.inJustDecodeBounds = false
+            options.inSampleSize = 2 * maxOf(1, maxOf(options.outWidth, options.outHeight) / 150)
             options.outWidth = newSize.width
             options.outHeight = newSize.height
-            BitmapFactory.decodeStream(
-                getImageInputStream(path),
-                null,
-                options
-            )
+            getImageInputStream(path).use {
+                BitmapFactory.decodeStream(
+                    it,
+                    null,
+                    options
+                )
+            }?.let { Bitmap.createScaledBitmap(it, newSize.width, newSize.height, true) }
         } catch (e: Exception) {
             e.printStackTrace()
             val fallbackOptions = BitmapFactory.Options()
             // The fallback decodes at a third of each dimension, with no bounds pass.
             fallbackOptions.inSampleSize = 3
-            BitmapFactory.decodeStream(
-                getImageInputStream(path),
-                null,
-                fallbackOptions
-            )
+            getImageInputStream(path).use {
+                BitmapFactory.decodeStream(
+                    it,
+                    null,
+                    fallbackOptions
+                )
+            }
         }
     }
 
@@ -260,11 +273,13 @@ class ImagesHelper(
                 }
                 // Each pass opens a new stream from getImageInputStream, because the bounds pass
                 // consumes the previous one and a cipher stream cannot be rewound.
-                BitmapFactory.decodeStream(
-                    getImageInputStream(path),
-                    null,
-                    size
-                )
+                getImageInputStream(path).use {
+                    BitmapFactory.decodeStream(
+                        it,
+                        null,
+                        size
+                    )
+                }
 
                 val desiredSize = calcSize(
                     Size(
@@ -293,11 +308,13 @@ class ImagesHelper(
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             val finalBitmap = try {
-                BitmapFactory.decodeStream(
-                    getImageInputStream(path),
-                    null,
-                    options
-                )
+                getImageInputStream(path).use {
+                    BitmapFactory.decodeStream(
+                        it,
+                        null,
+                        options
+                    )
+                }
                 // Integer division gives the sample factor. A 4000x3000 image with newSizePx 400
                 // gives 10. Any image whose longer side is under 400 gives 0, which BitmapFactory
                 // treats as 1.
@@ -305,21 +322,25 @@ class ImagesHelper(
                     Math.max(options.outWidth, options.outHeight) / newSizePx
                 options.inJustDecodeBounds = false
                 options.inSampleSize = newSize
-                BitmapFactory.decodeStream(
-                    getImageInputStream(path),
-                    null,
-                    options
-                )
+                getImageInputStream(path).use {
+                    BitmapFactory.decodeStream(
+                        it,
+                        null,
+                        options
+                    )
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 val fallbackOptions = BitmapFactory.Options()
                 // The fallback uses a fixed tenth of each dimension when the sized decode throws.
                 fallbackOptions.inSampleSize = 10
-                BitmapFactory.decodeStream(
-                    getImageInputStream(path),
-                    null,
-                    fallbackOptions
-                )
+                getImageInputStream(path).use {
+                    BitmapFactory.decodeStream(
+                        it,
+                        null,
+                        fallbackOptions
+                    )
+                }
             }
 
             withContext(Dispatchers.Main) {
@@ -428,10 +449,12 @@ class ImagesHelper(
         // Decoding runs on Default, and the callback is always delivered on Main.
         return MainScope().launch {
             val drawable = withContext(Dispatchers.Default) {
-                Drawable.createFromStream(
-                    getImageInputStream(path),
-                    null
-                )
+                getImageInputStream(path).use {
+                    Drawable.createFromStream(
+                        it,
+                        null
+                    )
+                }
             }
             withContext(Dispatchers.Main) {
                 onResult(drawable)
@@ -487,7 +510,7 @@ class ImagesHelper(
     fun deleteImagesByUID(uid: Long) {
         if (photosDir.exists()) {
             photosDir.listFiles()?.filter {
-                it.name.contains(uid.toString(), true)
+                it.name.startsWith("${uid}_")
             }?.forEach {
                 it.delete()
             }
@@ -601,9 +624,9 @@ class ImagesHelper(
                 val files = photosDir.listFiles()
                 if (files != null) {
                     files.find {
-                        // Uses the same substring rule as getImagesByUID, so it agrees with what
-                        // that method would return.
-                        if (it.name.contains(uid.toString())) {
+                        // Uses the same "<uid>_" prefix rule as getImagesByUID, so it agrees with
+                        // what that method would return.
+                        if (it.name.startsWith("${uid}_")) {
                             return@find true
                         }
                        return@find false
@@ -627,6 +650,7 @@ class ImagesHelper(
                 // the same name is never overwritten.
                 photosDir.listFiles()?.find {
                     if (it.name == fullName) {
+                        inputStream.close()
                         return
                     }
                     return@find false
@@ -635,11 +659,12 @@ class ImagesHelper(
 
             // The folder is created only when something is about to be written.
             if (!photosDir.exists()) photosDir.mkdirs()
-            val outputStream = File(photosDir, fullName).outputStream()
-            IOUtils.copy(inputStream, outputStream)
-            outputStream.flush()
-            outputStream.close()
-            inputStream.close()
+            inputStream.use {
+                File(photosDir, fullName).outputStream().use { outputStream ->
+                    IOUtils.copy(inputStream, outputStream)
+                    outputStream.flush()
+                }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -80,7 +80,7 @@ object StylingHelper {
             if (ColorUtils.calculateLuminance(Color.parseColor(colorHex)) > 0.5) {
                 if (isDarkThemeEnabled) R.style.AppThemeEditWithWindowBlackDarkBarColor else R.style.AppThemeEditWithWindowDarkBarText
             } else {
-                if (isDarkThemeEnabled) R.style.AppThemeEditWithWindowBlack else R.style.AppThemeEditWithWindowDarkBarText
+                if (isDarkThemeEnabled) R.style.AppThemeEditWithWindowBlack else R.style.AppThemeEditWithWindow
             }
         }
     }

@@ -38,12 +38,18 @@ class VoiceHelper(context: Context){
             val name= formatVoiceName(noteUID)
             val voice = File(voiceFolder, name)
             val recordInputStream = FileInputStream(record)
-            val saveVoiceOutPutStream = FileOutputStream(voice)
-            val bytes = recordInputStream.readBytes()
-            saveVoiceOutPutStream.write(bytes)
-            saveVoiceOutPutStream.flush()
-            saveVoiceOutPutStream.close()
-            recordInputStream.close()
+            try {
+                val saveVoiceOutPutStream = FileOutputStream(voice)
+                try {
+                    val bytes = recordInputStream.readBytes()
+                    saveVoiceOutPutStream.write(bytes)
+                    saveVoiceOutPutStream.flush()
+                } finally {
+                    saveVoiceOutPutStream.close()
+                }
+            } finally {
+                recordInputStream.close()
+            }
         }
     }
 
@@ -89,9 +95,9 @@ class VoiceHelper(context: Context){
        else try {
                 val files=this.voiceFolder.listFiles()
                 return files?.find {
-                    // Substring match, so uid 12 also matches a file named 112_<millis>; the first
+                    // Prefix match on "<uid>_", so uid 12 does not match a file named 112_<millis>; the first
                     // hit in listFiles order is returned.
-                    it.nameWithoutExtension.contains(noteUID.toString())
+                    it.nameWithoutExtension.startsWith("${noteUID}_")
                 }
        }catch (e:Exception){
             e.printStackTrace()
@@ -102,7 +108,7 @@ class VoiceHelper(context: Context){
     fun delete(noteUID: Long){
         try {
             // Removes only the first matching file.
-            val f = this.voiceFolder.listFiles()?.find { it.nameWithoutExtension.contains(noteUID.toString(), true) }
+            val f = this.voiceFolder.listFiles()?.find { it.nameWithoutExtension.startsWith("${noteUID}_") }
             f?.delete()
         }catch (e:Exception){
             e.printStackTrace()

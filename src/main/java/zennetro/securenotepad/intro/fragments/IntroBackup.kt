@@ -84,13 +84,17 @@ class IntroBackup : IntroBaseFragment() {
                 return
             }
             // Only a result that carries an Account starts backup with init(true) and moves on.
-            // Otherwise only an error toast is shown.
+            // Otherwise an error toast is shown and sync and skip are restored.
             val acc = account.account
             if (acc != null) {
                 AppClass.backupManager.init(true)
                 (activity as? IntroActivity)?.openIntruderFragment()
             } else {
                 context?.showToast(getString(R.string.error_login))
+                binding?.apply {
+                    ibSyncButton.isEnabled = true
+                    ibDontNeed.show()
+                }
             }
         } else {
             // Any other request code re-enables sync and shows skip again.

@@ -55,8 +55,10 @@ abstract class BaseAdapter(
             .forEach{ imagesMap.remove(it._id)}
 
         val thisSortedData = sortRepository?.sortList(dataListArg) ?: dataListArg
-        backupList.clear()
-        backupList.addAll(dataListArg)
+        synchronized(backupList) {
+            backupList.clear()
+            backupList.addAll(dataListArg)
+        }
         // Tag 0 means no filter; with any other tag, notes without a tag are dropped as well.
         val newData = if (currentSortTag != 0) ArrayList(thisSortedData.filter { it.tag?.id == currentSortTag })
                         else ArrayList(thisSortedData)
@@ -107,8 +109,9 @@ abstract class BaseAdapter(
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             val charString = charSequence.toString()
             val filteredList = ArrayList<MainListModel>()
-            if (charString.isEmpty()) filteredList.addAll(backupList)
-            else for (data in backupList) if (encryption.decryptOrNull(data.title).lowercase(Locale.getDefault()).contains(charString.lowercase(Locale.getDefault()))) filteredList.add(data)
+            val backupSnapshot = synchronized(backupList) { ArrayList(backupList) }
+            if (charString.isEmpty()) filteredList.addAll(backupSnapshot)
+            else for (data in backupSnapshot) if (encryption.decryptOrNull(data.title)?.lowercase(Locale.getDefault())?.contains(charString.lowercase(Locale.getDefault())) == true) filteredList.add(data)
             val filterResults = FilterResults()
             filterResults.values = filteredList
             filterResults.count = filteredList.size

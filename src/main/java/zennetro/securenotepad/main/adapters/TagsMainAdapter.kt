@@ -100,6 +100,7 @@ class TagsMainAdapter(initialColorSchemeModel: ColorSchemeModel) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TagViewHolder) holder.bind(position)
+        else if (holder is SettingsViewHolder) holder.bind()
     }
 
     private fun getTagBackground(color: String?) = GradientDrawable().apply {
@@ -129,8 +130,8 @@ class TagsMainAdapter(initialColorSchemeModel: ColorSchemeModel) :
                     model.isChecked = true
 
                     notifyItemChanged(lastCheckItemIndex)
-                    // position is the one captured when this row was bound.
-                    notifyItemChanged(position)
+                    // The row's current position in the adapter is read at click time.
+                    notifyItemChanged(adapterPosition)
                     onItemClicked?.invoke(model)
                 }
 

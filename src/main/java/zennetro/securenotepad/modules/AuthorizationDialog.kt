@@ -59,12 +59,10 @@ class AuthorizationDialog : DialogFragment() {
             dismiss()
         }
 
-        // The login button is only wired when no account is found. The signed-in layout skips that
-        // setup entirely.
+        // The login button is wired in both layouts, so it still works after a sign-out.
         val isSigned = GoogleSignIn.getLastSignedInAccount(view.context) != null
         if (isSigned) {
             showSignOut()
-            return
         }
         binding?.loginAuthButton?.setOnClickListener {
             // Checked again on every click, so an account found at that point runs the initial
@@ -99,6 +97,7 @@ class AuthorizationDialog : DialogFragment() {
             task.getOrNull()?.let {
                 if (it.account == null) {
                     showToast(getString(R.string.error_login))
+                    hideLoading()
                     return
                 }
                 // The backup manager is initialised only after an account is confirmed, then the
@@ -167,7 +166,7 @@ class AuthorizationDialog : DialogFragment() {
 
         loginDeleteBackup.setOnClickListener {
             getSureDialog(it.context) {
-            }.show()
+            }.apply { setOnDismissListener { isSignOutButtonsEnabled(true) } }.show()
             isSignOutButtonsEnabled(false)
         }
     }

@@ -42,6 +42,7 @@ class PickLocationDialog : DialogFragment() {
     private var binding: PickLocationDialogBinding? = null
 
     private lateinit var locClient: FusedLocationProviderClient
+    private var locCallback: LocationCallback? = null
     private var chosenLocation: LatLng? = null
     private var chosenAddress: String? = null
 
@@ -79,6 +80,8 @@ class PickLocationDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        locCallback?.let { locClient.removeLocationUpdates(it) }
+        locCallback = null
         binding = null
         super.onDestroyView()
     }
@@ -200,6 +203,7 @@ class PickLocationDialog : DialogFragment() {
         }
 
         // The main looper lets the callback touch the map and views directly.
+        locCallback = callback
         locClient.requestLocationUpdates(request, callback, Looper.getMainLooper())
     }
 

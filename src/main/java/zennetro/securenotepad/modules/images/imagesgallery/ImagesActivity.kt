@@ -3,6 +3,7 @@ package zennetro.securenotepad.modules.images.imagesgallery
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import zennetro.securenotepad.colorinjectors.presentation.colored_ui.activity.ColoredActivityImpl
@@ -68,10 +69,16 @@ class ImagesActivity: ColoredActivityImpl() {
     override fun onBackPressed() {
         if (interstitialAd != null) {
             // The callback must be set before show(), so that the activity finishes only after the
-            // ad is dismissed.
+            // ad is dismissed or fails to show.
             interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
+                    finish()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
+                    interstitialAd = null
                     finish()
                 }
             }

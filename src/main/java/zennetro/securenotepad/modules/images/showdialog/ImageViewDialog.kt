@@ -24,6 +24,7 @@ import zennetro.securenotepad.utils.stopBounceAnimation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -55,6 +56,7 @@ class ImageViewDialog : DialogFragment() {
   var imagesList: List<ImageModel>? = null
   var position: Int? = null
   var isFromImages = false
+  private var shareScope = MainScope()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // setStyle only takes effect if it runs before the dialog is built in onCreateDialog, so it
@@ -170,8 +172,14 @@ class ImageViewDialog : DialogFragment() {
     )
   }
 
+  override fun onDestroyView() {
+    shareScope.cancel()
+    shareScope = MainScope()
+    super.onDestroyView()
+  }
+
   private fun doShareWork(view: View, imagePath: String): Job {
-    val mainScope = MainScope()
+    val mainScope = shareScope
 
     return mainScope.launch {
       view.startBounceAnimation()
@@ -195,9 +203,18 @@ class ImageViewDialog : DialogFragment() {
           imageFromAbsolutePath.compress(Bitmap.CompressFormat.PNG, 100, fos)
           fos.flush()
           fos.close()
+        } else {
+          file.delete()
+          return@withContext null
         }
 
         return@withContext file
+      }
+
+      if (file == null) {
+        view.context.showToast(view.context.getString(R.string.error_decode_image))
+        view.stopBounceAnimation()
+        return@launch
       }
 
       val shareIntent: Intent = Intent().apply {

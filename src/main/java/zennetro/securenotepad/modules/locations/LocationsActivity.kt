@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -29,12 +30,14 @@ import zennetro.securenotepad.utils.show
 import zennetro.securenotepad.utils.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LocationsActivity : ColoredActivityImpl() {
 
     private var interstitialAd: InterstitialAd? = null
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +50,7 @@ class LocationsActivity : ColoredActivityImpl() {
 
         (supportFragmentManager.findFragmentById(R.id.locationsMap) as SupportMapFragment).getMapAsync { map ->
 
-            MainScope().launch {
+            scope.launch {
                 map.uiSettings.apply {
                     isCompassEnabled = false
                     isMapToolbarEnabled = false
@@ -195,11 +198,21 @@ class LocationsActivity : ColoredActivityImpl() {
                     super.onAdDismissedFullScreenContent()
                     this@LocationsActivity.finish()
                 }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
+                    this@LocationsActivity.finish()
+                }
             }
             interstitialAd?.show(this)
         } else {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
 

@@ -111,7 +111,7 @@ class SettingsActivity : ColoredActivityImpl() {
 
         val fontsAdapter = FontsSpinnerAdapter(context)
         binding.settingSpinnerFontStyle.adapter = fontsAdapter
-        val savedFontId = FontsPrefs.getSavedFontId(context)
+        var savedFontId = FontsPrefs.getSavedFontId(context)
         binding.settingSpinnerFontStyle.setSelection(savedFontId)
         binding.settingSpinnerFontStyle.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
@@ -121,7 +121,7 @@ class SettingsActivity : ColoredActivityImpl() {
                 id: Long
             ) {
                 // Positions 0 and 1 are always allowed; higher positions need ads removed.
-                // Comparing with the font id read at start keeps the spinner's own selection of
+                // Comparing with the last saved font id keeps the spinner's own selection of
                 // the saved font from opening the dialog.
                 if (position > 1 && !fontsAdapter.isAdsRemoved && savedFontId != position) {
                     ShowRemoveAdsDialog(this@SettingsActivity) {
@@ -135,6 +135,7 @@ class SettingsActivity : ColoredActivityImpl() {
                 }
                 showInterstitial {}
                 FontsPrefs.saveDefaultFontId(this@SettingsActivity, position)
+                savedFontId = position
                 with(FontExtension) { this@SettingsActivity.changeFonts(position) }
                 // Tells a caller started through launchForResult that fonts or the tags menu
                 // changed.

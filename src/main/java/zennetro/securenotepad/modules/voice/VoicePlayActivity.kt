@@ -36,6 +36,7 @@ class VoicePlayActivity : ColoredActivityImpl() {
     private var progressJob: Job? = null
     private var mp: MediaPlayer? = null
     private var isReleased = false
+    private var wasPlayingOnPause = false
 
     lateinit var b: ActivityVoicePlayBinding
 
@@ -50,6 +51,10 @@ class VoicePlayActivity : ColoredActivityImpl() {
             // Until preparation finishes mp stays null, so seeking, tapping and onResume do
             // nothing before then.
             setOnPreparedListener {
+                if (isReleased) {
+                    it.release()
+                    return@setOnPreparedListener
+                }
                 mp = it
                 // Max is the duration in milliseconds, so currentPosition can be written to the
                 // seekbar unchanged.
@@ -124,11 +129,11 @@ class VoicePlayActivity : ColoredActivityImpl() {
                     val src = File(soundPath)
                     // A fixed name means every share overwrites the previous copy.
                     val dst = File(cacheDir, "voice.amr")
-                    val inputStream = FileInputStream(src)
-                    val outputStream = FileOutputStream(dst)
-                    inputStream.copyTo(outputStream)
-                    outputStream.close()
-                    outputStream.flush()
+                    FileInputStream(src).use { inputStream ->
+                        FileOutputStream(dst).use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                        }
+                    }
                     withContext(Dispatchers.Main) {
                         val intent = Intent(Intent.ACTION_SEND)
                         // The authority must equal the one the FileProvider is registered under,
@@ -150,12 +155,15 @@ class VoicePlayActivity : ColoredActivityImpl() {
 
     override fun onResume() {
         super.onResume()
-        mp?.start()
+        if (wasPlayingOnPause) {
+            mp?.start()
+        }
         startProgressListening()
     }
 
     override fun onPause() {
         super.onPause()
+        wasPlayingOnPause = mp?.isPlaying == true
         mp?.pause()
         // Polling stops while paused; onResume starts a new job.
         progressJob?.cancel()

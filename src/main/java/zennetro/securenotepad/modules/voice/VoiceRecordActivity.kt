@@ -85,6 +85,7 @@ class VoiceRecordActivity : ColoredActivityImpl() {
         // else branch.
         if (isPaused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recorder.resume()
+            animation?.resume()
             timer.resume()
             isPaused = false
         } else {
@@ -129,8 +130,8 @@ class VoiceRecordActivity : ColoredActivityImpl() {
     }
 
     private fun finishActivity(isCanceled: Boolean) {
-        // If stop() throws, the exception is only printed. The activity then stays open and
-        // isRecorderReleased stays false.
+        // If stop() throws, the exception is printed, the recorder is released, the partial file
+        // is deleted and the activity closes without a result.
         try {
             recorder.stop()
             recorder.reset()
@@ -150,12 +151,33 @@ class VoiceRecordActivity : ColoredActivityImpl() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (!isRecorderReleased) {
+                recorder.reset()
+                recorder.release()
+                isRecorderReleased = true
+            }
+            if (cacheRecordFile.exists()) {
+                cacheRecordFile.delete()
+            }
+            finish()
         }
     }
 
     override fun onBackPressed() {
+        if (!isRecorderReleased) {
+            recorder.reset()
+            recorder.release()
+        }
         isRecorderReleased = true
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (!isRecorderReleased) {
+            recorder.release()
+            isRecorderReleased = true
+        }
+        super.onDestroy()
     }
 
     override fun finish() {

@@ -283,7 +283,7 @@ class ShowEditActivity : ColoredActivityImpl() {
                 // Together with setSingleLine and IME_ACTION_DONE, this keeps the title to one
                 // line and shows a Done key.
                 maxLines = 1
-                inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 setSingleLine()
                 imeOptions = EditorInfo.IME_ACTION_DONE
                 // A fixed id, so the title field can be found through R.id.actionBarEditText.

@@ -62,7 +62,7 @@ class EditDrawHelper(private var view: EditDrawView?) {
             }
 
         }
-        password = note?.password
+        password = note?.password?.let { encryption.decryptOrNull(it) }
         initViews(note == null)
     }
 
@@ -149,7 +149,7 @@ class EditDrawHelper(private var view: EditDrawView?) {
      */
     fun isNoteChanged() = cachedColor != note.color ||
             cachedPattern != pattern || actionBarText != cachedTitle ||
-            note.password != password || note.tag != tag
+            encryption.decryptOrNull(note.password) != password || note.tag != tag
 
     fun unlink() {
         view = null

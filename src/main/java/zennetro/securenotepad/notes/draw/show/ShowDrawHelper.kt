@@ -136,6 +136,7 @@ class ShowDrawHelper {
 			fos.flush()
 			fos.close()
 		}
+		document.close()
 		
 		
 		val uri = FileProvider.getUriForFile(iv.context, "zennetro.securenotepad.fileprovider", filePath)

@@ -66,6 +66,7 @@ class EditListAdapter(
 
   override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
     if (holder is GeneralViewHolder) {
+      holder.textWatcher?.let { holder.itemText.removeTextChangedListener(it) }
       holder.itemText.setText(dataList[position].title)
       holder.itemCheckBox.isChecked = dataList[position].isChecked
 
@@ -94,7 +95,7 @@ class EditListAdapter(
         removeTextStrikethrough(holder.itemText)
       }
 
-      holder.itemText.addTextChangedListener(object : TextWatcher {
+      val watcher = object : TextWatcher {
         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         }
 
@@ -104,7 +105,9 @@ class EditListAdapter(
         }
 
         override fun afterTextChanged(p0: Editable?) {}
-      })
+      }
+      holder.textWatcher = watcher
+      holder.itemText.addTextChangedListener(watcher)
 
       holder.itemText.setOnEditorActionListener { _, actionId, event ->
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
@@ -208,6 +211,7 @@ class EditListAdapter(
     val itemCheckBox: androidx.appcompat.widget.AppCompatCheckBox = itemView.findViewById(R.id.itemCheckBox)
     val imageButton: androidx.appcompat.widget.AppCompatImageButton = itemView.findViewById(R.id.itemImageButton)
     val dragView: ImageView = itemView.findViewById(R.id.itemDrag)
+    var textWatcher: TextWatcher? = null
 
     init {
 
@@ -228,13 +232,13 @@ class EditListAdapter(
   }
 
   private fun addTextStrikethrough(editText: androidx.appcompat.widget.AppCompatEditText) {
-    // Replaces all paint flags with strikethrough alone.
-    editText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+    // Adds strikethrough to the existing paint flags.
+    editText.paintFlags = editText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     editText.setTextColor(Color.LTGRAY)
   }
 
   private fun removeTextStrikethrough(editText: androidx.appcompat.widget.AppCompatEditText) {
-    editText.paintFlags = 0
+    editText.paintFlags = editText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
     // Caches the default color, which then also tints later binds.
     if (textColor == null) {
       textColor = StylingHelper.getDefaultTextColor(editText.context)
@@ -277,7 +281,7 @@ class EditListAdapter(
     val model = ListModel()
     model.needFocus = true
     dataList.add(model)
-    notifyItemInserted(dataList.size)
+    notifyItemInserted(dataList.size - 1)
     rv?.scrollToPosition(dataList.size)
   }
 

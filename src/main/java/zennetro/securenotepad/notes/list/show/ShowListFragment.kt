@@ -119,8 +119,7 @@ class ShowListFragment : Fragment(), ShowListView {
 
     override fun initRecycler(data: String) {
         adapter.fromStringToList(data)
-        // Every toggle marks the list as changed. The flag is never reset, so every later stop
-        // saves again.
+        // Every toggle marks the list as changed. The flag is cleared once onStop saves.
         adapter.attackOnCheckChanged {
             isChecksChanged = true
         }
@@ -158,10 +157,12 @@ class ShowListFragment : Fragment(), ShowListView {
     }
 
     override fun onStop() {
-        if (isChecksChanged)
+        if (isChecksChanged) {
             // getNote sets the note's date to the current time before the list is saved as Gson
             // JSON.
             helper.getNote()?.let { MainScope().launch { SaveHelper.updateListEntry(adapter.getListString(), it, null) } }
+            isChecksChanged = false
+        }
         super.onStop()
     }
 

@@ -81,7 +81,11 @@ object StyleSpans {
                         setSpan(text, start, selectionStart, it)
                     }
                     if (end > selectionEnd) {
-                        setSpan(text, selectionEnd, end, it)
+                        setSpan(text, selectionEnd, end, if (start < selectionStart) when (it) {
+                            is RelativeSizeSpan -> RelativeSizeSpan(it.sizeChange)
+                            is AbsoluteSizeSpan -> AbsoluteSizeSpan(it.size, it.dip)
+                            else -> getSpanByStyle(spanStyle)
+                        } else it)
                     }
                 }
             }
@@ -111,7 +115,7 @@ object StyleSpans {
                     setSpan(text, start, selectionStart, it)
                 }
                 if (end > selectionEnd) {
-                    setSpan(text, selectionEnd, end, it)
+                    setSpan(text, selectionEnd, end, if (start < selectionStart) ForegroundColorSpan(it.foregroundColor) else it)
                 }
             }
         }
@@ -143,7 +147,7 @@ object StyleSpans {
                     setSpan(text, start, selectionStart, it)
                 }
                 if (end > selectionEnd) {
-                    setSpan(text, selectionEnd, end, it)
+                    setSpan(text, selectionEnd, end, if (start < selectionStart) BackgroundColorSpan(it.backgroundColor) else it)
                 }
             }
         }

@@ -36,13 +36,17 @@ class PagerImagesAdapter : RecyclerView.Adapter<PagerImagesAdapter.ShowImageVH>(
 	inner class ShowImageVH(view: View) : RecyclerView.ViewHolder(view) {
 
 		val b = ShowImageItemBinding.bind(view)
+		private var boundModel: ImageModel? = null
 
 		fun bind(pos: Int) {
 			val model = data[pos]
+			boundModel = model
 			// The bitmap arrives through a callback and fades in only after it is set.
 			AppClass.imageHelper.getImageBitmap(model.path) { bitmap ->
-				b.pagerItemImage.setImageBitmap(bitmap)
-				b.pagerItemImage.showFadeAnimated()
+				if (boundModel === model) {
+					b.pagerItemImage.setImageBitmap(bitmap)
+					b.pagerItemImage.showFadeAnimated()
+				}
 			}
 
 			b.pagerItemImage.setOnClickListener {

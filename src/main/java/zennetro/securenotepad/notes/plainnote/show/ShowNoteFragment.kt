@@ -204,8 +204,8 @@ class ShowNoteFragment : ColoredFragment(), ShowNoteView {
     }
 
     private fun changeCurrentDot(pos: Int) {
-        // Assumes one dot per adapter item, so pos must be below the dot count.
-        val current = binding?.showDotsContainer?.getChildAt(pos) as ImageView
+        // Expects one dot per adapter item; a page without a matching dot is skipped.
+        val current = binding?.showDotsContainer?.getChildAt(pos) as? ImageView ?: return
         current.setImageDrawable(getDotDrawable(true))
         animateDot(current)
         if (lastDotPosition != -1) {

@@ -21,7 +21,7 @@ object NotifyHelpers {
             // the request code, so it identifies this note's alarm.
             i.putExtra("EXTRA_ID", id.toInt())
             //creating a pending intent using the intent
-            val pi = PendingIntent.getBroadcast(context, id.toInt(), i, 0)
+            val pi = PendingIntent.getBroadcast(context, id.toInt(), i, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
             // Drops any alarm already set for this note, so only one stays pending.
             am.cancel(pi)
             // From API 19, set() may be delayed, so setExact keeps the exact trigger time.
@@ -50,7 +50,7 @@ object NotifyHelpers {
         i.putExtra("EXTRA_ID", id)
         i.putExtra("EXTRA_MESSAGE", message)
         //creating a pending intent using the intent
-        val pi = PendingIntent.getBroadcast(context, id.toInt(), i, 0)
+        val pi = PendingIntent.getBroadcast(context, id.toInt(), i, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
         am.cancel(pi)
     }
 }

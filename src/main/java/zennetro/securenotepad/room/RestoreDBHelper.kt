@@ -108,6 +108,7 @@ class RestoreDBHelper(context: Context) :
                 db.query("notes", null, null, null, null, null, null)
             // An empty table gives an empty list. Every column read here must exist, which the
             // steps up to 7-8 provide.
+            try {
             while (cursor.moveToNext()) {
                 val id = cursor.getInt(cursor.getColumnIndex("_id"))
                 val title = cursor.getString(cursor.getColumnIndex("title"))
@@ -157,13 +158,16 @@ class RestoreDBHelper(context: Context) :
 
                 list.add(currentModel)
             }
+            } finally {
             cursor.close()
+            }
             list
         }
         val listDeleted = withContext(Dispatchers.IO) {
             val list = mutableListOf<TrashModel>()
             val cursor =
                 db.query("trash", null, null, null, null, null, null)
+            try {
             while (cursor.moveToNext()) {
                 val title = cursor.getString(cursor.getColumnIndex("title"))
                 val text = cursor.getString(cursor.getColumnIndex("text"))
@@ -179,10 +183,9 @@ class RestoreDBHelper(context: Context) :
                     else
                         Math.abs(UUID.randomUUID().leastSignificantBits)
 
-                // Unlike the notes pass and getAllNotesTrash, 0.0 is kept here instead of being
-                // mapped to null.
-                val lat = cursor.getDouble(cursor.getColumnIndex("lat"))
-                val lon = cursor.getDouble(cursor.getColumnIndex("lon"))
+                // As in the notes pass and getAllNotesTrash, 0.0 is mapped to null.
+                val lat = cursor.getDouble(cursor.getColumnIndex("lat")).takeIf { it != 0.0 }
+                val lon = cursor.getDouble(cursor.getColumnIndex("lon")).takeIf { it != 0.0 }
                 val address = cursor.getString(cursor.getColumnIndex("address"))
                 val addressValue = Coordinates(lat, lon, address)
 
@@ -204,7 +207,9 @@ class RestoreDBHelper(context: Context) :
 
                 list.add(currentModel)
             }
+            } finally {
             cursor.close()
+            }
             list
         }
         // Called on the caller's context, once, after both lists are fully read.
@@ -220,6 +225,7 @@ class RestoreDBHelper(context: Context) :
         try {
             val cursor =
                 db.readableDatabase.query("notes", null, null, null, null, null, null)
+            try {
             while (cursor.moveToNext()) {
                 val id = cursor.getInt(cursor.getColumnIndex("_id"))
                 val title = cursor.getString(cursor.getColumnIndex("title"))
@@ -264,7 +270,9 @@ class RestoreDBHelper(context: Context) :
 
                 list.add(currentModel)
             }
+            } finally {
             cursor.close()
+            }
         } catch (e: SQLiteException) {
             e.printStackTrace()
         }
@@ -281,6 +289,7 @@ class RestoreDBHelper(context: Context) :
         try {
             val cursor =
                 db.readableDatabase.query("trash", null, null, null, null, null, null)
+            try {
             while (cursor.moveToNext()) {
                 val title = cursor.getString(cursor.getColumnIndex("title"))
                 val text = cursor.getString(cursor.getColumnIndex("text"))
@@ -324,7 +333,9 @@ class RestoreDBHelper(context: Context) :
 
                 list.add(currentModel)
             }
+            } finally {
             cursor.close()
+            }
         } catch (e: SQLiteException) {
             e.printStackTrace()
         } catch (e: IllegalStateException) {

@@ -16,7 +16,7 @@ class TrashModel(
     var type : Int?=null,
     var notifyTime: Long? = null,
     var category: Int? = 0,
-    var uid: Long = abs(System.currentTimeMillis() - Random(20000000000).nextLong(1000000, 20000000000)),
+    var uid: Long = abs(System.currentTimeMillis() - Random.nextLong(1000000, 20000000000)),
     var pinned: Boolean = false,
     var latLon: Coordinates? = null,
     var emoji : Int = 0,

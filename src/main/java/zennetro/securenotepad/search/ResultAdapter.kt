@@ -102,9 +102,10 @@ class ResultAdapter: RecyclerView.Adapter<ResultAdapter.ResultHolder>() {
 
         val formattedDate = Date(millis)
 
-        // Shows only the time when month and day match now. Otherwise shows time, a comma, then
-        // the date.
-        return if (calendarNow[Calendar.MONTH] == calendarNote[Calendar.MONTH] &&
+        // Shows only the time when year, month and day match now. Otherwise shows time, a comma,
+        // then the date.
+        return if (calendarNow[Calendar.YEAR] == calendarNote[Calendar.YEAR] &&
+            calendarNow[Calendar.MONTH] == calendarNote[Calendar.MONTH] &&
             calendarNow[Calendar.DAY_OF_MONTH] == calendarNote[Calendar.DAY_OF_MONTH]) {
             formatterTime.format(formattedDate)
         } else {

@@ -72,10 +72,10 @@ class SearchActivity : ColoredActivityImpl() {
         }
 
         // Work with DB
-        try {
-            // Loading is asynchronous, so savedData stays empty and searches find nothing until
-            // both queries finish.
-            lifecycleScope.launch {
+        // Loading is asynchronous, so savedData stays empty and searches find nothing until
+        // both queries finish.
+        lifecycleScope.launch {
+            try {
                 val listNote = AppClass.db.notesDao().getAllItemsForSearch().map { note ->
                     note.decode()
                     // Type 2 notes are flattened to plain text first so the text filter can match
@@ -91,11 +91,11 @@ class SearchActivity : ColoredActivityImpl() {
                 savedData = (listNote + listDraw).sortedBy {
                     it._id
                 }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                showToast(getString(R.string.error_search_large_exc))
+                finish()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            showToast(getString(R.string.error_search_large_exc))
-            finish()
         }
 
         // Recycler View
@@ -196,6 +196,7 @@ class SearchActivity : ColoredActivityImpl() {
             // Cancelling here stops a running search from overwriting the cleared list once it
             // returns.
             searchJob?.cancel()
+            binding.searchProgress.invisible()
             searchAdapter.submitData(emptyList())
         }
     }
@@ -204,7 +205,7 @@ class SearchActivity : ColoredActivityImpl() {
         // Keeps up to textOffset characters on each side of the match, clamped to the text. For
         // example, a match at 120 in a 300-character text gives substring(70, 170).
         val newPos = if (position - textOffset < 0) 0 else position - textOffset
-        val untilPos = if (position + textOffset > text.length) text.length else position + textOffset
+        val untilPos = if (position + maxOf(textOffset, part.length) > text.length) text.length else position + maxOf(textOffset, part.length)
 
         val result = text.substring(newPos, untilPos)
         val coloredResult = SpannableString(result).apply {

@@ -362,9 +362,9 @@ fun View.scaleInBouncing(onStart: (() -> Unit)? = null) {
 fun Bitmap.cropEmptyPixels(): Bitmap {
     try {
         var leftBound = 0
-        var rightBound = this.width
+        var rightBound = this.width - 1
         var topBound = 0
-        var bottomBound = this.height
+        var bottomBound = this.height - 1
         var w = this.width
         var h = this.height
 
@@ -382,7 +382,7 @@ fun Bitmap.cropEmptyPixels(): Bitmap {
         }
 
         // Finding out the bottomBound
-        bottomBound@ for (i in h - 1 downTo topBound + 1) {
+        bottomBound@ for (i in h - 1 downTo topBound) {
             this.getPixels(pixels, 0, w, 0, i, w, 1)
             if (!transparentColors.contentEquals(pixels)) {
                 bottomBound = i
@@ -400,7 +400,7 @@ fun Bitmap.cropEmptyPixels(): Bitmap {
         // Finding out the leftBound
         leftBound@ for (i in 0 until w - 0) {
             // A stride of 1 with a width of 1 reads a single column into the buffer.
-            this.getPixels(pixels, 0, 1, i, topBound + 1, 1, h + 1)
+            this.getPixels(pixels, 0, 1, i, topBound, 1, h + 1)
             if (!transparentColors.contentEquals(pixels)) {
                 leftBound = i
                 break@leftBound
@@ -409,8 +409,8 @@ fun Bitmap.cropEmptyPixels(): Bitmap {
         }
 
         // Finding out the rightBound
-        rightBound@ for (i in w - 1 downTo leftBound + 1) {
-            this.getPixels(pixels, 0, 1, i, topBound + 1, 1, h + 1)
+        rightBound@ for (i in w - 1 downTo leftBound) {
+            this.getPixels(pixels, 0, 1, i, topBound, 1, h + 1)
             if (!transparentColors.contentEquals(pixels)) {
                 rightBound = i
                 break@rightBound
@@ -421,8 +421,8 @@ fun Bitmap.cropEmptyPixels(): Bitmap {
             this,
             leftBound,
             topBound,
-            rightBound - leftBound,
-            h
+            rightBound - leftBound + 1,
+            h + 1
         )
     } catch (e: Exception) {
         e.printStackTrace()

@@ -45,6 +45,8 @@ public class Utils {
     public static int TYPE_DRAW = 1;
     public static int TYPE_LIST = 2;
 
+    private static WebView printWebView;
+
     public static boolean isDeviceOnline(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -135,6 +137,7 @@ public class Utils {
     public static void initPrintJob(String html, Context context) {
 
         WebView webView = new WebView(context);
+        printWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -147,6 +150,7 @@ public class Utils {
             @Override
             public void onPageFinished(WebView view, String url) {
                 createWebPrintJob(view);
+                printWebView = null;
             }
 
         });

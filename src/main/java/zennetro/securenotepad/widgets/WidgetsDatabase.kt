@@ -55,6 +55,7 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
         oldIds?.let {
             newIds?.let {
                 val db = getDbInstance()
+                val rowIds = oldIds.map { rowIdsFor(WidgetDatabaseData.Rows.tableDrawWidget, it) }
                 var i = 0
                 oldIds.forEach { id ->
                     if (i >= newIds.size) {
@@ -66,12 +67,21 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
                             put(WidgetDatabaseData.Rows.widgetId, newIds[i])
                         }
                         db.update(WidgetDatabaseData.Rows.tableDrawWidget, cv,
-                            "${WidgetDatabaseData.Rows.widgetId}=$id", null)
+                            "${WidgetDatabaseData.Rows.id} IN (${rowIds[i].joinToString()})", null)
                     }
                     i++
                 }
             }
         }
+    }
+
+    private fun rowIdsFor(table: String, widgetId: Int): List<Long> {
+        val result = arrayListOf<Long>()
+        getDbInstance().query(table, arrayOf(WidgetDatabaseData.Rows.id),
+            "${WidgetDatabaseData.Rows.widgetId}=$widgetId", null, null, null, null).use { c ->
+            while (c.moveToNext()) result.add(c.getLong(0))
+        }
+        return result
     }
 
     /**
@@ -97,8 +107,7 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
 
     /**
      * Inserts only if this exact (widgetId, noteId) pair is absent. A row pairing the same widget
-     * with another note is left in place. When the pair already exists, the shared handle is also
-     * closed.
+     * with another note is left in place.
      */
     fun saveDrawWidget(widgetId: Int, noteId: Int) {
         val db = getDbInstance()
@@ -107,7 +116,6 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
             null, null, null, null)
         if (cursorCheck.moveToFirst()) {
             cursorCheck.close()
-            closeDbInstance()
             return
         }
         else {
@@ -202,6 +210,7 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
         oldIds?.let {
             newIds?.let {
                 val db = getDbInstance()
+                val rowIds = oldIds.map { rowIdsFor(WidgetDatabaseData.Rows.tableListWidget, it) }
                 var i = 0
                 oldIds.forEach { id ->
                     if (i >= newIds.size) {
@@ -211,7 +220,7 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
                             put(WidgetDatabaseData.Rows.widgetId, newIds[i])
                         }
                         db.update(WidgetDatabaseData.Rows.tableListWidget, cv,
-                            "${WidgetDatabaseData.Rows.widgetId}=$id", null)
+                            "${WidgetDatabaseData.Rows.id} IN (${rowIds[i].joinToString()})", null)
                     }
                     i++
                 }
@@ -237,8 +246,7 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
     }
 
     /**
-     * Uses the same pair check as saveDrawWidget, including closing the shared handle when a match
-     * is found.
+     * Uses the same pair check as saveDrawWidget.
      */
     fun saveListWidget(widgetId: Int, noteId: Int) {
         val db = getDbInstance()
@@ -247,7 +255,6 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
             null, null, null, null)
         if (cursorCheck.moveToFirst()) {
             cursorCheck.close()
-            closeDbInstance()
             return
         }
         else {
@@ -309,6 +316,7 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
         /**
          * Built from applicationContext, so the process-wide instance keeps no Activity alive.
          */
+        @Synchronized
         fun getInstance(context: Context): WidgetsDatabase {
             if (instance == null)
                 instance = WidgetsDatabase(context.applicationContext)

@@ -93,6 +93,10 @@ class DrawWidgetConfigureActivity : ColoredActivityImpl() {
                 data.setOnDismissCallback {
                     if (!unlocked) finish()
                 }.setMaxDim()
+            } else if (db.getDrawWidgetsCount() >= 1 && !SharedHelper.isAdsDisabled(context)) {
+                initAmountExited()
+            } else {
+                initNormalLayout(db)
             }
         } else if (db.getDrawWidgetsCount() >= 1 && !SharedHelper.isAdsDisabled(context)) {
             initAmountExited()

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -143,6 +144,27 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
         }
     }
 
+    private String copyToCache(Uri uri) {
+        File file = new File(getCacheDir(), "picked_" + backupFileName);
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    IOUtils.copy(in, out);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            file.delete();
+        }
+        return file.getAbsolutePath();
+    }
+
     private boolean isSqliteFile(String filePath) {
         File file = new File(filePath);
         FileReader fileReader;
@@ -189,6 +211,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                 public void onResult(boolean errorCode, Intent mIntent) {
                     Log.d("result", "errorCode: " + errorCode + ", " + mIntent);
                     if (errorCode) {
+                        progressBar.setVisibility(View.GONE);
                         if (mIntent == null) {
                             Toast.makeText(BackupActivity.this, getString(R.string.error_backup), Toast.LENGTH_SHORT).show();
                         } else {
@@ -421,13 +444,13 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
             case REQUEST_CODE_RESOLUTION:
                 if (resultCode == RESULT_OK) {
                     new BackupTask(credential).execute(true);
+                    autoBackupCheckBox.setChecked(true);
+                    setAutoBackupEnabled(true);
                 }
-                autoBackupCheckBox.setChecked(true);
-                setAutoBackupEnabled(true);
                 break;
             case 6:
                 if (resultCode == RESULT_OK) {
-                    String path = data.getData().getEncodedPath();
+                    String path = copyToCache(data.getData());
                     if (isSqliteFile(path)) {
                         restoreFromFile(path);
                     } else {
@@ -596,14 +619,15 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                     Drive.Files.Create request;
                     if (fileList.getFiles().size() == 0) {
                         request = drive.files().create(fileMetadata, fileContent);
+                        request.execute();
                     } else {
-                        // Remove the previous backups before uploading the new one
+                        request = drive.files().create(fileMetadata, fileContent);
+                        request.execute();
+                        // Remove the previous backups after uploading the new one
                         for (com.google.api.services.drive.model.File mfile : fileList.getFiles()) {
                             drive.files().delete(mfile.getId()).execute();
                         }
-                        request = drive.files().create(fileMetadata, fileContent);
                     }
-                    request.execute();
                 } catch (UserRecoverableAuthIOException exception) {
                     exception.printStackTrace();
                     errorCode = 1;
@@ -624,16 +648,28 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                     listRequest = drive.files().list();
                     listRequest.setSpaces("appDataFolder");
                     fileList = listRequest.execute();
+                    boolean found = false;
                     for (com.google.api.services.drive.model.File mfile : fileList.getFiles()) {
                         logMessage(mfile.getName());
                         if (mfile.getName().equals("notes_database.db")) {
                             InputStream inputStream = drive.files().get(mfile.getId()).executeMediaAsInputStream();
-                            OutputStream outputStream = new FileOutputStream(backupFile);
-                            IOUtils.copy(inputStream, outputStream);
-                            inputStream.close();
-                            outputStream.close();
+                            try {
+                                OutputStream outputStream = new FileOutputStream(backupFile);
+                                try {
+                                    IOUtils.copy(inputStream, outputStream);
+                                } finally {
+                                    outputStream.close();
+                                }
+                            } finally {
+                                inputStream.close();
+                            }
                             importNotes();
+                            found = true;
                         }
+                    }
+                    if (!found) {
+                        errorCode = 3;
+                        return true;
                     }
                 } catch (UserRecoverableAuthIOException exception) {
                     exception.printStackTrace();

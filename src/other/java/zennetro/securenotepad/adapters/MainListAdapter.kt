@@ -74,8 +74,10 @@ class MainListAdapter : RecyclerView.Adapter<MainListAdapter.NoteViewHolder>(), 
 
     private fun updateBackupArray(list: List<MainListModel>?) {
         if (list != null) {
-            backupList.clear()
-            backupList.addAll(list.toMutableList())
+            synchronized(backupList) {
+                backupList.clear()
+                backupList.addAll(list.toMutableList())
+            }
         }
     }
 
@@ -89,7 +91,7 @@ class MainListAdapter : RecyclerView.Adapter<MainListAdapter.NoteViewHolder>(), 
             val result = DiffUtil.calculateDiff(NoteMainListDiff(dataList, list))
             dataList = ArrayList(list)
             result.dispatchUpdatesTo(this)
-            // The backup becomes whatever is now shown, including a sorted list from sortData.
+            // The backup becomes whatever is now shown; sortData then restores the full sorted set.
             updateBackupArray(dataList)
         }
     }
@@ -100,6 +102,7 @@ class MainListAdapter : RecyclerView.Adapter<MainListAdapter.NoteViewHolder>(), 
             dataList = ArrayList(list)
             result.dispatchUpdatesTo(this)
             updateBackupArray(dataList)
+            rv.scrollToPosition(0)
         }
     }
 
@@ -112,10 +115,11 @@ class MainListAdapter : RecyclerView.Adapter<MainListAdapter.NoteViewHolder>(), 
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charSearch = charSequence.toString()
                 val resultList = arrayListOf<MainListModel>()
+                val notes = synchronized(backupList) { ArrayList(backupList) }
                 if (charSearch.isEmpty()) {
-                    resultList.addAll(backupList)
+                    resultList.addAll(notes)
                 } else {
-                    for (note in backupList) {
+                    for (note in notes) {
                         val decryptedName = encryption.decryptOrNull(note.title)
 
                         if (decryptedName.toLowerCase().contains(charSearch.toLowerCase())) {
@@ -141,8 +145,10 @@ class MainListAdapter : RecyclerView.Adapter<MainListAdapter.NoteViewHolder>(), 
 
     fun sortData(sortHelper: SortHelper) {
         // Sorts the list currently shown, which may be a filtered subset, and then swaps it in
-        // through the diff path.
+        // through the diff path. The backup is sorted in full and kept whole.
+        val sortedBackup = ArrayList(sortHelper.sortList(ArrayList(backupList)))
         swapData(sortHelper.sortList(dataList))
+        updateBackupArray(sortedBackup)
     }
 
     fun getItem(position: Int): MainListModel {
@@ -212,9 +218,8 @@ class MainListAdapter : RecyclerView.Adapter<MainListAdapter.NoteViewHolder>(), 
             }
 
             val time = model.notifyTime
-            // The alarm is shown only when it is set and still later than the adapter's creation
-            // time.
-            if (time != null && NotifyModel.checkIsTimeSet(time) && calendar.timeInMillis < time) {
+            // The alarm is shown only when it is set and still later than the current time.
+            if (time != null && NotifyModel.checkIsTimeSet(time) && System.currentTimeMillis() < time) {
                 itemView.noteAlarmContainer.visibility = View.VISIBLE
                 itemView.noteAlarmDate.text = notifyDateFormat.format(Date(time))?.toString().toString()
             } else {

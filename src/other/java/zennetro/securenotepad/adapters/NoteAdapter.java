@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -49,8 +50,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> im
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMMM d, HH:mm", Locale.getDefault());
     /**
-     * This Calendar is captured once when the adapter is created, so the reminder check below
-     * compares against that moment, not the time of binding.
+     * This Calendar is captured once when the adapter is created. The reminder check below
+     * compares against the time of binding instead.
      */
     private Calendar calendar = Calendar.getInstance();
 
@@ -64,6 +65,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> im
         ImageView noteType;
         LinearLayout noteNotifyContainer;
         TextView noteNotifyText;
+        Drawable.ConstantState defaultBackground;
 
         ViewHolder(View itemView) { // получение и инициализация всех нужных для отображения заметки вьюх
             super(itemView);
@@ -72,6 +74,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> im
             noteType = itemView.findViewById(R.id.note_type_icon);
             noteNotifyContainer = itemView.findViewById(R.id.note_notify);
             noteNotifyText = itemView.findViewById(R.id.note_notify_text);
+            defaultBackground = itemView.getBackground() != null ? itemView.getBackground().getConstantState() : null;
         }
     }
 
@@ -154,6 +157,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> im
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such
             // as one without a leading '#'.
             holder.itemView.setBackgroundColor(Color.parseColor(notesRows.get(position).getColor()));
+        } else {
+            holder.itemView.setBackgroundDrawable(holder.defaultBackground != null ? holder.defaultBackground.newDrawable() : null);
         }
 
         // установка изображения для каждого типа заметки
@@ -206,9 +211,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> im
         // если напоминание установлено и время не истекло выводит контейнер с текстом напоминания
         long dateTime = notesRows.get(position).getNotificationTime();
 
-        // A reminder is shown only if a time is set and it is still later than the adapter's
-        // creation time.
-        if (NotifyModel.Companion.checkIsTimeSet(dateTime) && calendar.getTimeInMillis() < dateTime) {
+        // A reminder is shown only if a time is set and it is still later than the current
+        // time.
+        if (NotifyModel.Companion.checkIsTimeSet(dateTime) && System.currentTimeMillis() < dateTime) {
             holder.noteNotifyContainer.setVisibility(View.VISIBLE);
             // The format gives the weekday, full month name, day and 24-hour time in the device
             // locale.

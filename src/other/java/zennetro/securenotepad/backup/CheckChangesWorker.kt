@@ -6,7 +6,8 @@ import androidx.work.WorkerParameters
 import zennetro.securenotepad.helpers.ImagesHelper
 import zennetro.securenotepad.room.AppDatabase
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.async
 
 /**
@@ -15,8 +16,8 @@ import kotlinx.coroutines.async
  */
 class CheckChangesWorker(private val context: Context, params: WorkerParameters): CoroutineWorker(context, params) {
 	override suspend fun doWork(): Result {
-		// The block runs in GlobalScope, so it is not a child of this worker's coroutine.
-		val scope: Deferred<Result> = GlobalScope.async {
+		// The block runs as a child of this worker's coroutine, so it is cancelled with the worker.
+		val scope: Deferred<Result> = CoroutineScope(currentCoroutineContext()).async {
 			val db = AppDatabase.getDatabase(context)
 			val imageHelper = ImagesHelper.getInstance(context)
 			return@async try {

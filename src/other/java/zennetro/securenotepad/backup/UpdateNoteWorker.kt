@@ -18,10 +18,10 @@ class UpdateNoteWorker(private val context: Context, params: WorkerParameters): 
 		val note: NoteModel? = db.notesDao().getNoteByUID(noteUID)
 		val list: List<ImageModel> = AppClass.imageHelper.getImagesByUID(noteUID)
 
-		// Unlike CreateNoteWorker, a missing note here returns retry instead of success.
+		// As in CreateNoteWorker, a missing note here returns success.
 		if (note == null) {
 			Log.e(this::class.java.simpleName, "note is NULL")
-			return Result.retry()
+			return Result.success()
 		}
 
 		// Exceptions here are not caught; CoroutineWorker turns them into a failed result, never a

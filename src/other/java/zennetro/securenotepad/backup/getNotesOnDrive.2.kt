@@ -10,15 +10,22 @@ suspend fun BackupHelper.getNotesOnDrive(): MutableList<File>? {
     val drive = driveService ?: return null
     var googleFileList: MutableList<File>? = null
     try {
-        googleFileList =
-            drive
-                .files()
-                .list()
-                .setSpaces("appDataFolder")
-                .setFields("files(id, name, modifiedTime, properties)")
-                .setQ("mimeType='application/json'")
-                .execute()
-                .files
+        val collected = mutableListOf<File>()
+        var pageToken: String? = null
+        do {
+            val result =
+                drive
+                    .files()
+                    .list()
+                    .setSpaces("appDataFolder")
+                    .setFields("nextPageToken, files(id, name, modifiedTime, properties)")
+                    .setQ("mimeType='application/json'")
+                    .setPageToken(pageToken)
+                    .execute()
+            result.files?.let { collected.addAll(it) }
+            pageToken = result.nextPageToken
+        } while (pageToken != null)
+        googleFileList = collected
 
     } catch (e: Exception) {
         if (e is UserRecoverableAuthIOException) {

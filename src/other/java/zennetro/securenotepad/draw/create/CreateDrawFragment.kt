@@ -33,6 +33,8 @@ class CreateDrawFragment : Fragment(), CreateDrawView {
 
     private val helper = CreateDrawHelper(this)
 
+    private var canvasColor = Color.WHITE
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -111,8 +113,8 @@ class CreateDrawFragment : Fragment(), CreateDrawView {
     }
 
     private fun enableEraser() {
-        // The eraser is a wide white pen and not a transparent stroke.
-        view?.findViewById<DrawView>(R.id.drawingView)?.penColor = Color.WHITE
+        // The eraser is a wide pen in the canvas color and not a transparent stroke.
+        view?.findViewById<DrawView>(R.id.drawingView)?.penColor = canvasColor
         view?.findViewById<DrawView>(R.id.drawingView)?.penSize = 40f
         helper.eraserStatus(true)
     }
@@ -197,6 +199,7 @@ class CreateDrawFragment : Fragment(), CreateDrawView {
                     else -> color
                 }
 
+                canvasColor = drawViewBackgroundColor
                 view?.findViewById<DrawView>(R.id.drawingView)?.setBackgroundColor(drawViewBackgroundColor)
             }
         }

@@ -37,8 +37,8 @@ class EditDrawHelper(private var view: EditDrawView?) {
     private var actionBarText = "  "
 
     fun setBlankColorToItem(item: MenuItem?) {
-        // note.color must be non-null here, otherwise !! throws.
-        item?.icon?.setColorFilter(Color.parseColor(note.color!!), PorterDuff.Mode.MULTIPLY)
+        // A note without a color falls back to white.
+        item?.icon?.setColorFilter(Color.parseColor(note.color ?: "#ffffff"), PorterDuff.Mode.MULTIPLY)
     }
 
     fun getPencilType() = currentPencilType

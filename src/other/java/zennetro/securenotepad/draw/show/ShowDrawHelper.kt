@@ -69,6 +69,7 @@ class ShowDrawHelper {
 
         val bitmap = AppClass.imageHelper.decodeBitmap(note.text)
         if (bitmap == null) {
+            outputStream.close()
             showToast(context, context.getString(R.string.error_decode_image))
             return
         }
@@ -83,9 +84,12 @@ class ShowDrawHelper {
         bitmap.recycle()
 
         // PNG is lossless, so the quality argument of 100 has no effect.
-        out.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-        outputStream.flush()
-        outputStream.close()
+        try {
+            out.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+        }
 
         // The authority must match the FileProvider declared in the manifest, or this throws.
         val uri = FileProvider.getUriForFile(

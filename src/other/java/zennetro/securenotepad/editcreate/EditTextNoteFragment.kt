@@ -88,7 +88,7 @@ class EditTextNoteFragment : Fragment(), EditTextView {
                 view?.findViewById<KnifeText>(R.id.knife)?.setSingleLine(false)
                 // If the view is gone, the chain gives null and toString() on null returns the
                 // text "null".
-                val html = view?.findViewById<KnifeText>(R.id.knife)?.text.toString()
+                val html = view?.findViewById<KnifeText>(R.id.knife)?.toHtml().toString()
                 (activity as? ShowEditActivity)?.setInEditMode(false)
                 val note = helper.getNote(html)
                 if (isNew) {

@@ -70,7 +70,7 @@ class EditTextNoteHelper {
      * @return note' text
      */
     private fun getNoteText(): String {
-        return encryption.decryptOrNull(note?.text ?: "")
+        return encryption.decryptOrNull(note?.text ?: "") ?: ""
     }
 
     fun setCurrentColorMenuItem(item: MenuItem?) {

@@ -48,9 +48,9 @@ object SaveHelper {
                 val notesWithImages = images?.toTypedArray()?.let { NotesWithImagesModel(note, *it) }
 
                 /** SAVE IMAGES AND CHECK NOTIFICATION TIME **/
-                notesWithImages?.images?.let { imageHelper.saveImages(it) {} }?.let {
-                    // Reached only when images is non-null and saveImages returned a non-null
-                    // value, so a note saved without images gets no alarm here.
+                notesWithImages?.images?.let { imageHelper.saveImages(it) {} }.let {
+                    // Runs whether or not images were saved, so a note saved without images
+                    // still gets its alarm.
                     note.time?.let { alarmTime ->
                         NotifyHelper.setAlarm(context, alarmTime, uid, note.title!!) { success ->
                             if (success) note.notifyTime = alarmTime
@@ -98,10 +98,10 @@ object SaveHelper {
         notesWithImages?.images?.let { AppClass.imageHelper.saveImages(it) {} }
 
         /** SAVE VOICE */
-        voiceHelper.saveAudio(uid, voiceFile!!) { res ->  }
+        voiceFile?.let { voiceHelper.saveAudio(uid, it) { res ->  } }
 
         /** SAVE GROUP */
-        newGroupHelper.saveNoteGroup(note.group!!, uid) { }
+        note.group?.let { newGroupHelper.saveNoteGroup(it, uid) { } }
     }
 
     /**
@@ -126,7 +126,7 @@ object SaveHelper {
                 val notesWithImages = images?.toTypedArray()?.let { NotesWithImagesModel(note, *it) }
 
                 /** SAVE IMAGES AND CHECK NOTIFICATION TIME **/
-                notesWithImages?.images?.let { imageHelper.saveImages(it) {} }?.let {
+                notesWithImages?.images?.let { imageHelper.saveImages(it) {} }.let {
                     note.time?.let { alarmTime ->
                         NotifyHelper.setAlarm(context, alarmTime, uid, note.title!!) { success ->
                             if (success) note.notifyTime = alarmTime
@@ -181,9 +181,8 @@ object SaveHelper {
             /** SAVE IMAGES AND CHECK NOTIFICATION TIME **/
             notesWithImages?.images?.forEach { image ->
                 image._id = null
-
-                imageHelper.saveImages(notesWithImages.images)
             }
+            notesWithImages?.images?.let { imageHelper.saveImages(notesWithImages.images) }
             note.time?.let { alarmTime ->
                 NotifyHelper.setAlarm(context, alarmTime, uid, note.title!!) { success ->
                     if (success) note.notifyTime = alarmTime
@@ -240,9 +239,8 @@ object SaveHelper {
         /** SAVE IMAGES AND CHECK NOTIFICATION TIME **/
         notesWithImages?.images?.forEach { image ->
             image._id = null
-
-            imageHelper.saveImages(notesWithImages.images)
         }
+        notesWithImages?.images?.let { imageHelper.saveImages(notesWithImages.images) }
         note.time?.let { alarmTime ->
             NotifyHelper.setAlarm(context, alarmTime, uid, note.title!!) { success ->
                 if (success) note.notifyTime = alarmTime

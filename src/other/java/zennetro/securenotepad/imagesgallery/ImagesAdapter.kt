@@ -43,11 +43,13 @@ class ImagesAdapter : RecyclerView.Adapter<ImagesAdapter.ViewHolder>() {
             imagesItemImage.setImageResource(R.drawable.imagepicker_image_placeholder)
 
             val image = data[position]
+            imagesItemImage.tag = image.path
 
             // The preview arrives through a callback, and the bitmap is set inside the fade-in.
             AppClass.imageHelper.getPreviewBitmap(image.path) { bitmap ->
+                if (imagesItemImage.tag != image.path) return@getPreviewBitmap
                 imagesItemImage.fadeIn(300) {
-                    imagesItemImage.setImageBitmap(bitmap)
+                    if (imagesItemImage.tag == image.path) imagesItemImage.setImageBitmap(bitmap)
                 }
             }
 

@@ -51,10 +51,10 @@ class EditListAdapter(var dragListener: OnStartDragListener, val rv: RecyclerVie
     }
 
     /**
-     * Assigning paintFlags replaces every other paint flag rather than adding to them.
+     * Adds the strikethrough flag while keeping the other paint flags.
      */
     private fun addTextStrikethrough(editText: AppCompatEditText) {
-        editText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        editText.paintFlags = editText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         editText.setTextColor(Color.LTGRAY)
     }
 
@@ -63,7 +63,7 @@ class EditListAdapter(var dragListener: OnStartDragListener, val rv: RecyclerVie
      * already set it.
      */
     private fun removeTextStrikethrough(editText: AppCompatEditText) {
-        editText.paintFlags = 0
+        editText.paintFlags = editText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         if (textColor == null) {
             textColor = StylingHelper.getDefaultTextColor(editText.context)
         }
@@ -75,6 +75,7 @@ class EditListAdapter(var dragListener: OnStartDragListener, val rv: RecyclerVie
         val itemCheckBox: AppCompatCheckBox = itemView.findViewById(R.id.itemCheckBox)
         val imageButton: AppCompatImageButton = itemView.findViewById(R.id.itemImageButton)
         val dragView: ImageView = itemView.findViewById(R.id.itemDrag)
+        var textWatcher: TextWatcher? = null
 
         init {
             itemText.imeOptions = EditorInfo.IME_ACTION_DONE
@@ -142,7 +143,8 @@ class EditListAdapter(var dragListener: OnStartDragListener, val rv: RecyclerVie
                     removeTextStrikethrough(holder.itemText)
                 }
 
-                holder.itemText.addTextChangedListener(object : TextWatcher {
+                holder.textWatcher?.let { holder.itemText.removeTextChangedListener(it) }
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
 
                     }
@@ -156,14 +158,16 @@ class EditListAdapter(var dragListener: OnStartDragListener, val rv: RecyclerVie
                         dataList[holder.adapterPosition].title = s.toString()
                     }
 
-                })
+                }
+                holder.textWatcher = watcher
+                holder.itemText.addTextChangedListener(watcher)
 
                 holder.itemText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                         // Done or Enter moves focus down one row. On the last row it appends a new
                         // item instead. Returning true consumes the action.
                         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                            if (position < dataList.size-1) {
+                            if (holder.adapterPosition < dataList.size-1) {
                                 val nextView = holder.itemView.focusSearch(View.FOCUS_DOWN)
                                 nextView?.requestFocus()
                             }
@@ -181,16 +185,16 @@ class EditListAdapter(var dragListener: OnStartDragListener, val rv: RecyclerVie
 
                 holder.imageButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        // If the bound position is past the end, the list is only refreshed and
+                        // If the current position is not a list item, the list is only refreshed and
                         // nothing is removed.
-                        if (position > dataList.size-1) {
+                        val position = holder.adapterPosition
+                        if (position < 0 || position > dataList.size-1) {
                             notifyDataSetChanged()
                             return
                         }
                         dataList.removeAt(position)
                         notifyItemRemoved(position)
-                        // Rebinds the rows after the removed one, because these listeners capture
-                        // the bound position.
+                        // Rebinds the rows after the removed one.
                         notifyItemRangeChanged(position, dataList.size)
                     }
                 })
@@ -254,7 +258,7 @@ class EditListAdapter(var dragListener: OnStartDragListener, val rv: RecyclerVie
         val newListModel = ListModel()
         newListModel.needFocus = true
         dataList.add(newListModel)
-        notifyItemInserted(dataList.size)
+        notifyItemInserted(dataList.size - 1)
         rv?.scrollToPosition(dataList.size)
     }
 

@@ -35,7 +35,7 @@ class ShowListFragment : Fragment(), ShowListView {
     lateinit var adapter: ShowListRecAd
 
     /**
-     * Only the check listener sets this. `onStop` writes only when it is true, so viewing a list
+     * Only the check listener sets this to true. `onStop` writes only when it is true, so viewing a list
      * without toggling anything saves nothing.
      */
     private var isChecksChanged: Boolean = false
@@ -126,6 +126,7 @@ class ShowListFragment : Fragment(), ShowListView {
         // time.
         if (isChecksChanged && helper.getNote() != null) {
             SaveHelper.updateListEntry(helper.getNote()!!, adapter.listString)
+            isChecksChanged = false
         }
 
         super.onStop()

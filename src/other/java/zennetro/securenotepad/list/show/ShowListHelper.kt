@@ -2,6 +2,7 @@ package zennetro.securenotepad.list.show
 
 import android.content.Intent
 import android.graphics.Color
+import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import zennetro.securenotepad.R
 import zennetro.securenotepad.helpers.EnHelper
@@ -40,7 +41,7 @@ class ShowListHelper {
      * checked, a hollow one if not.
      */
     fun getDataForPrint(adapter: ShowListRecAd): String {
-        val title = encryption.decryptOrNull(note?.title)
+        val title = TextUtils.htmlEncode(encryption.decryptOrNull(note?.title) ?: "")
 
         val result = StringBuilder().apply {
             append("<html>" +
@@ -55,7 +56,7 @@ class ShowListHelper {
                             "\u25CB"
                         }
                 )
-                append(" ${it.title}<br />")
+                append(" ${TextUtils.htmlEncode(it.title.toString())}<br />")
             }
             append("</div>" +
                     "</body>" +

@@ -36,14 +36,13 @@ class ShowListRecAd : RecyclerView.Adapter<ShowListRecAd.ShowListViewHolder>() {
     private var onCheckChanged: (() -> Unit)? = null
 
     private fun addTextStrikethrough(textView: TextView) {
-        // Assignment replaces every paint flag rather than adding one, so other paint flags on the
-        // view are cleared.
-        textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Only the strikethrough flag is added; other paint flags on the view are kept.
+        textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         textView.setTextColor(Color.LTGRAY)
     }
 
     private fun removeTextStrikethrough(textView: TextView) {
-        textView.paintFlags = 0
+        textView.paintFlags = textView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         if (textColor == null) {
             textColor = StylingHelper.getDefaultTextColor(textView.context)
         }

@@ -52,7 +52,7 @@ class ListEditHelper() {
     fun makeTitleEditText(context: Context, title: String? = null): EditText {
         val editText = ShowEditActivity.makeTitleEditText(context)
         if (title != null) {
-            editText.setText(encryption.decryptOrNull(title))
+            editText.setText(title)
         }
         editText.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(p0: Editable?) {}

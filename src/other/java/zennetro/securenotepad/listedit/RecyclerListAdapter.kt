@@ -52,6 +52,7 @@ class RecyclerListAdapter(var dragListener: OnStartDragListener): RecyclerView.A
 
             is GeneralViewHolder -> {
 
+                holder.textWatcher?.let { holder.itemText.removeTextChangedListener(it) }
                 holder.itemText.setText(dataList[position].title)
                 holder.itemCheckBox.isChecked = dataList[position].isChecked
 
@@ -73,7 +74,7 @@ class RecyclerListAdapter(var dragListener: OnStartDragListener): RecyclerView.A
                     dataList[position].isChecked -> addTextStrikethrough(holder.itemText)
                     !dataList[position].isChecked -> removeTextStrikethrough(holder.itemText)
                 }
-                holder.itemText.addTextChangedListener(object: TextWatcher {
+                val watcher = object: TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {}
 
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -84,7 +85,9 @@ class RecyclerListAdapter(var dragListener: OnStartDragListener): RecyclerView.A
                         dataList[holder.adapterPosition].title = p0.toString()
                     }
 
-                })
+                }
+                holder.itemText.addTextChangedListener(watcher)
+                holder.textWatcher = watcher
 
                 holder.itemText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                     if (hasFocus){
@@ -129,7 +132,7 @@ class RecyclerListAdapter(var dragListener: OnStartDragListener): RecyclerView.A
                     val model = ListModel()
                     model.needFocus = true
                     dataList.add(model)
-                    notifyItemInserted(dataList.size)
+                    notifyItemInserted(dataList.size - 1)
                 }
             }
         }
@@ -187,6 +190,7 @@ class RecyclerListAdapter(var dragListener: OnStartDragListener): RecyclerView.A
         val itemCheckBox : AppCompatCheckBox = itemView.findViewById(R.id.itemCheckBox)
         val imageButton: AppCompatImageButton  = itemView.findViewById(R.id.itemImageButton)
         val dragView: ImageView = itemView.findViewById(R.id.itemDrag)
+        var textWatcher: TextWatcher? = null
     }
 
     class AddViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)

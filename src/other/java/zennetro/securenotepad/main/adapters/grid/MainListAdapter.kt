@@ -210,9 +210,8 @@ class MainListAdapter(
       }
 
       val date = model.notifyTime
-      // The alarm row appears only when a time is set and later than calendar. calendar holds the
-      // time captured when the adapter was created and is not advanced here.
-      if (date != null && NotifyModel.checkIsTimeSet(date) && calendar.timeInMillis < date) {
+      // The alarm row appears only when a time is set and later than the current time at bind.
+      if (date != null && NotifyModel.checkIsTimeSet(date) && System.currentTimeMillis() < date) {
         b.noteAlarmContainer.visibility = View.VISIBLE
 
         b.noteAlarmDate.text = notifyDateFormat.format(Date(date))
@@ -247,8 +246,10 @@ class MainListAdapter(
 
   private fun updateBackupArray(list: List<MainListModel>?) {
     list?.let {
-      backupList.clear()
-      backupList.addAll(it.toMutableList())
+      synchronized(backupList) {
+        backupList.clear()
+        backupList.addAll(it.toMutableList())
+      }
     }
   }
 
@@ -295,14 +296,15 @@ class MainListAdapter(
     return object : Filter() {
       override fun performFiltering(charSequence: CharSequence): FilterResults {
         val input = charSequence.toString()
+        val source = synchronized(backupList) { ArrayList(backupList) }
 
         val filteredList =
           ArrayList<MainListModel>().apply {
             // An empty query restores the full list.
             if (input.isEmpty()) {
-              addAll(backupList)
+              addAll(source)
             } else {
-              backupList.forEach {
+              source.forEach {
                 val decryptedText =
                   encryption.decryptOrNull(it.title)
 
@@ -335,8 +337,11 @@ class MainListAdapter(
   }
 
   fun sortData(sortHelper: SortHelper) {
+    val sortedBackup = sortHelper.sortList(synchronized(backupList) { ArrayList(backupList) })
     // Routing through swapData animates the reorder and clears position-keyed previews.
     swapData(sortHelper.sortList(dataList))
+    // backupList keeps every note in the new order, also while a search narrows dataList.
+    updateBackupArray(sortedBackup)
   }
 
   fun getItem(position: Int): MainListModel = dataList[position]

@@ -118,8 +118,8 @@ class ColorPickDialog(
         //A leading "#" is removed for the hex field; otherwise the color is used as it is
 
         val initColor = initialColor ?: "#ffffff"
-        // For example, "#0F52BA" becomes "0F52BA" for the field, while initColor keeps the "#" for
-        // parseColor below.
+        // For example, "#0F52BA" becomes "0F52BA" for the field, and parseColor below gets the "#"
+        // added back.
         val isRemovedNeeded = initColor.substring(0, 1) == "#"
         val hexColor = if (isRemovedNeeded) {
             initColor.substring(1)
@@ -132,7 +132,7 @@ class ColorPickDialog(
         // Posting defers the selection until the view has been laid out, so the picker has a size
         // to place its selector in.
         colorPickerView.post {
-            colorPickerView.selectByHsvColor(Color.parseColor(initColor))
+            colorPickerView.selectByHsvColor(Color.parseColor("#$hexColor"))
         }
 
         dialogView.findViewById<Button>(R.id.colorCancel).setOnClickListener {

@@ -68,7 +68,7 @@ class ColorWheelDialog(
 
         // Posted so the selection runs once the picker is attached and laid out.
         dialogView.findViewById<ColorPickerView>(R.id.colorPickerView).post {
-            dialogView.findViewById<ColorPickerView>(R.id.colorPickerView).selectByHsvColor(Color.parseColor(initColor))
+            dialogView.findViewById<ColorPickerView>(R.id.colorPickerView).selectByHsvColor(Color.parseColor("#" + colorNoHash))
         }
 
         dialogView.findViewById<Button>(R.id.colorCancel).setOnClickListener { alertDialog?.dismiss() }

@@ -72,7 +72,7 @@ class CreateListFragment : Fragment(), CreateListView, OnStartDragListener {
         when (item.itemId) {
             // The picked color string goes to presenter.setColor, which parses it and calls
             // initColor back.
-            R.id.action_color -> ColorPickDialog(requireContext(), presenter::setColor)
+            R.id.action_color -> ColorPickDialog(requireContext(), presenter::setColor).show()
 
             R.id.action_delete -> activity?.showExitDialog { activity?.finish() }
 

@@ -152,12 +152,10 @@ class EditTextNotePresenter(var view: EditTextView?) {
         view?.tintLocation(coordinates != null)
         uid = decryptedNote.uid
         decryptedNote.uid.let {
-            // A separate callback load fills images, so images stays as before until it fires.
-            AppClass.imageHelper.getImagesByUID(it) { imageList ->
-                images = imageList
-                view?.initImages()
-                view?.tintImages(imageList.isNotEmpty())
-            }
+            // Images reuse the baseline list loaded above for this uid.
+            images = cachedImages
+            view?.initImages()
+            view?.tintImages(cachedImages.isNotEmpty())
         }
         _id = decryptedNote._id
         isPinned = decryptedNote.pinned

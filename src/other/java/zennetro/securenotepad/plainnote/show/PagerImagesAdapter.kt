@@ -34,13 +34,16 @@ class PagerImagesAdapter():RecyclerView.Adapter<PagerImagesAdapter.ShowImageVH>(
         notifyDataSetChanged()
     }
     inner class ShowImageVH(itemView: View):RecyclerView.ViewHolder(itemView){
+        private var boundModel: ImageModel? = null
         /**
          * The bitmap is loaded by path through a callback, and the view is updated only when it
          * arrives, followed by a fade-in.
          */
         fun bind(pos:Int){
             val model = data[pos]
+            boundModel = model
             AppClass.imageHelper.getImageBitmap(model.path){bitmap ->
+                if (boundModel !== model) return@getImageBitmap
                 itemView.findViewById<ImageView>(R.id.pagerItemImage)?.setImageBitmap(bitmap)
                 itemView.findViewById<ImageView>(R.id.pagerItemImage)?.showFadeAnimated()
             }

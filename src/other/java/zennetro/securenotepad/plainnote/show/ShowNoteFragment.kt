@@ -100,14 +100,14 @@ class ShowNoteFragment : Fragment(), ShowNoteView {
 
     private fun getDataForPrint(): String {
         val parsedTitle = HtmlCompat.fromHtml(
-            helper.title,
+            helper.getTitle(),
             HtmlCompat.FROM_HTML_MODE_COMPACT
         ).replace("\\r\\n|\\r|\\n".toRegex(), " ")
         val sb = StringBuilder()
         sb.append("<html><body><h1>$parsedTitle</h1><br />")
         sb.append("<div style='font-size: 1.1em'>")
         // Appended as-is; the text is already HTML.
-        sb.append(helper.text)
+        sb.append(helper.getText())
         sb.append("</div>")
         sb.append("</body></html>")
         return sb.toString()
@@ -221,9 +221,12 @@ class ShowNoteFragment : Fragment(), ShowNoteView {
                 // OnFlingListener, so clear it first; this lets the method run more than once on
                 // the same pager.
                 showViewPager?.onFlingListener = null
+                showViewPager?.clearOnScrollListeners()
                 val snapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(showViewPager)
                 // Dots appear only when there are at least two pages; one page needs no indicator.
+                showDotsContainer?.removeAllViews()
+                lastDotPosition = 0
                 if (data.size > 1) {
                     initImageDotsView(data.size)
                     initDotsChange(snapHelper)

@@ -100,12 +100,12 @@ internal class ShowNoteHelper(private var view: ShowNoteView?) {
 
             // The name is built from the title and an unpadded time, e.g. "Shopping-9-5-7.txt". A
             // second export of the same title in the same second overwrites the first file.
-            val file = File(extDir, "$title-$hour-$min-$sec.txt")
+            val file = File(extDir, "${title?.replace(Regex("[\\\\/:*?\"<>|]"), "_")}-$hour-$min-$sec.txt")
             try {
-                val writer = OutputStreamWriter(FileOutputStream(file))
-                // The file holds the title, two blank lines, then the body.
-                writer.write("$title\n\n\n${params[1]}")
-                writer.close()
+                OutputStreamWriter(FileOutputStream(file)).use { writer ->
+                    // The file holds the title, two blank lines, then the body.
+                    writer.write("$title\n\n\n${params[1]}")
+                }
                 return file.canonicalPath
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -219,7 +219,8 @@ internal class ShowNoteHelper(private var view: ShowNoteView?) {
                         val shareIntent = Intent()
                         shareIntent.action = Intent.ACTION_SEND
                         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
-                        shareIntent.type = "file/*"
+                        shareIntent.type = "text/plain"
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         context.startActivity(shareIntent)
                     }
                     v.findViewById<Button>(R.id.txtExpOpenFile).setOnClickListener {

@@ -78,6 +78,8 @@ class TopRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class TopLocationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var map: GoogleMap? = null
 
+        private var boundItem: Location? = null
+
         /**
          * MapView renders nothing until its lifecycle calls are forwarded; there is no saved state
          * to restore here.
@@ -122,10 +124,11 @@ class TopRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: TopRecyclerModels) {
             if (item is Location) {
+                boundItem = item
                 // Only the first bind waits for getMapAsync; later binds reuse the cached map.
                 if (map == null) itemView.topMap.getMapAsync {
                     setMap(it)
-                    initMapData(item, map)
+                    boundItem?.let { current -> initMapData(current, map) }
                 } else {
                     initMapData(item, map)
                 }
@@ -133,19 +136,24 @@ class TopRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         fun clearMap() {
+            boundItem = null
             map?.clear()
             map?.mapType = GoogleMap.MAP_TYPE_NONE
         }
     }
 
     inner class TopImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var boundItem: Image? = null
+
         /**
          * Reads the item by position and ignores anything that is not an Image.
          */
         fun bind(position: Int) {
             (data[position] as? Image)?.let { item ->
+                boundItem = item
                 itemView.let { view ->
                     AppClass.imageHelper.getImageBitmap(item.path) { bitmap ->
+                        if (boundItem !== item) return@getImageBitmap
                         view?.pagerItemImage?.setImageBitmap(bitmap)
                         view?.pagerItemImage?.showFadeAnimated()
 

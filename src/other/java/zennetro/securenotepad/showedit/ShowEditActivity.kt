@@ -176,7 +176,7 @@ class ShowEditActivity : AppCompatActivity() {
                 setHintTextColor(Color.LTGRAY)
                 setBackgroundResource(R.drawable.rounded_corners)
                 maxLines = 1
-                inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 isSingleLine = true
                 imeOptions = EditorInfo.IME_ACTION_DONE
                 // The fixed id lets other code find this field by R.id.actionBarEditText.

@@ -148,7 +148,7 @@ class SyncActivity : AppCompatActivity() {
             for (note in notes) {
                 if (note.syncTime == 0L) {
                     val alarmTime = Math.abs(System.currentTimeMillis()
-                            - Random(20000000000L).nextLong(1000000L, 20000000000L))
+                            - Random.nextLong(1000000L, 20000000000L))
                     db.noteDao().updateSyncTime(note.uid, alarmTime)
                 }
             }

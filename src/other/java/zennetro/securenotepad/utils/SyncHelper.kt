@@ -119,11 +119,12 @@ object SyncHelper {
                             }
                         }
                         val localNotes = db.notesDao().getAllNotesSync()
-                        // Matching relies on NoteModel equality, so a note whose fields differ
-                        // counts as new on both sides.
+                        // Matching relies on NoteModel equality, so an online note whose fields differ
+                        // counts as new locally. A local note whose date is already online is not uploaded.
                         val newLocalNotes = onlineNotes.filter { !localNotes.contains(it.note) }
                         val newOnlineNotes = localNotes.filter { localNote ->
-                            !onlineNotes.map { it.note }.contains(localNote)
+                            !onlineNotes.map { it.note }.contains(localNote) &&
+                                    onlineNotes.none { it.note.date == localNote.date }
                         }
                         newLocalNotes.forEach {
                             // A null date is looked up as 0 and a null _id as 0.
@@ -209,7 +210,7 @@ object SyncHelper {
     }
 
     /**
-     * Deletes every local note by date, then attaches the child listener, whose initial
+     * Deletes every local note whose date is also online, then attaches the child listener, whose initial
      * onChildAdded calls refill the table from the online copy. A local note with a null date
      * throws here.
      */
@@ -223,7 +224,7 @@ object SyncHelper {
                     val currentOfflineNotes = db.notesDao().getAllNotesSync()
                     val matchesOnline =
                         currentOfflineNotes.filter { noteModel -> onlineTextData.any { it?.date == noteModel.date } }
-                    currentOfflineNotes.forEach { //offline notes
+                    matchesOnline.forEach { //offline notes
                         db.notesDao().deleteByDate(it.date!!.toLong())
                     }
                     startSync(db)
@@ -238,7 +239,9 @@ object SyncHelper {
     }
 
     private var childEventListener: ChildEventListener? = null
+    private var childReference: DatabaseReference? = null
     fun startSync(db: AppDatabase) {
+        stopChildSync()
         childEventListener = object : ChildEventListener {
             // Fires once for each child already online when the listener is attached, then once
             // for each child added later.
@@ -249,8 +252,8 @@ object SyncHelper {
                         val notesByDate = db.notesDao().getNoteByDate(snapShotModel.date!!.toLong())
                         if (notesByDate != null) {
                             if (isContentNotSame(snapShotModel, notesByDate)) {
-                                // A write happens only when both content and _id differ. Matching
-                                // ids with different content leave the local row as it is.
+                                // A write happens whenever content differs. When the _id differs too,
+                                // the id is first resolved against the local rows.
                                 if (snapShotModel._id != notesByDate._id) {
                                     val restoredId = db.notesDao()
                                         .getIdByDate(notesByDate.date!!.toLong())
@@ -261,8 +264,8 @@ object SyncHelper {
                                         val idExists = db.notesDao().checkIsIdExists(snapShotModel._id!!) > 0
                                         if(idExists) snapShotModel._id = null
                                     }
-                                    db.notesDao().addNote(snapShotModel)
                                 }
+                                db.notesDao().addNote(snapShotModel)
                             }
                         } else{
                             val idExists = db.notesDao().checkIsIdExists(snapShotModel._id!!) > 0
@@ -297,9 +300,8 @@ object SyncHelper {
                     if (snapShotModel != null) {
                         val notesByDate = db.notesDao().getNoteByDate(snapShotModel.date!!.toLong())
                         if (notesByDate != null) {
-                            // The lookup by date only decides whether to delete. The row passed to
-                            // deleteNote is the online model with its own _id.
-                            db.notesDao().deleteNote(snapShotModel)
+                            // The local row found by date is the one passed to deleteNote.
+                            db.notesDao().deleteNote(notesByDate)
                         }
                     }
                 }
@@ -311,11 +313,12 @@ object SyncHelper {
                 error.toException().printStackTrace()
             }
         }
-        childEventListener?.let { reference?.addChildEventListener(it) }
+        childReference = reference
+        childEventListener?.let { childReference?.addChildEventListener(it) }
     }
 
     fun stopChildSync(){
-        childEventListener?.let { reference?.removeEventListener(it) }
+        childEventListener?.let { childReference?.removeEventListener(it) }
     }
 
     /**

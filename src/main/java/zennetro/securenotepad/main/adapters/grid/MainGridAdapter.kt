@@ -204,8 +204,8 @@ class MainGridAdapter(
             }
 
             val notifyTime = item.notifyTime
-            // The alarm shows only if a time is set and it is still later than calendar's time.
-            if (notifyTime != null && NotifyModel.checkIsTimeSet(notifyTime) && calendar.timeInMillis < notifyTime) {
+            // The alarm shows only if a time is set and it is still later than the current time.
+            if (notifyTime != null && NotifyModel.checkIsTimeSet(notifyTime) && System.currentTimeMillis() < notifyTime) {
                 b.apply {
                     noteAlarmContainer.visibility = View.VISIBLE
                     noteAlarmDate.text = notifyDateFormat.format(Date(notifyTime))

@@ -181,11 +181,11 @@ class MainListAdapter(colorScheme: ColorSchemeModel,
                 view.setTag(R.id.tagNeedCardColorChange, true)//card follows the theme colors
             }
 
-            // The alarm icon shows only for a set time that is still after the calendar's time.
+            // The alarm icon shows only for a set time that is still after the current time.
             val notifyTime = obj.notifyTime
             if (notifyTime != null
                 && NotifyModel.checkIsTimeSet(notifyTime)
-                && calendar.timeInMillis < notifyTime
+                && System.currentTimeMillis() < notifyTime
             ) {
                 b.mainIcAlarm.show()
             } else {

@@ -81,13 +81,13 @@ class ShowListRecAd : RecyclerView.Adapter<ShowListRecAd.ShowListViewHolder>() {
     }
 
     private fun addTextStrikethrough(textView: TextView) {
-        // Assigns the flag rather than adding it, so any other paint flags are cleared.
-        textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds the flag, so the other paint flags are kept.
+        textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         textView.setTextColor(Color.LTGRAY)
     }
 
     private fun removeTextStrikethrough(textView: TextView) {
-        textView.paintFlags = 0
+        textView.paintFlags = textView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         if (textColor == null)
             textColor = StylingHelper.getDefaultTextColor(textView.context)
         textView.setTextColor(textColor!!)

@@ -86,8 +86,8 @@ class ShowListHelper {
         val sb = StringBuilder()
 
         // Title and items are HTML-escaped, so markup in a note prints as text. A null title
-        // prints as "null".
-        sb.append("<html><body><h1>${TextUtils.htmlEncode(title.toString())}</h1><br /><div style='font-size: 1.4em'>")
+        // prints as an empty heading.
+        sb.append("<html><body><h1>${TextUtils.htmlEncode(title ?: "")}</h1><br /><div style='font-size: 1.4em'>")
 
         adapter.dataList.forEach { item ->
             sb.append(("●".takeIf { item.isChecked } ?: "○") + " " + TextUtils.htmlEncode(item.title.toString()) + "<br />")

@@ -11,6 +11,7 @@ import zennetro.securenotepad.databinding.ImagesItemViewBinding
 import zennetro.securenotepad.room.ImageModel
 import zennetro.securenotepad.utils.fadeIn
 import java.io.File
+import kotlinx.coroutines.Job
 
 class ImagesAdapter: RecyclerView.Adapter<ImagesAdapter.ViewHolder>() {
     var onClick: ((Int) -> Unit)? = null
@@ -37,6 +38,7 @@ class ImagesAdapter: RecyclerView.Adapter<ImagesAdapter.ViewHolder>() {
 
     inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
         val b = ImagesItemViewBinding.bind(view)
+        private var loadingJob: Job? = null
 
         fun bind(position: Int) {
             with(itemView) {
@@ -45,7 +47,9 @@ class ImagesAdapter: RecyclerView.Adapter<ImagesAdapter.ViewHolder>() {
                 b.imagesItemImage.setImageResource(R.drawable.ic_placeholder)
 
                 val data = data[position]
-                AppClass.imageHelper.getPreviewBitmap(data.path) { image ->
+                // Cancel the load of the row this holder showed before, or its late bitmap lands here.
+                loadingJob?.cancel()
+                loadingJob = AppClass.imageHelper.getPreviewBitmap(data.path) { image ->
                     b.imagesItemImage.fadeIn(300L) {
                         b.imagesItemImage.setImageBitmap(image)
                     }

@@ -181,6 +181,8 @@ class TopRecyclerAdapter(private val parentFragment : ColoredFragment?) :
 
         private var map: GoogleMap? = null
 
+        private var boundItem: Location? = null
+
         private fun setMap(value: GoogleMap?) {
             map = value
 
@@ -204,12 +206,13 @@ class TopRecyclerAdapter(private val parentFragment : ColoredFragment?) :
 
         fun bind(item: TopRecyclerModels) {
             if (item is Location) {
+                boundItem = item
                 // The first bind fetches the map asynchronously. Later binds reuse the cached
                 // instance.
                 if(map == null) {
                     b.topMap.getMapAsync {
                         setMap(it)
-                        initMapData(item, map)
+                        boundItem?.let { current -> initMapData(current, map) }
                     }
                 } else {
                     initMapData(item, map)
@@ -218,6 +221,7 @@ class TopRecyclerAdapter(private val parentFragment : ColoredFragment?) :
         }
 
         fun clearMap(){
+            boundItem = null
             map?.clear()
             map?.mapType = GoogleMap.MAP_TYPE_NONE
         }
@@ -249,9 +253,11 @@ class TopRecyclerAdapter(private val parentFragment : ColoredFragment?) :
     inner class TopImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val b = ShowImageItemBinding.bind(itemView)
+        private var boundItem: Image? = null
 
         fun bind(position: Int) {
             val item = data[position] as? Image ?: return
+            boundItem = item
             // Saved images are loaded through imageHelper while the spinner shows. Unsaved images
             // are shown directly from their uri.
             if(item.isSaved){
@@ -259,6 +265,7 @@ class TopRecyclerAdapter(private val parentFragment : ColoredFragment?) :
                     ColorStateList.valueOf(parentFragment?.statusBarColor ?: ContextCompat.getColor(itemView.context, R.color.colorPrimary))
                 b.pagerItemLoading.show()
                 AppClass.imageHelper.getImageBitmap(item.path){
+                    if (boundItem !== item) return@getImageBitmap
                     b.pagerItemLoading.invisible()
                     b.pagerItemImage.setImageBitmap(it)
                     b.pagerItemImage.showFadeAnimated()

@@ -8,19 +8,20 @@ import zennetro.securenotepad.helpers.ImagesHelper
 import zennetro.securenotepad.helpers.VoiceHelper
 import zennetro.securenotepad.room.AppDatabase
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.async
 
 /**
- * Runs BackupHelper.checkChanges and maps any exception to a retry. The work happens in a
- * GlobalScope async block, so that block's lifetime is not bound to the worker's own coroutine.
+ * Runs BackupHelper.checkChanges and maps any exception to a retry. The work happens in an
+ * async block that is a child of the worker's own coroutine, so it is cancelled with the worker.
  */
 class CheckChangesWorker(private val context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
 
     @Suppress("DeferredResultUnused")
     override suspend fun doWork(): Result {
-        val scope = GlobalScope.async {
+        val scope = CoroutineScope(currentCoroutineContext()).async {
             val database = AppDatabase.getDatabase(context)
             val imageHelper = ImagesHelper.getInstance(context)
             val voiceHelper = VoiceHelper.getInstance(context)

@@ -61,7 +61,14 @@ class ListWidgetConfigureActivity : ColoredActivityImpl() {
             }
         } else {
             val pref = SharedHelper.getPassword(this)
-            if (pref == null || pref == "nununull") return
+            if (pref == null || pref == "nununull") {
+                if (db.getListWidgetsCount() >= 1 && !SharedHelper.isAdsDisabled(this)) {
+                    initAmountExited()
+                } else {
+                    initNormalLayout(db)
+                }
+                return
+            }
             // Set only by the password success callback; dismissing the dialog without it finishes
             // with the cancelled result.
             var password = false

@@ -136,7 +136,8 @@ class ShowNoteHelper(private var view: ShowNoteView?) {
                         val sendIntent = Intent()
                         sendIntent.action = Intent.ACTION_SEND
                         sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
-                        sendIntent.type = "file/*"
+                        sendIntent.type = "text/plain"
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         context.startActivity(sendIntent)
                     }
                     binding.txtExpOpenFile.setOnClickListener {
@@ -178,14 +179,14 @@ class ShowNoteHelper(private var view: ShowNoteView?) {
             // are not zero-padded.
             val title = params[0]?.replace("\\r\\n|\\r|\\n".toRegex(), "")?.trim()
             // The same title saved within the same second overwrites the earlier file.
-            val file = File(filesDir, "$title-$hours-$minutes-$seconds.txt")
+            val file = File(filesDir, "${title?.replace("/", "_")}-$hours-$minutes-$seconds.txt")
 
             return try {
-                val outputStreamWriter = OutputStreamWriter(FileOutputStream(file))
-                // The title, then two blank lines, then the text.
-                val fileText = "$title\n\n\n${params[1]}"
-                outputStreamWriter.write(fileText)
-                outputStreamWriter.close()
+                OutputStreamWriter(FileOutputStream(file)).use { outputStreamWriter ->
+                    // The title, then two blank lines, then the text.
+                    val fileText = "$title\n\n\n${params[1]}"
+                    outputStreamWriter.write(fileText)
+                }
                 file.canonicalPath
             } catch (e: IOException) {
                 e.printStackTrace()

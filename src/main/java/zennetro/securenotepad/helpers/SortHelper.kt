@@ -61,7 +61,7 @@ class SortHelper(context: Context) {
         val encryption = EnHelper.getEncryption()
         return list.toMutableList().apply {
             this.sortWith(Comparator { a, b ->
-                encryption.decryptOrNull(b.title).compareTo(encryption.decryptOrNull(a.title))
+                (encryption.decryptOrNull(b.title) ?: "").compareTo(encryption.decryptOrNull(a.title) ?: "")
             })
         }.reversed()
     }

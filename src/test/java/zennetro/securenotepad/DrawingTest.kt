@@ -226,6 +226,24 @@ class DrawingTest : AppTest() {
         assertEquals("Sketch two", title())
     }
 
+    /** A protected drawing edited and saved still opens with its password. */
+    @Test
+    fun protectedDrawingKeepsItsPasswordWhenEdited() {
+        com.android.billingclient.api.BillingClient.setPaidForTest(true)
+        startReady()
+        driver.fab("fab_action_draw").type("actionBarEditText", "Plan")
+        stroke(driver.find<DrawView>("drawingView"), 20f to 50f, 100f to 50f)
+        driver.menu("action_lock").dialogButton(-1).click("adsRemoveButton")
+        driver.menu("action_lock").type("notePasswordDialogInput1", "77").type("notePasswordDialogInput2", "77").click("notePasswordDialogDone")
+        driver.back()
+        driver.await { AppClass.db.notesDao().getAllNotesSync().singleOrNull()?.password != null }
+        driver.tapRow(rows(), 0).type("notePasswordInput", "77").dialogButton(-1)
+        driver.menu("action_edit").type("actionBarEditText", "Plan B").back()
+        driver.await { AppClass.db.notesDao().getAllNotesSync().single().title?.let { EnHelper.decodeString(it) } == "Plan B" }
+        driver.tapRow(rows(), 0).type("notePasswordInput", "77").dialogButton(-1)
+        assertTrue(driver.top() is zennetro.securenotepad.notes.ShowEditActivity)
+    }
+
     @Test
     fun premiumPatternAsksForPurchaseAndIsNotApplied() {
         startReady()

@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import zennetro.securenotepad.colorinjectors.repository.scheme.ColorsForSchemeRepository
 import zennetro.securenotepad.fonts.repository.FontsPrefs
 import zennetro.securenotepad.helpers.SharedHelper
@@ -54,6 +55,11 @@ class LookSettingsTest : AppTest() {
         assertEquals(0xFF336699.toInt(), mainPaint(0xFF336699.toInt()))
         driver.restart()
         assertEquals(0xFF336699.toInt(), mainPaint(0xFF336699.toInt()))
+        // The palette dialog closes when the wheel opens; a red "FF.." hex confirmed with the keyboard stays whole.
+        driver.menu("menu_color_switch").click("openColorChooser")
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        driver.type("colorPickerHexText", "FF3300").done("colorPickerHexText").click("colorDone")
+        assertEquals(0xFFFF3300.toInt(), mainPaint(0xFFFF3300.toInt()))
     }
 
     private fun select(id: String, position: Int) {

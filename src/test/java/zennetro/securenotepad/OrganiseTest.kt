@@ -28,6 +28,8 @@ import zennetro.securenotepad.room.NoteModel
 import zennetro.securenotepad.search.SearchActivity
 import zennetro.securenotepad.utils.encrypt
 import java.io.File
+import java.util.Calendar
+import java.util.Locale
 
 class OrganiseTest : AppTest() {
 
@@ -98,6 +100,23 @@ class OrganiseTest : AppTest() {
         driver.settle()
         assertTrue(rv.layoutManager is LinearLayoutManager && rv.adapter is MainListAdapter)
         assertEquals(3, rv.adapter!!.itemCount)
+    }
+
+    /** In the US locale a note saved today at half past noon shows 12:30 PM on its row. */
+    @Test
+    fun noonNoteShowsTwelveOnItsRow() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.US)
+        try {
+            SharedHelper(app).isFirstLaunch = false
+            driver.stack
+            val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 30) }
+            seed("Noon", "<p>lunch</p>", noon.timeInMillis)
+            startWithNotes()
+            assertEquals("12:30 PM", row("Noon").findViewById<TextView>(R.id.mainDate)!!.text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
@@ -199,6 +218,7 @@ class OrganiseTest : AppTest() {
         SharedHelper(app).isFirstLaunch = false
         driver.stack
         seed("Secret", "<p>milk shake</p>", 4000, password = "77")
+        seed("Diary", "<p>Today: a walk by the river before breakfast on a sunny morning.</p>", 5000)
         startWithNotes()
         driver.menu("search")
         assertTrue(driver.top() is SearchActivity)
@@ -212,6 +232,10 @@ class OrganiseTest : AppTest() {
         waitFor("a checklist hit") { results().adapter!!.itemCount == 1 && shown().contains("Gamma") }
         driver.type("searchEditText", "")
         waitFor("nothing") { results().adapter!!.itemCount == 0 }
+        // A query longer than the snippet's window shows its note with the whole match.
+        val longQuery = "a walk by the river before breakfast on a sunny morning"
+        driver.type("searchEditText", longQuery)
+        waitFor("a long hit") { results().adapter!!.itemCount == 1 && shown().contains("Diary") && shown().any { longQuery in it } }
 
         driver.type("searchEditText", "Secret")
         waitFor("the protected note") { results().adapter!!.itemCount == 1 }

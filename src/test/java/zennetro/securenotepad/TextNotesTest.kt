@@ -90,6 +90,19 @@ class TextNotesTest : AppTest() {
         assertEquals(1, notes().size)
     }
 
+    /** Bold taken off the middle of a bold text leaves both sides bold. */
+    @Test
+    fun boldTakenOffTheMiddleKeepsBothSidesBold() {
+        openApp()
+        newNote(text = "Milk and bread")
+        val knife = driver.find<NoteEditText>("knife")
+        knife.setSelection(0, 14)
+        driver.click("bold")
+        knife.setSelection(5, 8)
+        driver.click("bold")
+        assertTrue(knife.toHtml(), knife.toHtml().contains("<b>Milk </b>and<b> bread</b>"))
+    }
+
     @Test
     fun blankNoteIsNotStoredAndAnOpenNoteIsSavedWhenTheAppIsLeft() {
         openApp()

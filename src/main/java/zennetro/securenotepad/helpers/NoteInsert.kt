@@ -3,7 +3,7 @@ package zennetro.securenotepad.helpers
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.room.NoteModel
 
-internal class SaveHelperSaveNoteAsync1_Result1(
+internal class NoteInsert(
     private val note: NoteModel
 ) {
     /**

@@ -12,14 +12,14 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SaveHelperSaveNoteAsync1(
+internal class SaveNoteWithVoice(
     private val note: NoteModel,
     private val images: List<ImageModel>?,
     private val voiceFile: File?,
     private val context: Context
 ) {
     suspend fun invoke() {
-        val result = withContext(Dispatchers.IO) { SaveHelperSaveNoteAsync1_Result1(note).invoke() }
+        val result = withContext(Dispatchers.IO) { NoteInsert(note).invoke() }
 
         // Must precede the alarm step, which reads _id with !!.
         if (note._id == null) note._id = result.toInt()
@@ -33,7 +33,7 @@ internal class SaveHelperSaveNoteAsync1(
         if (images != null && images.isNotEmpty())
             // Image errors are logged and swallowed, so the voice and backup steps still run.
             try {
-                withContext(Dispatchers.IO) { SaveHelperSaveNoteAsync1_2(images, note).invoke() }
+                withContext(Dispatchers.IO) { NoteImagesMove(images, note).invoke() }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

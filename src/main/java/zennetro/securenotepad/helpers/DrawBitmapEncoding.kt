@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 
 import zennetro.securenotepad.app.AppClass
 
-internal class SaveHelperUpdateDrawNote1_EncodedBitmap1(
+internal class DrawBitmapEncoding(
     private val bitmap: Bitmap
 ) {
     /**
-     * Result becomes the note's text in SaveHelperUpdateDrawNote1 before it is saved.
+     * Result becomes the note's text in UpdateDrawNoteAction before it is saved.
      */
     suspend fun invoke(): String {
         return AppClass.imageHelper.encodeBitmap(bitmap)

@@ -4,12 +4,12 @@ import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.room.ImageModel
 import zennetro.securenotepad.room.NoteModel
 
-internal class SaveHelperSaveNoteAsync1_2(
+internal class NoteImagesMove(
     private val images: List<ImageModel>,
     private val note: NoteModel
 ) {
     /**
-     * Switches no dispatcher itself; SaveHelperSaveNoteAsync1 calls it inside Dispatchers.IO.
+     * Switches no dispatcher itself; SaveNoteWithVoice calls it inside Dispatchers.IO.
      */
     suspend fun invoke() {
         AppClass.imageHelper.encodeAndMoveImages(images, note.uid)

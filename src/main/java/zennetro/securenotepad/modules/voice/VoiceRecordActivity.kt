@@ -36,7 +36,7 @@ class VoiceRecordActivity : ColoredActivityImpl() {
         }
     }
 
-    private val timer = CountdownHelper()
+    private val timer = StopwatchHelper()
     private val recorder = MediaRecorder()
     private lateinit var b: ActivityVoiceRecordBinding
     private lateinit var cacheRecordFile: File

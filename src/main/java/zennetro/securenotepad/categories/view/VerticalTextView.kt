@@ -1,5 +1,3 @@
-@file:JvmName("VerticalTextViewKt")
-
 package zennetro.securenotepad.categories.view
 
 import android.content.Context

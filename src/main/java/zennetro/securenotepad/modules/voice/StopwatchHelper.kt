@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * The loop runs on Dispatchers.Default but each tick is delivered on Main, so the callback can
  * update views directly.
  */
-class CountdownHelper {
+class StopwatchHelper {
 
     private val job: CompletableJob = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Default + job)

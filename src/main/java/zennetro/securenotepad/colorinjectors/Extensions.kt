@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package zennetro.securenotepad.colorinjectors
 
 import android.animation.Animator

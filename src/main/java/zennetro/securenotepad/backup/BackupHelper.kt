@@ -651,7 +651,7 @@ object BackupHelper {
             val files = fileList.files
             showFilesInFolder()
 
-            val folderId: String? = if (files?.firstOrNull { it.name == driveFolderName } == null) {
+            return if (files?.firstOrNull { it.name == driveFolderName } == null) {
                 val fileMetadata = File()
                 fileMetadata.mimeType = "application/vnd.google-apps.folder"
                 fileMetadata.name = driveFolderName
@@ -663,7 +663,6 @@ object BackupHelper {
             } else {
                 files.firstOrNull { it.name == driveFolderName }?.id
             }
-            return folderId
         } catch (e: GoogleAuthIOException) {
             e.printStackTrace()
             val authException = e.cause as? GoogleAuthException

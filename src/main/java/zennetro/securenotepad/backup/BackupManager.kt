@@ -295,9 +295,7 @@ class BackupManager constructor(private val app: Application) {
         workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.REPLACE, work)
             .enqueue()
 
-        val liveData = workManager.getWorkInfoByIdLiveData(work.id)
-
-        return liveData
+        return workManager.getWorkInfoByIdLiveData(work.id)
     }
 
     private fun cancelCheck() = synchronized(this) {

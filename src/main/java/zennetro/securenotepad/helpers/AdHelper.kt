@@ -85,9 +85,9 @@ object AdHelper {
         }
 
         InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(p0: InterstitialAd) {
-                super.onAdLoaded(p0)
-                callback.invoke(p0)
+            override fun onAdLoaded(ad: InterstitialAd) {
+                super.onAdLoaded(ad)
+                callback.invoke(ad)
             }
         })
     }
@@ -98,9 +98,9 @@ object AdHelper {
         }
 
         InterstitialAd.load(context, "YOUR_SETTINGS_INTERSTITIAL_AD_UNIT_ID", AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(p0: InterstitialAd) {
-                super.onAdLoaded(p0)
-                callback.invoke(p0)
+            override fun onAdLoaded(ad: InterstitialAd) {
+                super.onAdLoaded(ad)
+                callback.invoke(ad)
             }
         })
     }
@@ -113,10 +113,10 @@ object AdHelper {
         // These loads take the shared request from getAdRequest(). The interstitial loads above
         // build their own request instead.
         RewardedAd.load(context, rewardedAllImagesAdId, getAdRequest(), object : RewardedAdLoadCallback() {
-            override fun onAdLoaded(p0: RewardedAd) {
-                super.onAdLoaded(p0)
+            override fun onAdLoaded(ad: RewardedAd) {
+                super.onAdLoaded(ad)
 
-                callback.invoke(p0)
+                callback.invoke(ad)
             }
         })
     }
@@ -127,10 +127,10 @@ object AdHelper {
         }
 
         RewardedInterstitialAd.load(context, rewardedColorWheel, getAdRequest(), object : RewardedInterstitialAdLoadCallback() {
-            override fun onAdLoaded(p0: RewardedInterstitialAd) {
-                super.onAdLoaded(p0)
+            override fun onAdLoaded(ad: RewardedInterstitialAd) {
+                super.onAdLoaded(ad)
 
-                callback.invoke(p0)
+                callback.invoke(ad)
             }
         })
     }
@@ -141,9 +141,9 @@ object AdHelper {
         }
 
         RewardedInterstitialAd.load(context, rewardedInterstitialId, getAdRequest(), object : RewardedInterstitialAdLoadCallback() {
-            override fun onAdLoaded(p0: RewardedInterstitialAd) {
-                super.onAdLoaded(p0)
-                callback(p0)
+            override fun onAdLoaded(ad: RewardedInterstitialAd) {
+                super.onAdLoaded(ad)
+                callback(ad)
             }
         })
     }

@@ -159,8 +159,7 @@ class ImagesHelper(
         // Halves each dimension, which quarters the pixel count. The file is read directly, so
         // this only suits unencrypted images.
         options.inSampleSize = 2
-        val bitmap = BitmapFactory.decodeFile(path, options)
-        return bitmap
+        return BitmapFactory.decodeFile(path, options)
     }
 
     fun getPreviewBitmapFromStorage(
@@ -318,10 +317,10 @@ class ImagesHelper(
                 // Integer division gives the sample factor. A 4000x3000 image with newSizePx 400
                 // gives 10. Any image whose longer side is under 400 gives 0, which BitmapFactory
                 // treats as 1.
-                val newSize =
+                val sampleSize =
                     Math.max(options.outWidth, options.outHeight) / newSizePx
                 options.inJustDecodeBounds = false
-                options.inSampleSize = newSize
+                options.inSampleSize = sampleSize
                 getImageInputStream(path).use {
                     BitmapFactory.decodeStream(
                         it,

@@ -120,11 +120,11 @@ object SaveHelper {
     }
 
     fun updateListNote(originalNote: NoteModel, onResult: ((Long) -> Unit)? = null): Job = MainScope().launch {
-        val saveNote = withContext(Dispatchers.IO) {
+        val result = withContext(Dispatchers.IO) {
             AppClass.db.notesDao().addNote(originalNote)
         }
         // The callback receives addNote's result before the backup is updated.
-        onResult?.invoke(saveNote)
+        onResult?.invoke(result)
         AppClass.backupManager.updateNote(originalNote.uid)
     }
 

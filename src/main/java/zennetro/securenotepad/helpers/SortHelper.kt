@@ -33,20 +33,20 @@ class SortHelper(context: Context) {
 
         // Pinned notes go first in their input order. Notes whose pinned is null match neither
         // filter and are left out.
-        val listWithEnhancements = list.filter { it.pinned == true }
-        val listWithoutEnhancements = list.filter { it.pinned == false }
+        val pinnedNotes = list.filter { it.pinned == true }
+        val unpinnedNotes = list.filter { it.pinned == false }
 
         // Sort types: 0 = date, 1 = title, 2 = color
         val resultList = when (currentType) {
-            1 -> sortByTitle(listWithoutEnhancements)
-            0 -> sortByDate(listWithoutEnhancements)
-            2 -> sortByColor(listWithoutEnhancements)
-            else -> sortByDate(listWithoutEnhancements)
+            1 -> sortByTitle(unpinnedNotes)
+            0 -> sortByDate(unpinnedNotes)
+            2 -> sortByColor(unpinnedNotes)
+            else -> sortByDate(unpinnedNotes)
         }.toMutableList()
 
         val finalResult = mutableListOf<MainListModel>()
 
-        finalResult.addAll(listWithEnhancements)
+        finalResult.addAll(pinnedNotes)
         finalResult.addAll(resultList)
 
 

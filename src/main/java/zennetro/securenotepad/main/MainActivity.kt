@@ -237,7 +237,7 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
 
         // A successful 7777 result rebuilds the activity, re-running onCreate with current
         // preferences.
-        if (requestCode == 7777 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SettingsActivity.fontChangeRequestCode && resultCode == Activity.RESULT_OK) {
             recreate()
         }
     }
@@ -516,13 +516,13 @@ class MainActivity : ColoredActivityImpl(), MainAdapterClickable {
                     showDeletionSnackbar()
                     // Update widget data
                     when (type) {
-                        1 -> {
+                        Utils.TYPE_DRAW -> {
                             WidgetUpdater.updateWidgetByNoteId(
                                 this, id,
                                 WidgetUpdater.WidgetType.DRAW
                             )
                         }
-                        2 -> {
+                        Utils.TYPE_LIST -> {
                             WidgetUpdater.updateWidgetByNoteId(
                                 this, id,
                                 WidgetUpdater.WidgetType.LIST

@@ -23,8 +23,8 @@ import java.util.Locale
  * the user removes the reminder.
  */
 class NotificationDialog(context: Context, colorScheme: ColorSchemeModel) {
-    private val builder = ColoredDialog(context, colorScheme)
-    private var view: NotifyDialogLayoutBinding? = null
+    private val dialog = ColoredDialog(context, colorScheme)
+    private var binding: NotifyDialogLayoutBinding? = null
 
     /**
      * One calendar holds both choices, and each picker changes only its own fields. Seconds and
@@ -47,14 +47,14 @@ class NotificationDialog(context: Context, colorScheme: ColorSchemeModel) {
      * once.
      */
     fun show() {
-        view = generateView()
-        builder.setView(view!!.root)
+        binding = generateView()
+        dialog.setView(binding!!.root)
 
-        builder.show()
+        dialog.show()
     }
 
     private fun generateView(): NotifyDialogLayoutBinding {
-        return NotifyDialogLayoutBinding.inflate(LayoutInflater.from(builder.context)).apply {
+        return NotifyDialogLayoutBinding.inflate(LayoutInflater.from(dialog.context)).apply {
             dtPickerDate.setOnClickListener {
                 showDatePickerDialog(it.context)
             }
@@ -63,7 +63,7 @@ class NotificationDialog(context: Context, colorScheme: ColorSchemeModel) {
             }
 
             dtPickerCancel.setOnClickListener {
-                builder.dismiss()
+                dialog.dismiss()
             }
             dtPickerDone.setOnClickListener {
                 // Done needs both the date and the time to have been picked, or preset; otherwise
@@ -78,7 +78,7 @@ class NotificationDialog(context: Context, colorScheme: ColorSchemeModel) {
                 }
 
                 onDoneFunction?.invoke(calendar.timeInMillis)
-                builder.dismiss()
+                dialog.dismiss()
             }
 
             // Editing an existing reminder: both fields are prefilled and both flags set so Done
@@ -92,7 +92,7 @@ class NotificationDialog(context: Context, colorScheme: ColorSchemeModel) {
                 dtPickerRemove.visibility = View.VISIBLE
                 dtPickerRemove.setOnClickListener {
                     onDoneFunction?.invoke(null)
-                    builder.dismiss()
+                    dialog.dismiss()
                 }
             }
         }
@@ -113,7 +113,7 @@ class NotificationDialog(context: Context, colorScheme: ColorSchemeModel) {
                 calendar.set(Calendar.MONTH, month)
                 calendar.set(Calendar.DAY_OF_MONTH, day)
 
-                view?.dtPickerDate?.text = dateFormat.format(calendar.time)
+                binding?.dtPickerDate?.text = dateFormat.format(calendar.time)
 
                 isDateChanged = true
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
@@ -127,7 +127,7 @@ class NotificationDialog(context: Context, colorScheme: ColorSchemeModel) {
                 calendar.set(Calendar.HOUR_OF_DAY, hour)
                 calendar.set(Calendar.MINUTE, minute)
 
-                view?.dtPickerTime?.text = timeFormat.format(calendar.time)
+                binding?.dtPickerTime?.text = timeFormat.format(calendar.time)
 
                 isTimeChanged = true
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true

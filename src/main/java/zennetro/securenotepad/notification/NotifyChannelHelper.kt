@@ -61,7 +61,6 @@ object NotifyChannelHelper {
 
     private fun getSound(context: Context?): Uri {
         // The android.resource URI takes the package name followed by the raw resource id.
-        val uri = Uri.parse("android.resource://${context?.packageName}/${R.raw.notification_sound}")
-        return uri
+        return Uri.parse("android.resource://${context?.packageName}/${R.raw.notification_sound}")
     }
 }

@@ -105,7 +105,7 @@ object NotifyHelper {
     fun getBackgroundWorkNotification(context: Context): Notification {
         NotifyChannelHelper.createChannelForOngoing(context)
 
-        val notification = NotificationCompat.Builder(context, NotifyChannelHelper.ONGOING_CHANNEL_ID)
+        return NotificationCompat.Builder(context, NotifyChannelHelper.ONGOING_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notify)
             .setContentTitle(context.getString(R.string.init_backup_notify_title))
             .setContentText(context.getString(R.string.init_backup_notify_message))
@@ -113,7 +113,5 @@ object NotifyHelper {
             .setSilent(true)
             .setProgress(100, 0, true)
             .build()
-
-        return notification
     }
 }

@@ -26,7 +26,7 @@ object NotifyHelpers {
             am.cancel(pi)
             // From API 19, set() may be delayed, so setExact keeps the exact trigger time.
             if (
-                android.os.Build.VERSION.SDK_INT >= 19) {
+                android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(
                     AlarmManager.RTC_WAKEUP,
                     time, pi

@@ -117,13 +117,13 @@ class RestoreDBHelper(context: Context) :
                 val date = cursor.getString(cursor.getColumnIndex("date"))
                 val isDraw = cursor.getInt(cursor.getColumnIndex("is_draw"))
                 // notify_time defaults to NULL, and getLong reads NULL as 0.
-                val notifyTimeTmp = cursor.getLong(cursor.getColumnIndex("notify_time"))
+                val notifyTime = cursor.getLong(cursor.getColumnIndex("notify_time"))
                 val uid = cursor.getLong(cursor.getColumnIndex("uid"))
 
                 // A uid of 0 is the NOT NULL default from 6-7, meaning the row never had one. A
                 // random value from UUID bits is used instead, so it differs on every read of the
                 // same row.
-                val notifyTime =
+                val noteUid =
                     if (uid != 0L)
                         uid
                     else
@@ -149,9 +149,9 @@ class RestoreDBHelper(context: Context) :
                         color,
                         date,
                         isDraw,
-                        notifyTimeTmp,
+                        notifyTime,
                         0,
-                        uid = notifyTime,
+                        uid = noteUid,
                         pinned = false,
                         latLong = addressValue
                     )
@@ -174,10 +174,10 @@ class RestoreDBHelper(context: Context) :
                 val color = cursor.getString(cursor.getColumnIndex("color"))
                 val date = cursor.getString(cursor.getColumnIndex("date"))
                 val isDraw = cursor.getInt(cursor.getColumnIndex("is_draw"))
-                val notifyTimeTmp = cursor.getLong(cursor.getColumnIndex("notify_time"))
+                val notifyTime = cursor.getLong(cursor.getColumnIndex("notify_time"))
                 val uid = cursor.getLong(cursor.getColumnIndex("uid"))
 
-                val notifyTime =
+                val noteUid =
                     if (uid != 0L)
                         uid
                     else
@@ -198,9 +198,9 @@ class RestoreDBHelper(context: Context) :
                         color,
                         date,
                         isDraw,
-                        notifyTimeTmp,
+                        notifyTime,
                         0,
-                        uid = notifyTime,
+                        uid = noteUid,
                         pinned = false,
                         latLon = addressValue
                     )
@@ -233,10 +233,10 @@ class RestoreDBHelper(context: Context) :
                 val color = cursor.getString(cursor.getColumnIndex("color"))
                 val date = cursor.getString(cursor.getColumnIndex("date"))
                 val isDraw = cursor.getInt(cursor.index("is_draw", "type"))
-                val notifyTimeTmp = cursor.getLong(cursor.index("notify_time", "notifyTime"))
+                val notifyTime = cursor.getLong(cursor.index("notify_time", "notifyTime"))
                 val uid = cursor.getLong(cursor.getColumnIndex("uid"))
 
-                val notifyTime =
+                val noteUid =
                     if (uid != 0L)
                         uid
                     else
@@ -261,9 +261,9 @@ class RestoreDBHelper(context: Context) :
                         color,
                         date,
                         isDraw,
-                        notifyTimeTmp,
+                        notifyTime,
                         0,
-                        uid = notifyTime,
+                        uid = noteUid,
                         pinned = false,
                         latLong = addressValue
                     )
@@ -296,10 +296,10 @@ class RestoreDBHelper(context: Context) :
                 val color = cursor.getString(cursor.getColumnIndex("color"))
                 val date = cursor.getString(cursor.getColumnIndex("date"))
                 val isDraw = cursor.getInt(cursor.index("is_draw", "type"))
-                val notifyTimeTmp = cursor.getLong(cursor.index("notify_time", "notifyTime"))
+                val notifyTime = cursor.getLong(cursor.index("notify_time", "notifyTime"))
                 val uid = cursor.getLong(cursor.getColumnIndex("uid"))
 
-                val notifyTime =
+                val noteUid =
                     if (uid != 0L)
                         uid
                     else
@@ -324,9 +324,9 @@ class RestoreDBHelper(context: Context) :
                         color,
                         date,
                         isDraw,
-                        notifyTimeTmp,
+                        notifyTime,
                         0,
-                        uid = notifyTime,
+                        uid = noteUid,
                         pinned = false,
                         latLon = addressValue
                     )
@@ -342,7 +342,7 @@ class RestoreDBHelper(context: Context) :
             e.printStackTrace()
         }
 
-        return list as MutableList<TrashModel>
+        return list
     }
 
     /**

@@ -51,27 +51,27 @@ class ResultAdapter: RecyclerView.Adapter<ResultAdapter.ResultHolder>() {
         private val b = SearchResultItemBinding.bind(view)
 
         fun bind(adapterPos: Int) {
-            val remoteItem = data[adapterPos]
+            val item = data[adapterPos]
 
-            b.searchResultTitle.text = remoteItem.title
+            b.searchResultTitle.text = item.title
 
             // Both show and hide are needed because holders are reused across rows.
-            if (remoteItem.text != null) {
+            if (item.text != null) {
                 b.searchResultText.show()
 
-                b.searchResultText.text = remoteItem.text
+                b.searchResultText.text = item.text
             } else {
                 b.searchResultText.hide()
             }
 
             // A missing or non-numeric date falls back to the current time.
-            b.searchResultDate.text = getFormattedDate(remoteItem.date?.toLongOrNull() ?: System.currentTimeMillis())
+            b.searchResultDate.text = getFormattedDate(item.date?.toLongOrNull() ?: System.currentTimeMillis())
 
-            b.searchResultType.setImageResource(NoteTypes.getNoteTypeIconRes(remoteItem.type))
+            b.searchResultType.setImageResource(NoteTypes.getNoteTypeIconRes(item.type))
 
             // An emoji value of zero or less means none, so the icon is hidden.
-            if (remoteItem.emoji > 0) {
-                b.searchResultEmoji.setImageResource(EmojiHelper.getEmojiForMainList(remoteItem.emoji))
+            if (item.emoji > 0) {
+                b.searchResultEmoji.setImageResource(EmojiHelper.getEmojiForMainList(item.emoji))
                 b.searchResultEmoji.show()
             } else {
                 b.searchResultEmoji.hide()
@@ -80,7 +80,7 @@ class ResultAdapter: RecyclerView.Adapter<ResultAdapter.ResultHolder>() {
             // Reset on every bind so a reused holder reports its current item. onItemTap is read
             // at tap time.
             b.root.setOnClickListener {
-                onItemTap?.invoke(remoteItem)
+                onItemTap?.invoke(item)
             }
         }
     }

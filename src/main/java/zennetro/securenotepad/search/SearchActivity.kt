@@ -21,6 +21,7 @@ import zennetro.securenotepad.notes.ShowEditActivity
 import zennetro.securenotepad.password.note_password.ShowNotePasswordInput
 import zennetro.securenotepad.room.SearchModel
 import zennetro.securenotepad.utils.DividerMainList
+import zennetro.securenotepad.utils.NoteTypes
 import zennetro.securenotepad.utils.invisible
 import zennetro.securenotepad.utils.log
 import zennetro.securenotepad.utils.showFadeAnimated
@@ -80,7 +81,7 @@ class SearchActivity : ColoredActivityImpl() {
                     note.decode()
                     // Type 2 notes are flattened to plain text first so the text filter can match
                     // them.
-                    if (note.type == 2) searchHelper.convertListToPlain(note)
+                    if (note.type == NoteTypes.LIST) searchHelper.convertListToPlain(note)
                     note
                 }
                 val listDraw = AppClass.db.notesDao().getDrawItemsForSearch().map { note ->
@@ -136,7 +137,7 @@ class SearchActivity : ColoredActivityImpl() {
                     // Type 0 text is HTML, so it is matched on its rendered text to keep markup
                     // tags from producing hits.
                     savedData.filter {
-                        if (it.type == 0) HtmlCompat.fromHtml(
+                        if (it.type == NoteTypes.PLAIN) HtmlCompat.fromHtml(
                             it.text ?: "",
                             HtmlCompat.FROM_HTML_MODE_LEGACY
                         ).toString()
@@ -148,7 +149,7 @@ class SearchActivity : ColoredActivityImpl() {
                     }.map {
                         // This writes the rendered plain text back into the item held in
                         // savedData, so later searches read plain text for type 0 instead of HTML.
-                        if (it.type == 0) it.text =
+                        if (it.type == NoteTypes.PLAIN) it.text =
                             HtmlCompat.fromHtml(
                                 it.text ?: "",
                                 HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -208,7 +209,7 @@ class SearchActivity : ColoredActivityImpl() {
         val untilPos = if (position + maxOf(textOffset, part.length) > text.length) text.length else position + maxOf(textOffset, part.length)
 
         val result = text.substring(newPos, untilPos)
-        val coloredResult = SpannableString(result).apply {
+        return SpannableString(result).apply {
             // The window always starts at or before the first match, so this finds the same
             // occurrence. The fallback of 0 keeps setSpan from getting a negative start.
             val spanStart = indexOf(part, ignoreCase = true).takeIf { it >= 0 } ?: 0
@@ -219,8 +220,6 @@ class SearchActivity : ColoredActivityImpl() {
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
         }
-
-        return coloredResult
     }
 
 

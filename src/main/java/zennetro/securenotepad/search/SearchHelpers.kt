@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 
 import zennetro.securenotepad.notes.list.ListModel
 import zennetro.securenotepad.room.SearchModel
+import zennetro.securenotepad.utils.NoteTypes
 import zennetro.securenotepad.utils.log
 
 class SearchHelpers {
@@ -13,7 +14,7 @@ class SearchHelpers {
      * unchanged.
      */
     fun convertListToPlain(searchModel: SearchModel) {
-        if (searchModel.type == 2 && !searchModel.text.isNullOrBlank()) {
+        if (searchModel.type == NoteTypes.LIST && !searchModel.text.isNullOrBlank()) {
             val type = object : TypeToken<ArrayList<ListModel>>() {}.type
             log("${searchModel.text}")
             var listItems = Gson().fromJson<ArrayList<ListModel>>(searchModel.text, type)

@@ -22,21 +22,19 @@ class UpdateAllWidgetsWorker(context: Context, workerParameters: WorkerParameter
         val drawWidgetsIds = database.getAllDrawWidgetIds()
         val listWidgetsIds = database.getAllListWidgetIds()
         drawWidgetsIds.forEach { id ->
-            val widgetId = id.toInt()
             // Each widget is updated in its own try, so one failing widget does not stop the rest.
             try {
-                DrawWidget.updateDrawWidget(context, AppWidgetManager.getInstance(context), widgetId)
+                DrawWidget.updateDrawWidget(context, AppWidgetManager.getInstance(context), id)
             } catch(e: Exception) {
                 e.printStackTrace()
             }
         }
         listWidgetsIds.forEach { id ->
-            val widgetId = id.toInt()
             try {
                 ListWidget.updateListWidget(
                     context,
                     AppWidgetManager.getInstance(context),
-                    widgetId
+                    id
                 )
             } catch(e: Exception) {
                 e.printStackTrace()

@@ -86,7 +86,7 @@ public class BackupActivity extends AppCompatActivity
 
     final int REQUEST_CONTACTS = 1212;
     final int REQUEST_PERM_STORAGE = 1004;
-    Boolean onlineType = true;
+    Boolean isDriveBackup = true;
     Boolean offlineBackup = false;
     private final String folderName = "NotesBackup";
     private final String databaseName = "SecuredNotes.db";
@@ -129,7 +129,7 @@ public class BackupActivity extends AppCompatActivity
         backupGD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onlineType = true;
+                isDriveBackup = true;
                 getResultsFromApi();
             }
         });
@@ -137,7 +137,7 @@ public class BackupActivity extends AppCompatActivity
         restoreGD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onlineType = false;
+                isDriveBackup = false;
                 getResultsFromApi();
             }
         });
@@ -175,7 +175,7 @@ public class BackupActivity extends AppCompatActivity
          else if (!isDeviceOnline())
              Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
         else
-             new MakeRequestTask(mCredential).execute(onlineType);
+             new MakeRequestTask(mCredential).execute(isDriveBackup);
     }
 
     @Override
@@ -185,10 +185,10 @@ public class BackupActivity extends AppCompatActivity
             // 6 is the request code openFile passes to startActivityForResult.
             case 6:
                 if (resultCode == RESULT_OK) {
-                    Uri selectedImage = data.getData();
-                    String selectedExtension = MimeTypeMap.getFileExtensionFromUrl(selectedImage.toString());
+                    Uri selectedFile = data.getData();
+                    String selectedExtension = MimeTypeMap.getFileExtensionFromUrl(selectedFile.toString());
                     if (selectedExtension.isEmpty())
-                        selectedExtension = getDisplayExtension(selectedImage);
+                        selectedExtension = getDisplayExtension(selectedFile);
                     // The extension comes from the URI text or, when that has none, from the
                     // file's display name, so a file with no "db" in its extension is rejected.
                     if(selectedExtension.contains("db")) {
@@ -197,7 +197,7 @@ public class BackupActivity extends AppCompatActivity
                         Executors.defaultThreadFactory().newThread(new Runnable() {
                             @Override
                             public void run() {
-                                importDB(selectedImage);
+                                importDB(selectedFile);
                             }
                         }).start();
 
@@ -239,7 +239,7 @@ public class BackupActivity extends AppCompatActivity
                 break;
             case REQUEST_SIGNIN_REQUIRED:
                 if (resultCode == RESULT_OK)
-                    new MakeRequestTask(mCredential).execute(onlineType);
+                    new MakeRequestTask(mCredential).execute(isDriveBackup);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -346,7 +346,7 @@ public class BackupActivity extends AppCompatActivity
             Boolean errorStatus = true;
 
             // true means back up to Drive and false means restore from Drive. The value is
-            // onlineType as it was when the task was started.
+            // isDriveBackup as it was when the task was started.
             if (params[0]) {
 
                 // Write every pending WAL page into the main database file before uploading. Only
@@ -444,7 +444,7 @@ public class BackupActivity extends AppCompatActivity
                     Toast.makeText(BackupActivity.this, getString(R.string.error_backup), Toast.LENGTH_SHORT).show();
             }
             else {
-                if(onlineType)
+                if(isDriveBackup)
                     Toast.makeText(BackupActivity.this, R.string.suc_saved_gd,
                             Toast.LENGTH_SHORT).show();
                 else {

@@ -21,7 +21,7 @@ class CheckChangesWorker(private val context: Context, params: WorkerParameters)
 
     @Suppress("DeferredResultUnused")
     override suspend fun doWork(): Result {
-        val scope = CoroutineScope(currentCoroutineContext()).async {
+        val checkResult = CoroutineScope(currentCoroutineContext()).async {
             val database = AppDatabase.getDatabase(context)
             val imageHelper = ImagesHelper.getInstance(context)
             val voiceHelper = VoiceHelper.getInstance(context)
@@ -37,15 +37,15 @@ class CheckChangesWorker(private val context: Context, params: WorkerParameters)
                 Result.retry()
             }
         }
-        scope.invokeOnCompletion { ex ->
+        checkResult.invokeOnCompletion { ex ->
             when (ex) {
-                is CancellationException -> scope.cancel()
-                is Exception -> scope.cancel()
+                is CancellationException -> checkResult.cancel()
+                is Exception -> checkResult.cancel()
             }
         }
         // doWork suspends here until the async block finishes, and returns the Result that block
         // produced.
-        return scope.await()
+        return checkResult.await()
     }
 
 }

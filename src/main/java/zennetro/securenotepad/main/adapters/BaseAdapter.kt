@@ -11,6 +11,7 @@ import zennetro.securenotepad.helpers.DateFormatters
 import zennetro.securenotepad.helpers.EnHelper
 import zennetro.securenotepad.helpers.SortHelper
 import zennetro.securenotepad.room.MainListModel
+import zennetro.securenotepad.utils.NoteTypes
 import se.simbio.encryption.Encryption
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -51,7 +52,7 @@ abstract class BaseAdapter(
         //удаляем из кэша "лишние картинки"
         dataListArg.map { it._id }.also { newMapIds -> imagesMap.keys.filter { mapKey -> newMapIds.all { it != mapKey } }.forEach{imagesMap.remove(it)} }
         //удаляем "старые" картинки, чтобы обновить их, если что
-        dataListArg.filter { it.type == 1 && dataList.any{old -> old._id == it._id} && dataList.firstOrNull { old -> old._id == it._id }?.date != it.date }
+        dataListArg.filter { it.type == NoteTypes.DRAW && dataList.any{old -> old._id == it._id} && dataList.firstOrNull { old -> old._id == it._id }?.date != it.date }
             .forEach{ imagesMap.remove(it._id)}
 
         val thisSortedData = sortRepository?.sortList(dataListArg) ?: dataListArg
@@ -80,8 +81,8 @@ abstract class BaseAdapter(
             dataList = ArrayList(newData)
             diffResult.dispatchUpdatesTo(this)
         } else {
-            val weSearchForEm = backupList.filter { it.tag?.id == tag }
-            val newData = ArrayList(sortRepository?.sortList(weSearchForEm) ?: weSearchForEm)
+            val taggedNotes = backupList.filter { it.tag?.id == tag }
+            val newData = ArrayList(sortRepository?.sortList(taggedNotes) ?: taggedNotes)
 
             val diffResult = DiffUtil.calculateDiff(NoteMainListDiff(dataList, newData))
             dataList = newData

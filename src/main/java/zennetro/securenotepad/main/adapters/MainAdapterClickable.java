@@ -6,6 +6,6 @@ public interface MainAdapterClickable {
     /**
      * Implemented by the adapter's host to receive item taps.
      */
-    void onAdapterClick(final Integer type, final Integer position, String title, String noteText);
-    void onLongClick(final View view, final Integer position, boolean isClicked, Integer clickCount);
+    void onAdapterClick(final Integer id, final Integer type, String color, String password);
+    void onLongClick(final View view, final Integer id, boolean isPinned, Integer type);
 }

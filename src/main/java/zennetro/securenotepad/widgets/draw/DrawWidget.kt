@@ -72,12 +72,12 @@ class DrawWidget : AppWidgetProvider() {
 
         @SuppressLint("UnspecifiedImmutableFlag")
         fun updateDrawWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-            val widgetPair = WidgetsDatabase.getInstance(context).getDrawWidgetNoteId(appWidgetId)
+            val mappedNoteId = WidgetsDatabase.getInstance(context).getDrawWidgetNoteId(appWidgetId)
 
             // No stored note means the widget is not configured yet, and it is left untouched.
-            if (widgetPair != null) {
+            if (mappedNoteId != null) {
                 val note = AppDatabase.getDatabase(context)
-                    .notesDao().getNoteByIdSync(widgetPair)
+                    .notesDao().getNoteByIdSync(mappedNoteId)
 
                 if (note != null) {
 

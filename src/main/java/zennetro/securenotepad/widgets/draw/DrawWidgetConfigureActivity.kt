@@ -75,7 +75,7 @@ class DrawWidgetConfigureActivity : ColoredActivityImpl() {
                 // Set only by a successful password entry. Dismissing the dialog without it closes
                 // the activity.
                 var unlocked = false
-                val data = ShowNotePasswordInput(
+                val passwordDialog = ShowNotePasswordInput(
                     context,
                     this.colorScheme,
                     pass
@@ -90,7 +90,7 @@ class DrawWidgetConfigureActivity : ColoredActivityImpl() {
                     }
                 }
 
-                data.setOnDismissCallback {
+                passwordDialog.setOnDismissCallback {
                     if (!unlocked) finish()
                 }.setMaxDim()
             } else if (db.getDrawWidgetsCount() >= 1 && !SharedHelper.isAdsDisabled(context)) {

@@ -70,7 +70,7 @@ class ListWidget : AppWidgetProvider() {
                         val pending = TaskStackBuilder.create(context)
                             .addNextIntentWithParentStack(Intent(context, MainActivity::class.java))
                             .addNextIntent(listIntent)
-                            .getPendingIntent(note._id!!, if (android.os.Build.VERSION.SDK_INT >= 31) {
+                            .getPendingIntent(note._id!!, if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                  PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             } else PendingIntent.FLAG_CANCEL_CURRENT)
                         views.setOnClickPendingIntent(R.id.listWidgetTitle, pending)
@@ -84,7 +84,7 @@ class ListWidget : AppWidgetProvider() {
                     // FLAG_UPDATE_CURRENT would leave only the last widget's extras.
                     updateIntent.data = Uri.parse(updateIntent.toUri(Intent.URI_INTENT_SCHEME))
                     // Template must stay mutable so list items can fill in their position
-                    val updateFlag = if (Build.VERSION.SDK_INT >= 31) {
+                    val updateFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     } else {
                         PendingIntent.FLAG_UPDATE_CURRENT

@@ -71,14 +71,14 @@ class ListWidgetConfigureActivity : ColoredActivityImpl() {
             }
             // Set only by the password success callback; dismissing the dialog without it finishes
             // with the cancelled result.
-            var password = false
+            var unlocked = false
             ShowNotePasswordInput(this, colorScheme, pref,
-                                  { password = true; if (db.getListWidgetsCount() >= 1 && !SharedHelper.isAdsDisabled(this)) {
+                                  { unlocked = true; if (db.getListWidgetsCount() >= 1 && !SharedHelper.isAdsDisabled(this)) {
                                       initAmountExited()
                                   } else {
                                       initNormalLayout(db)
                                   } }).setOnDismissCallback {
-                if (!password) {
+                if (!unlocked) {
                     finish()
                 }
             }.

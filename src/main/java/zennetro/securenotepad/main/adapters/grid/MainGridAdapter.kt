@@ -59,7 +59,7 @@ class MainGridAdapter(
         private var loadingJob: Job? = null
 
         fun bind(position: Int) {
-            val item = dataList[position] as MainListModel
+            val item = dataList[position]
             b.mainImage.setTag(R.id.tagCustomColor, true)
             when {
                 // Previews appear only for unlocked notes; a note with a password falls through to

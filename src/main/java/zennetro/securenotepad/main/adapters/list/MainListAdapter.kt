@@ -24,7 +24,6 @@ import zennetro.securenotepad.main.adapters.BaseAdapter
 import zennetro.securenotepad.main.adapters.MainAdapterClickable
 import zennetro.securenotepad.notes.draw.PatternHelper
 import zennetro.securenotepad.notification.NotifyModel
-import zennetro.securenotepad.room.MainListModel
 import zennetro.securenotepad.utils.NoteTypes
 import zennetro.securenotepad.utils.Utils
 import zennetro.securenotepad.utils.appearImageBitmap
@@ -62,7 +61,7 @@ class MainListAdapter(colorScheme: ColorSchemeModel,
 
         fun bind(position: Int) {
             val view = itemView
-            val obj = dataList[position] as MainListModel
+            val obj = dataList[position]
 
             b.mliImage.doNotTint()
 
@@ -164,8 +163,8 @@ class MainListAdapter(colorScheme: ColorSchemeModel,
                 clickInterface.onAdapterClick(obj._id, obj.type, obj.noteColor, obj.password)
             }
 
-            view.setOnLongClickListener { it0 ->
-                clickInterface.onLongClick(it0, obj._id, obj.pinned == true, obj.type)
+            view.setOnLongClickListener { longClickedView ->
+                clickInterface.onLongClick(longClickedView, obj._id, obj.pinned == true, obj.type)
                 // Returning true consumes the long press, so the click listener does not fire as
                 // well.
                 true

@@ -34,7 +34,7 @@ class ListRemoteViewFactory(
     private var listData: List<ListModel> = listOf()
     private val textColor = intent.getIntExtra("argWidgetNoteColor", Color.WHITE)
     private val gson = Gson()
-    private val typeToken: Type
+    private val listType: Type
     /**
      * Stays -1 when the extra is absent.
      */
@@ -43,15 +43,15 @@ class ListRemoteViewFactory(
     init {
         // The anonymous TypeToken subclass keeps the element type of List<ListModel> past erasure,
         // so Gson builds ListModel items rather than maps.
-        val type = object : TypeToken<List<ListModel>>() {}
-        typeToken = type.type
+        val token = object : TypeToken<List<ListModel>>() {}
+        listType = token.type
     }
 
     private fun refreshData() {
         log("${this::class.java.simpleName} regreshingData")
         // If no note is found, the chain stops and listData keeps its previous contents.
         AppDatabase.getDatabase(context).notesDao().getNoteByIdSync(noteId)?.decrypt()?.let { note ->
-            gson.fromJson<List<ListModel>?>(note.text, typeToken).let {
+            gson.fromJson<List<ListModel>?>(note.text, listType).let {
                 // Gson returns null for empty text, which becomes an empty list.
                 this.listData = it ?: listOf()
             }
@@ -75,7 +75,7 @@ class ListRemoteViewFactory(
 
         // setCompoundButtonChecked and setOnCheckedChangeResponse need API 31, so older versions
         // draw a text row with a filled or hollow dot instead of a checkbox.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             rView = RemoteViews(context.packageName, R.layout.list_widget_item).apply {
                 listData[position].let { listModel ->
                     val doneMark= if (listModel.isChecked) "●" else "○"

@@ -239,21 +239,21 @@ class LoginActivity : ColoredActivityImpl() {
     private fun signOut() {
         // Both buttons stay disabled while the sign-out request is pending; only a failure enables
         // them again.
-        isSignOutButtonsEnabled(false)
+        setSignOutButtonsEnabled(false)
         GoogleSignIn.getClient(this, getGSO()).signOut().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 AppClass.backupManager.signOut()
                 showAuthButton()
             } else {
                 showToast(getString(R.string.error_signout))
-                isSignOutButtonsEnabled(true)
+                setSignOutButtonsEnabled(true)
             }
         }
     }
 
-    private fun isSignOutButtonsEnabled(state: Boolean) {
-        binding.loginDeleteBackup.isEnabled = state
-        binding.loginSignOut.isEnabled = state
+    private fun setSignOutButtonsEnabled(enabled: Boolean) {
+        binding.loginDeleteBackup.isEnabled = enabled
+        binding.loginSignOut.isEnabled = enabled
     }
 
     internal fun showDeleteLoading() {

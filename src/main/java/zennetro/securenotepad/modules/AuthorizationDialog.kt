@@ -149,7 +149,7 @@ class AuthorizationDialog : DialogFragment() {
         loginSignedLayout.show()
 
         loginSignOut.setOnClickListener {
-            isSignOutButtonsEnabled(false)
+            setSignOutButtonsEnabled(false)
             // Both buttons stay disabled until signOut completes. On failure they are enabled
             // again. On success the login button returns and the backup manager is signed out.
             GoogleSignIn.getClient(it.context, getGSO()).signOut().addOnCompleteListener { task ->
@@ -159,21 +159,21 @@ class AuthorizationDialog : DialogFragment() {
                     AppClass.backupManager.signOut()
                 } else {
                     showToast(getString(R.string.error_signout))
-                    isSignOutButtonsEnabled(true)
+                    setSignOutButtonsEnabled(true)
                 }
             }
         }
 
         loginDeleteBackup.setOnClickListener {
             getSureDialog(it.context) {
-            }.apply { setOnDismissListener { isSignOutButtonsEnabled(true) } }.show()
-            isSignOutButtonsEnabled(false)
+            }.apply { setOnDismissListener { setSignOutButtonsEnabled(true) } }.show()
+            setSignOutButtonsEnabled(false)
         }
     }
 
-    private fun isSignOutButtonsEnabled(state: Boolean) = binding?.apply {
-        loginDeleteBackup.isEnabled = state
-        loginSignOut.isEnabled = state
+    private fun setSignOutButtonsEnabled(enabled: Boolean) = binding?.apply {
+        loginDeleteBackup.isEnabled = enabled
+        loginSignOut.isEnabled = enabled
     }
 
     /**

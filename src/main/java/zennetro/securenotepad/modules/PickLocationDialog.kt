@@ -124,17 +124,17 @@ class PickLocationDialog : DialogFragment() {
     private fun initMap() {
         // This reuses the map fragment kept by childFragmentManager across recreation, so a second
         // map is not added to mapContainer.
-        var map = childFragmentManager.findFragmentByTag(mapTag) as? SupportMapFragment
+        var mapFragment = childFragmentManager.findFragmentByTag(mapTag) as? SupportMapFragment
 
-        if (map == null) {
-            map = SupportMapFragment.newInstance()
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance()
             childFragmentManager
                 .beginTransaction()
-                .replace(R.id.mapContainer, map, mapTag)
+                .replace(R.id.mapContainer, mapFragment, mapTag)
                 .commit()
         }
 
-        map!!.getMapAsync {
+        mapFragment!!.getMapAsync {
             it.apply {
                 it.loadMapStyle(requireContext())
                 uiSettings.isZoomGesturesEnabled = true

@@ -2,6 +2,7 @@ package zennetro.securenotepad.notes
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -265,18 +266,18 @@ class ShowEditActivity : ColoredActivityImpl() {
                 )
                 setPadding(20, 15, 20, 15)
                 setHint(R.string.title)
-                setHintTextColor(-3355444) // light gray
-                setTextColor(-16777216) // black
-                if (Build.VERSION.SDK_INT >= 29) {
+                setHintTextColor(Color.LTGRAY) // light gray
+                setTextColor(Color.BLACK) // black
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     setTextCursorDrawable(R.drawable.black_cursor_drawable)
                 } else {
                     // Older platforms have no public API for the cursor drawable
                     try {
                         // If the field is missing or not accessible, the exception is ignored and
                         // the default cursor remains.
-                        val f = TextView::class.java.getDeclaredField("mCursorDrawableRes")
-                        f.isAccessible = true
-                        f[this] = R.drawable.black_cursor_drawable
+                        val field = TextView::class.java.getDeclaredField("mCursorDrawableRes")
+                        field.isAccessible = true
+                        field[this] = R.drawable.black_cursor_drawable
                     } catch (ignore: java.lang.Exception) { }
                 }
                 setBackgroundResource(R.drawable.rounded_corners)

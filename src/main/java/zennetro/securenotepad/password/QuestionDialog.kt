@@ -22,7 +22,7 @@ import zennetro.securenotepad.utils.Utils
 import java.util.Locale
 
 class QuestionDialog(private val context: ColoredActivity) {
-    private val bottomDialog: ColoredDialogBuilder
+    private val dialogBuilder: ColoredDialogBuilder
     private val sharedHelper: SharedHelper
     private var savedAnswer: String? = null
 
@@ -33,44 +33,44 @@ class QuestionDialog(private val context: ColoredActivity) {
             savedAnswer = it
         }
 
-        bottomDialog = ColoredDialogBuilder(context, context.colorScheme)
-        val bottomView = RemindPassDialogBinding.inflate(LayoutInflater.from(bottomDialog.getContext()))
-        bottomDialog.setView(bottomView.root)
-        if (Utils.isDarkThemeEnabled(bottomDialog.getContext())) {
-            bottomView.remindAnswerInput.setHintTextColor(Color.GRAY)
-            bottomView.remindAnswerInput.setTextColor(Color.WHITE)
+        dialogBuilder = ColoredDialogBuilder(context, context.colorScheme)
+        val dialogView = RemindPassDialogBinding.inflate(LayoutInflater.from(dialogBuilder.getContext()))
+        dialogBuilder.setView(dialogView.root)
+        if (Utils.isDarkThemeEnabled(dialogBuilder.getContext())) {
+            dialogView.remindAnswerInput.setHintTextColor(Color.GRAY)
+            dialogView.remindAnswerInput.setTextColor(Color.WHITE)
         }
-        bottomView.remindAnswerInput.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_DONE) bottomView.remindSendButton.performClick()
+        dialogView.remindAnswerInput.setOnEditorActionListener { _, i, _ ->
+            if (i == EditorInfo.IME_ACTION_DONE) dialogView.remindSendButton.performClick()
             true
         }
-        bottomView.remindQuestion.setText(sharedHelper.restorationQuestion)
+        dialogView.remindQuestion.setText(sharedHelper.restorationQuestion)
 
         // Compares the entered answer case-insensitively and reveals the stored password on match
-        bottomView.remindSendButton.setOnClickListener {
+        dialogView.remindSendButton.setOnClickListener {
             if (savedAnswer.isNullOrBlank()) {
-                bottomDialog.getContext().showToast(
-                    bottomDialog.getContext().getString(R.string.remind_error_not_saved)
+                dialogBuilder.getContext().showToast(
+                    dialogBuilder.getContext().getString(R.string.remind_error_not_saved)
                 )
                 return@setOnClickListener
             }
-            val textAnswer = bottomView.remindAnswerInput.text.toString().trim().lowercase(Locale.ROOT)
+            val textAnswer = dialogView.remindAnswerInput.text.toString().trim().lowercase(Locale.ROOT)
             val sharedAnswer = savedAnswer?.lowercase(Locale.ROOT)?.trim()
             if (textAnswer != sharedAnswer) {
-                bottomDialog.getContext().showToast(
-                    bottomDialog.getContext().getString(R.string.remind_error_not_math)
+                dialogBuilder.getContext().showToast(
+                    dialogBuilder.getContext().getString(R.string.remind_error_not_math)
                 )
                 return@setOnClickListener
             }
-            bottomView.root.hideKeyboard()
+            dialogView.root.hideKeyboard()
             TransitionManager.beginDelayedTransition(
-                bottomView.root,
+                dialogView.root,
                 ChangeBounds()
             )
-            bottomView.remindInputContainer.hide()
-            bottomView.remindSuccessContainer.show()
+            dialogView.remindInputContainer.hide()
+            dialogView.remindSuccessContainer.show()
             val encoded = sharedHelper.password
-            bottomView.remindSuccessPassword.setText(EnHelper.decodeString(encoded.orEmpty()))
+            dialogView.remindSuccessPassword.setText(EnHelper.decodeString(encoded.orEmpty()))
         }
     }
 
@@ -80,7 +80,7 @@ class QuestionDialog(private val context: ColoredActivity) {
     }
 
     fun show() {
-        bottomDialog.create().show()
+        dialogBuilder.create().show()
     }
 
 }

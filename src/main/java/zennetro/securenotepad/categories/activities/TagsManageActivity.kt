@@ -68,9 +68,7 @@ class TagsManageActivity : ColoredActivityImpl() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
 
         menu?.add(0, addMenuItemId, 0, getString(R.string.add_row))?.apply {
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the add action always sits in the toolbar
-            // instead of the overflow menu.
-            setShowAsAction(2)
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setIcon(R.drawable.ic_add)
         }
 

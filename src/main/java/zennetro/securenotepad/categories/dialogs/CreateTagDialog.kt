@@ -58,7 +58,7 @@ class CreateTagDialog(private val activity: ColoredActivity, savedColor: String?
      */
     fun show(callback: (Int) -> Unit) {
         onTagCreated = callback
-        dialog = builder.create() as AlertDialog
+        dialog = builder.create()
         dialog?.show()
     }
 

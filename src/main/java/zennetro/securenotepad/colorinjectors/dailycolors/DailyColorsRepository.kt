@@ -22,7 +22,7 @@ class DailyColorsRepository(context: Context): CoroutineScope {
         get() = Dispatchers.Main + SupervisorJob()
 
     private val colorsPrefsName = "daily_colors_prefs"
-    private val prefs = context.getSharedPreferences(colorsPrefsName, 0)
+    private val prefs = context.getSharedPreferences(colorsPrefsName, Context.MODE_PRIVATE)
     private val prefsUpdateDate = "prefsUpdateDate"
     private val prefsColorsJson = "prefsColorsJson"
 

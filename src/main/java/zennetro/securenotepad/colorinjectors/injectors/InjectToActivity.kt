@@ -19,15 +19,15 @@ class InjectToActivity(
         val supportBar = (activity as? AppCompatActivity)?.supportActionBar
         supportBar?.setBackgroundDrawable(ColorDrawable(colorScheme.statusBarColor))
 
-        val decorView = activity.window
+        val window = activity.window
 
         // Apply changes
-        decorView.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        decorView.statusBarColor = colorScheme.statusBarColor
-        decorView.navigationBarColor = colorScheme.statusBarColor
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = colorScheme.statusBarColor
+        window.navigationBarColor = colorScheme.statusBarColor
         // With fillByDarkerColor the area behind the views uses the bar shade instead of the
         // scheme background.
-        decorView.decorView.setBackgroundColor(if (fillByDarkerColor) colorScheme.statusBarColor else colorScheme.backgroundColor)
+        window.decorView.setBackgroundColor(if (fillByDarkerColor) colorScheme.statusBarColor else colorScheme.backgroundColor)
 
         // A theme only affects views inflated after this call.
         activity.setTheme(colorScheme.theme)

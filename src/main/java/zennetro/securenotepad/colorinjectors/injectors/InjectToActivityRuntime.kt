@@ -20,11 +20,11 @@ class InjectToActivityRuntime(
     private fun injectAnimated() {
         val supportBar = activity.supportActionBar
 
-        val decorView = activity.window
+        val window = activity.window
         // The window's status and navigation bar colors are ignored unless this flag is set.
-        decorView.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-        val backgroundView = decorView.decorView
+        val backgroundView = window.decorView
 
         // There is no target object, so each frame reaches the bars only through the update
         // listener below. ofArgb blends each ARGB channel separately.
@@ -36,8 +36,8 @@ class InjectToActivityRuntime(
             val animatedColor = valueAnimator.animatedValue as Int
             val colorDrawable = ColorDrawable(animatedColor)
             supportBar?.setBackgroundDrawable(colorDrawable)
-            decorView.statusBarColor = animatedColor
-            decorView.navigationBarColor = animatedColor
+            window.statusBarColor = animatedColor
+            window.navigationBarColor = animatedColor
         }
         val backgroundColorAnim = ObjectAnimator.ofArgb(
             oldColorScheme.backgroundColor,

@@ -56,13 +56,13 @@ class NoteColorInjector(
         val supportBar = (activity as? AppCompatActivity)?.supportActionBar
         supportBar?.setBackgroundDrawable(ColorDrawable(colorModel.barColor))
 
-        val decorView = activity.window
+        val window = activity.window
 
         // Apply changes
-        decorView.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        decorView.statusBarColor = colorModel.barColor
-        decorView.navigationBarColor = colorModel.barColor
-        decorView.decorView.setBackgroundColor(colorModel.backgroundColor)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = colorModel.barColor
+        window.navigationBarColor = colorModel.barColor
+        window.decorView.setBackgroundColor(colorModel.backgroundColor)
 
         onStart?.invoke(colorModel.textColor)
     }
@@ -79,12 +79,12 @@ class NoteColorInjector(
         val supportBar = (activity as? AppCompatActivity)?.supportActionBar
         supportBar?.setBackgroundDrawable(ColorDrawable(colorModel.barColor))
 
-        val decorView = activity.window
+        val window = activity.window
 
         // Apply changes
-        decorView.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        decorView.statusBarColor = colorModel.barColor
-        decorView.navigationBarColor = colorModel.barColor
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = colorModel.barColor
+        window.navigationBarColor = colorModel.barColor
 
         // The bars change at once. The background and onStart wait for the fadeIn callback.
         view.fadeIn {
@@ -106,13 +106,13 @@ class NoteColorInjector(
         supportBar?.setBackgroundDrawable(ColorDrawable(colorModel.barColor))
 
         // Store the current decor view background
-        val painter: Int? = (view.background as? ColorDrawable)?.color
-        val currentBackgroundColor = painter ?: defaultColorModel.backgroundColor
-        val barColor = painter?.let {
+        val viewColor: Int? = (view.background as? ColorDrawable)?.color
+        val currentBackgroundColor = viewColor ?: defaultColorModel.backgroundColor
+        val barColor = viewColor?.let {
             it.toDarkerColor()
         } ?: defaultColorModel.statusBarColor
-        val decorView = activity.window
-        decorView.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        val window = activity.window
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // When the view is already at the target colors, the animation is skipped but the text
         // color is still handed over.
         if (currentBackgroundColor == colorModel.backgroundColor
@@ -137,8 +137,8 @@ class NoteColorInjector(
             val animatedColor = valueAnimator.animatedValue as Int
             val colorDrawable = ColorDrawable(animatedColor)
             supportBar?.setBackgroundDrawable(colorDrawable)
-            decorView.statusBarColor = animatedColor
-            decorView.navigationBarColor = animatedColor
+            window.statusBarColor = animatedColor
+            window.navigationBarColor = animatedColor
         }
         AnimatorSet().apply {
             duration = 300

@@ -28,7 +28,7 @@ class InjectPrefs(context: Context) : CoroutineScope {
          */
         fun getSavedColor(context: Context): Int {
             if (CACHED_COLOR == null) CACHED_COLOR =
-                    context.getSharedPreferences("color_inject_prefs", 0)
+                    context.getSharedPreferences("color_inject_prefs", Context.MODE_PRIVATE)
                             .getInt("injectMainColorName", ContextCompat.getColor(context, R.color.colorPrimaryStandard))
             return CACHED_COLOR!!
         }
@@ -62,7 +62,7 @@ class InjectPrefs(context: Context) : CoroutineScope {
 
     fun getColorFlow() = colorFlow
 
-    private fun getColorAsync() : ColorSchemeModel{
+    private fun readSavedScheme() : ColorSchemeModel{
        val color =  prefs.getInt(injectMainColorName, colorDefault)
         return ColorSchemeRepository.getColorSchemeFrom(color)
     }

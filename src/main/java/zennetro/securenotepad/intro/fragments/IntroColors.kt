@@ -1,5 +1,6 @@
 package zennetro.securenotepad.intro.fragments
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,7 +44,7 @@ class IntroColors : IntroBaseFragment() {
         binding.icIncludeContainer.addView(v)
         binding.icBottomButton.apply {
             setOnClickListener { (activity as? IntroActivity)?.openPasswordFragment() }
-            setTextColorAndTag(-1)
+            setTextColorAndTag(Color.WHITE)
         }
     }
 

@@ -1,6 +1,7 @@
 package zennetro.securenotepad.intro.fragments
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +31,7 @@ class IntroEnd : IntroBaseFragment() {
                 requireActivity().setResult(Activity.RESULT_OK)
                 requireActivity().finish()
             }
-            setTextColorAndTag(-1)
+            setTextColorAndTag(Color.WHITE)
         }
     }
 }

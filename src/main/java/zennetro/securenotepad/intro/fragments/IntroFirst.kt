@@ -1,5 +1,6 @@
 package zennetro.securenotepad.intro.fragments
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,7 @@ class IntroFirst : IntroBaseFragment() {
         val binding = IntroWelcomeBinding.bind(view)
         binding.ifBottomButton.apply {
             setOnClickListener { (activity as? IntroActivity)?.openColorsFragment() }
-            setTextColorAndTag(-1)
+            setTextColorAndTag(Color.WHITE)
         }
     }
 }

@@ -50,11 +50,11 @@ class PickImageHelper(private val fragment: Fragment) {
     }
 
     /**
-     * Only request code 787 with RESULT_OK is handled. A null intent or other codes are ignored,
+     * Only request code REQ_CODE with RESULT_OK is handled. A null intent or other codes are ignored,
      * so onImagePicked is not called.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 787 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePickActivityImpl.REQ_CODE && resultCode == Activity.RESULT_OK) {
             data?.let {
                 val uri = it.getParcelableExtra<Uri>("EXTRA_URI")
                 onImagePicked?.invoke(Image("", false, uri))

@@ -85,12 +85,12 @@ class LocationsActivity : ColoredActivityImpl() {
 
                 map.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
 
-                    override fun getInfoContents(p0: Marker): View? = initMarkerView(p0)
+                    override fun getInfoContents(marker: Marker): View? = initMarkerView(marker)
 
 
                     // Returning null keeps the default window frame, so only the contents come
                     // from initMarkerView.
-                    override fun getInfoWindow(p0: Marker): View? = null
+                    override fun getInfoWindow(marker: Marker): View? = null
 
                 })
 
@@ -124,14 +124,14 @@ class LocationsActivity : ColoredActivityImpl() {
 
     }
 
-    private fun initMarkerView(p0: Marker): View? {
+    private fun initMarkerView(marker: Marker): View? {
         // Markers without a LocationsModel tag get null, which leaves the default contents.
-        if ((p0.tag) is LocationsModel) {
+        if ((marker.tag) is LocationsModel) {
             val v = View.inflate(this@LocationsActivity, R.layout.marker_info_window, null)
             val binding = MarkerInfoWindowBinding.bind(v)
 
             with(binding) {
-                with((p0.tag) as LocationsModel) {
+                with((marker.tag) as LocationsModel) {
                     markerTitle.text = EnHelper.decodeString(this.title)
                     // A missing or non-numeric date falls back to the current time.
                     markerDate.text =

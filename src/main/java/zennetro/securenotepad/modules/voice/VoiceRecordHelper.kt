@@ -55,7 +55,7 @@ class VoiceRecordHelper(private val fragment: Fragment) {
             }
         }
         // Result of the voice player: the recording was deleted
-        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == VoicePlayActivity.REQ_DELETE_VOICE && resultCode == Activity.RESULT_OK) {
             onVoiceFile?.invoke(null)
         }
     }

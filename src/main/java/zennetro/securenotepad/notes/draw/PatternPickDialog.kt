@@ -14,14 +14,14 @@ import zennetro.securenotepad.utils.getDrawableCompat
 
 class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel) {
 
-    private var onPatternPicket: ((patternRes: Int) -> Unit)? = null
+    private var onPatternPicked: ((patternRes: Int) -> Unit)? = null
 
     private var alertDialog: AlertDialog? = null
 
     private val builder = ColoredDialogBuilder(activity, colorScheme)
 
     /**
-     * Inflated once per dialog object. The click handlers read onPatternPicket and alertDialog
+     * Inflated once per dialog object. The click handlers read onPatternPicked and alertDialog
      * when clicked, so they work once show has set both.
      */
     private val view = View.inflate(builder.getContext(), R.layout.draw_patterns_view, null).apply {
@@ -29,11 +29,11 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
         val binding = DrawPatternsViewBinding.bind(this)
 
         binding.drawPattern1.setOnClickListener {
-            onPatternPicket?.invoke(R.drawable.draw_pattern_1_filled)
+            onPatternPicked?.invoke(R.drawable.draw_pattern_1_filled)
             alertDialog?.dismiss()
         }
         binding.drawPattern2.setOnClickListener {
-            onPatternPicket?.invoke(R.drawable.draw_pattern_2_filled)
+            onPatternPicked?.invoke(R.drawable.draw_pattern_2_filled)
             alertDialog?.dismiss()
         }
         binding.drawPattern3.setOnClickListener {
@@ -45,7 +45,7 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
                 return@setOnClickListener
             }
 
-            onPatternPicket?.invoke(R.drawable.draw_pattern_3_filled)
+            onPatternPicked?.invoke(R.drawable.draw_pattern_3_filled)
             alertDialog?.dismiss()
         }
         binding.drawPattern4.setOnClickListener {
@@ -55,7 +55,7 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
                 return@setOnClickListener
             }
 
-            onPatternPicket?.invoke(R.drawable.draw_pattern_4_filled)
+            onPatternPicked?.invoke(R.drawable.draw_pattern_4_filled)
             alertDialog?.dismiss()
         }
         binding.drawPattern5.setOnClickListener {
@@ -65,7 +65,7 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
                 return@setOnClickListener
             }
 
-            onPatternPicket?.invoke(R.drawable.draw_pattern_5_filled)
+            onPatternPicked?.invoke(R.drawable.draw_pattern_5_filled)
             alertDialog?.dismiss()
         }
         binding.drawPattern6.setOnClickListener {
@@ -75,7 +75,7 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
                 return@setOnClickListener
             }
 
-            onPatternPicket?.invoke(R.drawable.draw_pattern_6_filled)
+            onPatternPicked?.invoke(R.drawable.draw_pattern_6_filled)
             alertDialog?.dismiss()
         }
 
@@ -88,12 +88,12 @@ class PatternPickDialog(activity: ColoredActivity, colorScheme: ColorSchemeModel
         builder.setPositiveButton(R.string.dialog_button_cancel, null)
         // Clear passes 0, the same value PatternHelper uses for no pattern.
         builder.setNeutralButton(R.string.clear) { _, _ ->
-            onPatternPicket?.invoke(0)
+            onPatternPicked?.invoke(0)
         }
 
-        onPatternPicket = callback
+        onPatternPicked = callback
         // Kept so the pattern click handlers can dismiss this dialog.
-        alertDialog = builder.create() as AlertDialog
+        alertDialog = builder.create()
         alertDialog?.show()
     }
 

@@ -96,15 +96,15 @@ class EditListAdapter(
       }
 
       val watcher = object : TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
           // Writes each keystroke back to the model the holder currently shows.
-          dataList[holder.adapterPosition].title = p0.toString()
+          dataList[holder.adapterPosition].title = s.toString()
         }
 
-        override fun afterTextChanged(p0: Editable?) {}
+        override fun afterTextChanged(s: Editable?) {}
       }
       holder.textWatcher = watcher
       holder.itemText.addTextChangedListener(watcher)

@@ -17,23 +17,23 @@ class ShowSetNotePasswordDialog(
     colorScheme: ColorSchemeModel,
     private val onPasswordSet: (String) -> Unit
 ) {
-    private val builder = ColoredDialog(activity, colorScheme)
+    private val dialog = ColoredDialog(activity, colorScheme)
     val context: Context
 
     init {
-        context = builder.context
+        context = dialog.context
         if (!SharedHelper.isAdsDisabled(activity)) {
             ShowPremiumLockedDialog(activity)
         } else {
-            builder.setView(generateView().root)
-            builder.show()
+            dialog.setView(generateView().root)
+            dialog.show()
         }
     }
 
     private fun generateView(): InputNotePasswordViewBinding {
         val view = InputNotePasswordViewBinding.inflate(LayoutInflater.from(context))
         view.notePasswordDialogCancel.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
         }
         view.notePasswordDialogDone.setOnClickListener {
             checkPassword(view)
@@ -57,6 +57,6 @@ class ShowSetNotePasswordDialog(
             return
         }
         onPasswordSet(firstPass)
-        builder.dismiss()
+        dialog.dismiss()
     }
 }

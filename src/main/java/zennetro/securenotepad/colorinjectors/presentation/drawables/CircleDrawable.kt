@@ -1,13 +1,14 @@
 package zennetro.securenotepad.colorinjectors.presentation.drawables
 
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import zennetro.securenotepad.colorinjectors.px
 
 open class CircleDrawable : GradientDrawable {
     constructor() {
         shape = OVAL
-        // Stroke width is 3.px and the color -0x1 is 0xFFFFFFFF, opaque white.
-        setStroke(3.px, -0x1)
+        // Stroke width is 3.px and the color Color.WHITE is 0xFFFFFFFF, opaque white.
+        setStroke(3.px, Color.WHITE)
     }
 
     /**

@@ -120,7 +120,7 @@ class EditImagesDialog : DialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // If the view was destroyed, binding is null and the picked image is dropped without being
         // added.
-        if (requestCode == 787 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePickActivityImpl.REQ_CODE && resultCode == Activity.RESULT_OK) {
             data?.let {
                 val b = binding
                 val adapter = b?.imgRecycler?.adapter as? EditImagesAdapter

@@ -123,10 +123,10 @@ class ImageViewDialog : DialogFragment() {
     }
 
     b.showImagesDialogShare.setOnClickListener { v ->
-      val masterRideShareView =
+      val snappedView =
         snapHelper.findSnapView(layoutManager) ?: return@setOnClickListener
 
-      val item = adapter.getItem(layoutManager.getPosition(masterRideShareView))
+      val item = adapter.getItem(layoutManager.getPosition(snappedView))
 
       doShareWork(v, item.path)
     }
@@ -136,10 +136,10 @@ class ImageViewDialog : DialogFragment() {
       b.showImagesDialogOpen.show()
 
       b.showImagesDialogOpen.setOnClickListener { v ->
-        val imageSharedView =
+        val snappedView =
           snapHelper.findSnapView(layoutManager) ?: return@setOnClickListener
 
-        val item = adapter.getItem(layoutManager.getPosition(imageSharedView))
+        val item = adapter.getItem(layoutManager.getPosition(snappedView))
 
         // The part of the name before the first "_" is read as the note UID. For example,
         // "1700_3.png" gives "1700_3" and then UID 1700.

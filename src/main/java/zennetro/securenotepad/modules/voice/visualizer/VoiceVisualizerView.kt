@@ -93,10 +93,10 @@ open class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs
             return
         }
 
-        var lastBarWidth = 0
-        var drawBarCount: Int
+        var barLeft = 0
+        var barRight: Int
 
-        drawBarCount = barWidth
+        barRight = barWidth
         var i = 0
         // Runs barsCount + 1 times. Indexes past the end give null, which draws a minimum-height
         // bar.
@@ -112,9 +112,9 @@ open class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs
             val y = (height - barHeight) / 2
 
             rectToDraw.apply {
-                left = lastBarWidth.toFloat()
+                left = barLeft.toFloat()
                 top = y.toFloat()
-                right = drawBarCount.toFloat()
+                right = barRight.toFloat()
                 bottom = (height - y).toFloat()
             }
 
@@ -130,8 +130,8 @@ open class VoiceVisualizerView @JvmOverloads constructor(context: Context, attrs
                 canvas.drawRoundRect(rectToDraw, 100f, 100f, playedStatePainting)
             }
 
-            drawBarCount += barWidth
-            lastBarWidth += barWidth
+            barRight += barWidth
+            barLeft += barWidth
             i++
         }
     }

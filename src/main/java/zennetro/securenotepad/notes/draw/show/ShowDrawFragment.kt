@@ -1,6 +1,5 @@
 package zennetro.securenotepad.notes.draw.show
 
-import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -114,7 +113,7 @@ class ShowDrawFragment : Fragment(), ShowDrawView {
     }
 
     override fun initColor(color: String?) {
-        NoteColorInjector(color, requireActivity() as Activity).injectFaded(
+        NoteColorInjector(color, requireActivity()).injectFaded(
             binding?.drawShowMainContainer
         )
     }

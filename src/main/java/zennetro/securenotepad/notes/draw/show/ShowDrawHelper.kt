@@ -102,11 +102,11 @@ class ShowDrawHelper {
 		else
 			(d).toInt()
 		// create a pdf info with width and height
-		val mPageInfo = PdfDocument.PageInfo.Builder(pageWidth, image.height, 1).create()
+		val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, image.height, 1).create()
 		
 		// create a pdf document by passing info to start page
 		val document = PdfDocument()
-		val page: PdfDocument.Page = document.startPage(mPageInfo)
+		val page: PdfDocument.Page = document.startPage(pageInfo)
 		
 		// retrieve canvas to draw on new pdf page
 		val canvas: Canvas = page.canvas
@@ -115,14 +115,14 @@ class ShowDrawHelper {
 		if (getColor() != null) canvas.drawColor(Color.parseColor(getColor()))
 		
 		val drawable = iv.context.getDrawableCompat(PatternHelper.intToPattern(getPattern()))
-		drawable?.setBounds(0, 0, mPageInfo.pageWidth, mPageInfo.pageHeight)
+		drawable?.setBounds(0, 0, pageInfo.pageWidth, pageInfo.pageHeight)
 		drawable?.draw(canvas)
 		
 		// center the image on the page
 		canvas.drawBitmap(
 			image,
-			(mPageInfo.pageWidth - image.width) / 2f,
-			(mPageInfo.pageHeight - image.height) / 2f,
+			(pageInfo.pageWidth - image.width) / 2f,
+			(pageInfo.pageHeight - image.height) / 2f,
 			null
 		);
 		

@@ -76,7 +76,7 @@ class ListEditFragment : ColoredFragment(), ListEditView, OnStartDragListener {
         log("saving LIST NOTE")
         // An existing note is only saved again when something in it changed
         val changed = adapter?.isChecksChanged == true ||
-                (adapter?.getStringLineOfData() != presenter.dNote?.text && presenter.dNote?.text != "[]")
+                (adapter?.getStringLineOfData() != presenter.decryptedNote?.text && presenter.decryptedNote?.text != "[]")
         // Saving is skipped only when nothing differs: checks, text, colour, title, password, tag.
         // It always happens for a note with no id yet or one restored from saved state. A text
         // difference alone does not count while the stored text is "[]".

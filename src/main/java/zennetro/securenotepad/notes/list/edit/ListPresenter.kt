@@ -24,7 +24,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class ListPresenter(val view: ListEditView?) {
-    var dNote: NoteModel? = null
+    var decryptedNote: NoteModel? = null
     /**
      * Random uid for a new note; init replaces it with the stored uid when there is one.
      */
@@ -57,22 +57,22 @@ class ListPresenter(val view: ListEditView?) {
      * filled.
      */
     fun init(note: NoteModel?): Job = MainScope().launch(Dispatchers.Main) {
-        dNote = note?.decrypt()
+        decryptedNote = note?.decrypt()
         // Snapshot of the loaded title that isTitleChanged compares against.
-        cachedTitle = dNote?.title
-        title = dNote?.title
-        listText = dNote?.text
-        color = dNote?.color ?: "#ffffff"
-        id = dNote?._id
-        dNote?.uid?.let { uid = it }
-        isPinned = dNote?.pinned ?: false
-        password = dNote?.password
-        tag = dNote?.tag ?: 0
+        cachedTitle = decryptedNote?.title
+        title = decryptedNote?.title
+        listText = decryptedNote?.text
+        color = decryptedNote?.color ?: "#ffffff"
+        id = decryptedNote?._id
+        decryptedNote?.uid?.let { uid = it }
+        isPinned = decryptedNote?.pinned ?: false
+        password = decryptedNote?.password
+        tag = decryptedNote?.tag ?: 0
 
         view?.initRecycler(listText)
-        view?.initActionBar(title, dNote == null)
-        // The view gets noteColor, while the color field keeps dNote.color.
-        view?.initColor(dNote?.noteColor ?: "#ffffff")
+        view?.initActionBar(title, decryptedNote == null)
+        // The view gets noteColor, while the color field keeps decryptedNote.color.
+        view?.initColor(decryptedNote?.noteColor ?: "#ffffff")
     }
 
     fun setId(id: Int) {
@@ -139,7 +139,7 @@ class ListPresenter(val view: ListEditView?) {
     }
 
     fun getOldColor(): String {
-        return dNote?.noteColor ?: "#ffffff"
+        return decryptedNote?.noteColor ?: "#ffffff"
     }
 
     fun makeTitleEditText(context: Context, savedTitle: String? = null): EditText {
@@ -171,12 +171,12 @@ class ListPresenter(val view: ListEditView?) {
 
     fun isTitleChanged() = cachedTitle != title
 
-    fun isPasswordChanged() = dNote?.password != password
+    fun isPasswordChanged() = decryptedNote?.password != password
 
     fun getId() = id
 
     /**
      * With no loaded note, the original tag counts as 0.
      */
-    fun isTagChanged() = tag != (dNote?.tag ?: 0)
+    fun isTagChanged() = tag != (decryptedNote?.tag ?: 0)
 }

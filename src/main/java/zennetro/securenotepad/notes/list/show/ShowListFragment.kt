@@ -120,7 +120,7 @@ class ShowListFragment : Fragment(), ShowListView {
     override fun initRecycler(data: String) {
         adapter.fromStringToList(data)
         // Every toggle marks the list as changed. The flag is cleared once onStop saves.
-        adapter.attackOnCheckChanged {
+        adapter.attachOnCheckChanged {
             isChecksChanged = true
         }
     }

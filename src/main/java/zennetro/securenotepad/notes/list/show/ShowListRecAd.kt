@@ -47,7 +47,7 @@ class ShowListRecAd : RecyclerView.Adapter<ShowListRecAd.ShowListViewHolder>() {
         return dataList.size
     }
 
-    fun attackOnCheckChanged(listener: () -> Unit) {
+    fun attachOnCheckChanged(listener: () -> Unit) {
         onCheckChanged = listener
     }
 

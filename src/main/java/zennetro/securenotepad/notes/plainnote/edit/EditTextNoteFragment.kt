@@ -1,7 +1,6 @@
 package zennetro.securenotepad.notes.plainnote.edit
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -187,7 +186,7 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
             // Injection waits until the view lifecycle is resumed, and it is skipped if the view
             // is destroyed first.
             whenResumed {
-                NoteColorInjector(color, requireActivity() as Activity)
+                NoteColorInjector(color, requireActivity())
                     .inject(isInitial) {
                         binding?.knife?.setTextColor(it)
                     }
@@ -209,7 +208,7 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
             }
             R.id.action_color -> {
                 ShowNoteColorDialog(
-                    requireColorActivity() as Activity,
+                    requireColorActivity(),
                     colorScheme, presenter.color,
                     presenter::setMenuColor
                 )
@@ -237,14 +236,14 @@ class EditTextNoteFragment : ColoredFragment(), EditTextView {
                 // The colour sheet opens only when changeTextColor returns false. The same rule
                 // applies to the background colour below.
                 if (!b.knife.changeTextColor()) {
-                    ShowTextColorSheet(requireColorActivity() as Activity, colorScheme) {
+                    ShowTextColorSheet(requireColorActivity(), colorScheme) {
                         b.knife.spanTextColor(it)
                     }
                 }
             }
             b.editInclude.backgroundColor.setOnClickListener {
                 if (!b.knife.changeBackgroundColor()) {
-                    ShowTextColorSheet(requireColorActivity() as Activity, colorScheme) {
+                    ShowTextColorSheet(requireColorActivity(), colorScheme) {
                         b.knife.spanBackgroundColor(it)
                     }
                 }

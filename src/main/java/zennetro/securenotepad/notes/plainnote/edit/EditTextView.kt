@@ -25,19 +25,19 @@ interface EditTextView {
 
     fun initImages()
 
-    fun tintImages(isVisible: Boolean)
+    fun tintImages(isSet: Boolean)
 
     fun initNotify()
 
-    fun tintNotify(isVisible: Boolean)
+    fun tintNotify(isSet: Boolean)
 
     fun initLocation()
 
-    fun tintLocation(isVisible: Boolean)
+    fun tintLocation(isSet: Boolean)
 
     fun initVoice()
 
-    fun tintVoice(isVisible: Boolean)
+    fun tintVoice(isSet: Boolean)
 
     fun initEmoji()
 
@@ -45,7 +45,7 @@ interface EditTextView {
 
     fun initPassword()
 
-    fun tintPassword(isVisible: Boolean)
+    fun tintPassword(isSet: Boolean)
 
     fun initTagButton()
 

@@ -113,16 +113,16 @@ class ShowNoteHelper(private var view: ShowNoteView?) {
         val v = View.inflate(context, R.layout.txt_save_dialog, null)
         val binding = TxtSaveDialogBinding.bind(v)
 
-        val bu = AlertDialog.Builder(context, themeId)
-        bu.setTitle(context.getString(R.string.save_as_txt_title))
+        val builder = AlertDialog.Builder(context, themeId)
+        builder.setTitle(context.getString(R.string.save_as_txt_title))
         // The dialog cannot be cancelled, so only the close button dismisses it.
-        bu.setCancelable(false)
-        bu.setPositiveButton(R.string.close, null)
-        bu.setView(v)
-        val d = bu.create()
+        builder.setCancelable(false)
+        builder.setPositiveButton(R.string.close, null)
+        builder.setView(v)
+        val dialog = builder.create()
         // The export starts only once the dialog is showing, so its progress and done views exist
         // when the result arrives.
-        d.setOnShowListener {
+        dialog.setOnShowListener {
             AsyncWriteTxt(context.filesDir) { path ->
                 if (path == null) Toast.makeText(context, context.getString(R.string.error_to_txt), Toast.LENGTH_SHORT).show()
                 else {
@@ -157,7 +157,7 @@ class ShowNoteHelper(private var view: ShowNoteView?) {
                 }
             }.execute(noteTitle, noteText)
         }
-        d.show()
+        dialog.show()
     }
 
     private fun scanFile(path: String, context: Context) {

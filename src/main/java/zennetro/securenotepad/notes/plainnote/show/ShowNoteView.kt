@@ -10,5 +10,5 @@ interface ShowNoteView {
 	/**
 	 * The flags say which top items exist. The location is passed through unchanged.
 	 */
-	fun initTopRecyclerData(withImage: Boolean, location: Coordinates?, withBoice: Boolean): Job
+	fun initTopRecyclerData(withImages: Boolean, coordinates: Coordinates?, hasVoice: Boolean): Job
 }

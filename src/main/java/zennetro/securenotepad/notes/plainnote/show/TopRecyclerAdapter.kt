@@ -159,10 +159,10 @@ class TopRecyclerAdapter(private val parentFragment : ColoredFragment?) :
             // The fade starts even when the position does not hold a Voice.
             val item = data[position] as? Voice ?: return
             b.showTopVoice.setColor(parentFragment?.colorScheme?.textColor)
-            val job = MainScope()
+            val scope = MainScope()
             // The file is read on the IO dispatcher, and the visualizer is updated back on the
             // main thread.
-            job.launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                  val data =
                     withContext(Dispatchers.IO){
                         item.voiceFile.readBytes()

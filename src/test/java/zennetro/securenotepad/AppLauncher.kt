@@ -28,7 +28,7 @@ class AppLauncher : AppTest() {
                 "done" -> driver.done(arg)
                 "menu" -> driver.menu(arg)
                 "back" -> driver.back()
-                "dialog" -> driver.dialogButton(mapOf("positive" to -1, "negative" to -2, "neutral" to -3).getValue(arg))
+                "dialog" -> driver.dialogButton(mapOf("positive" to android.content.DialogInterface.BUTTON_POSITIVE, "negative" to android.content.DialogInterface.BUTTON_NEGATIVE, "neutral" to android.content.DialogInterface.BUTTON_NEUTRAL).getValue(arg))
                 "restart" -> driver.restart()
                 "wait" -> { Thread.sleep(1000); driver.settle() }
                 "playservices" -> driver.playServices()

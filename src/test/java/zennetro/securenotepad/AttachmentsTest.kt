@@ -40,6 +40,7 @@ import zennetro.securenotepad.notes.plainnote.show.ShowNoteFragment
 import zennetro.securenotepad.notes.plainnote.show.TopRecyclerAdapter
 import zennetro.securenotepad.room.Coordinates
 import zennetro.securenotepad.room.NoteModel
+import zennetro.securenotepad.utils.Utils
 import zennetro.securenotepad.utils.encrypt
 import java.io.File
 import java.util.Locale
@@ -99,7 +100,7 @@ class AttachmentsTest : AppTest() {
     private inline fun <reified T : Fragment> fragment(): T =
         fragments((driver.top() as FragmentActivity).supportFragmentManager).filterIsInstance<T>().last()
 
-    private fun mapOf(fragment: SupportMapFragment): GoogleMap {
+    private fun awaitMap(fragment: SupportMapFragment): GoogleMap {
         var map: GoogleMap? = null
         fragment.getMapAsync { map = it }
         waitFor { map != null }
@@ -123,7 +124,7 @@ class AttachmentsTest : AppTest() {
 
     private fun seed(title: String, latLong: Coordinates? = null, password: String? = null, uid: Long? = null) =
         AppClass.db.notesDao().addNote(
-            NoteModel(null, title, "<p>$title</p>", type = 0, latLong = latLong, password = password)
+            NoteModel(null, title, "<p>$title</p>", type = Utils.TYPE_NOTE, latLong = latLong, password = password)
                 .apply { uid?.let { this.uid = it } }.encrypt()
         ).toInt()
 
@@ -200,7 +201,7 @@ class AttachmentsTest : AppTest() {
         val geocoder = PickLocationDialog::class.java.getDeclaredField("geocoder").apply { isAccessible = true }
             .get(picker) as Geocoder
         shadowOf(geocoder).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, "1 Harbour Road") }))
-        val map = mapOf(picker.childFragmentManager.findFragmentByTag("PICK_MAP") as SupportMapFragment)
+        val map = awaitMap(picker.childFragmentManager.findFragmentByTag("PICK_MAP") as SupportMapFragment)
         map.onMapLongClickListener.onMapLongClick(LatLng(51.5, -0.12))
         driver.settle()
         assertEquals(1, map.markers.size)
@@ -264,7 +265,7 @@ class AttachmentsTest : AppTest() {
         seed("Nowhere")
         driver.start().menu("menu_locations")
         assertTrue(driver.top() is LocationsActivity)
-        val map = mapOf(fragment<SupportMapFragment>())
+        val map = awaitMap(fragment<SupportMapFragment>())
         waitFor { map.markers.size == 2 }
         val marker = map.markers.first { it.position.latitude == 48.8 }
         assertTrue(map.onMarkerClickListener.onMarkerClick(marker))

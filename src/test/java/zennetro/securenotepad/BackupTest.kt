@@ -31,6 +31,7 @@ import zennetro.securenotepad.helpers.SaveHelper
 import zennetro.securenotepad.helpers.SharedHelper
 import zennetro.securenotepad.room.AppDatabase
 import zennetro.securenotepad.room.NoteModel
+import zennetro.securenotepad.utils.Utils
 
 class BackupTest : AppTest() {
     private lateinit var drive: DriveServer
@@ -61,14 +62,14 @@ class BackupTest : AppTest() {
 
     private fun addNote(title: String, date: Long = System.currentTimeMillis()): NoteModel {
         val enc = EnHelper.getEncryption()
-        val note = NoteModel(null, enc.encryptOrNull(title), enc.encryptOrNull("text of $title"), date = date.toString(), type = 0)
+        val note = NoteModel(null, enc.encryptOrNull(title), enc.encryptOrNull("text of $title"), date = date.toString(), type = Utils.TYPE_NOTE)
         note._id = AppDatabase.getDatabase(app).notesDao().addNote(note).toInt()
         return note
     }
 
     private fun titles() = AppDatabase.getDatabase(app).notesDao().getAllNotesSync().map { EnHelper.decodeString(it.title) ?: "" }.sorted()
 
-    /** J34 + J35: sign in, first backup, edit/delete sync, a note from another device, delete backup. */
+    /** Sign in, first backup, edit/delete sync, a note from another device, delete backup. */
     @Test
     fun signInBacksUpAndSyncsNotes() {
         val first = addNote("first", 1_000_000)
@@ -91,7 +92,7 @@ class BackupTest : AppTest() {
         }
 
         // Another device of the same account uploads a note; it shows after the next start.
-        val other = NoteModel(null, EnHelper.getEncryption().encryptOrNull("from tablet"), "", date = System.currentTimeMillis().toString(), type = 0)
+        val other = NoteModel(null, EnHelper.getEncryption().encryptOrNull("from tablet"), "", date = System.currentTimeMillis().toString(), type = Utils.TYPE_NOTE)
         val client = Drive.Builder(NetHttpTransport(), GsonFactory()) { it.headers.authorization = "Bearer local:local.user@localhost" }
             .setRootUrl(drive.rootUrl()).build()
         client.files().create(File().setName("${other.uid}.json").setMimeType("application/json").setParents(listOf("appDataFolder"))
@@ -130,7 +131,7 @@ class BackupTest : AppTest() {
         assertNull(driver.dialog())
     }
 
-    /** J36: the legacy screen exports the database, shares the .db through the FileProvider, and imports it back. */
+    /** The legacy screen exports the database, shares the .db through the FileProvider, and imports it back. */
     @Test
     fun legacyExportAndImportDatabase() {
         val kept = addNote("kept")
@@ -159,7 +160,7 @@ class BackupTest : AppTest() {
         assertTrue(driver.outside.isEmpty())
     }
 
-    /** J36: with Play services and a chosen account, the legacy screen uploads the database file to Drive and restores from it. */
+    /** With Play services and a chosen account, the legacy screen uploads the database file to Drive and restores from it. */
     @Test
     fun legacyDriveUploadAndRestore() {
         val kept = addNote("kept")

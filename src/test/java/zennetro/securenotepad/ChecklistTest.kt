@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.notes.list.EditListAdapter
 import zennetro.securenotepad.notes.list.MoveItemHelper
+import zennetro.securenotepad.utils.Utils
 import java.time.Duration
 
 class ChecklistTest : AppTest() {
@@ -41,7 +42,7 @@ class ChecklistTest : AppTest() {
 
         assertEquals("\u25cb Bread\n\u25cf Eggs\n", driver.menuIntent("action_share").getStringExtra(Intent.EXTRA_TEXT))
         driver.back()
-        driver.await { AppClass.db.notesDao().getAllNotesSync().any { it.type == 2 } }
+        driver.await { AppClass.db.notesDao().getAllNotesSync().any { it.type == Utils.TYPE_LIST } }
 
         driver.restart()
         driver.await { driver.texts().any { "Bread" in it } }

@@ -1,5 +1,6 @@
 package zennetro.securenotepad
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowSeekBar
 import zennetro.securenotepad.app.AppClass
 import zennetro.securenotepad.helpers.EnHelper
 import zennetro.securenotepad.helpers.SharedHelper
+import zennetro.securenotepad.utils.Utils
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -176,7 +178,7 @@ class DrawingTest : AppTest() {
         popup().dismiss()
         stroke(driver.find<DrawView>("drawingView"), 60f to 20f, 60f to 100f, 60f to 200f)
         driver.back()
-        driver.await { AppClass.db.notesDao().getAllNotesSync().count { it.type == 1 } == 2 }
+        driver.await { AppClass.db.notesDao().getAllNotesSync().count { it.type == Utils.TYPE_DRAW } == 2 }
         assertEquals("one drawing filled", 1, AppClass.db.notesDao().getAllNotesSync().count { !it.color.equals("#ffffff", true) })
 
         driver.restart()
@@ -233,14 +235,14 @@ class DrawingTest : AppTest() {
         startReady()
         driver.fab("fab_action_draw").type("actionBarEditText", "Plan")
         stroke(driver.find<DrawView>("drawingView"), 20f to 50f, 100f to 50f)
-        driver.menu("action_lock").dialogButton(-1).click("adsRemoveButton")
+        driver.menu("action_lock").dialogButton(DialogInterface.BUTTON_POSITIVE).click("adsRemoveButton")
         driver.menu("action_lock").type("notePasswordDialogInput1", "77").type("notePasswordDialogInput2", "77").click("notePasswordDialogDone")
         driver.back()
         driver.await { AppClass.db.notesDao().getAllNotesSync().singleOrNull()?.password != null }
-        driver.tapRow(rows(), 0).type("notePasswordInput", "77").dialogButton(-1)
+        driver.tapRow(rows(), 0).type("notePasswordInput", "77").dialogButton(DialogInterface.BUTTON_POSITIVE)
         driver.menu("action_edit").type("actionBarEditText", "Plan B").back()
         driver.await { AppClass.db.notesDao().getAllNotesSync().single().title?.let { EnHelper.decodeString(it) } == "Plan B" }
-        driver.tapRow(rows(), 0).type("notePasswordInput", "77").dialogButton(-1)
+        driver.tapRow(rows(), 0).type("notePasswordInput", "77").dialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(driver.top() is zennetro.securenotepad.notes.ShowEditActivity)
     }
 

@@ -14,7 +14,7 @@ import zennetro.securenotepad.main.MainActivity
 
 class IntroTest : AppTest() {
 
-    /** J3: a new user walks the intro to its end; password, colour and diary style are kept, the intro doesn't come back. */
+    /** A new user walks the intro to its end; password, colour and diary style are kept, the intro doesn't come back. */
     @Test
     fun introRunsOnceAndKeepsChoices() {
         driver.start()

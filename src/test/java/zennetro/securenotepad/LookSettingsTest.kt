@@ -44,7 +44,7 @@ class LookSettingsTest : AppTest() {
         return (driver.stack.first { it.get() is MainActivity }.get().window.decorView.background as ColorDrawable).color
     }
 
-    /** J20: a palette colour and a wheel colour repaint the main screen; the last one survives a restart. */
+    /** A palette colour and a wheel colour repaint the main screen; the last one survives a restart. */
     @Test
     fun schemeAndWheelColoursRepaintAndSurviveRestart() {
         startMain().menu("menu_color_switch")
@@ -67,7 +67,7 @@ class LookSettingsTest : AppTest() {
         driver.settle()
     }
 
-    /** J32: each control is kept in its preference and the main screen is built with it. */
+    /** Each control is kept in its preference and the main screen is built with it. */
     @Test
     fun settingsAreKeptAndApplied() {
         startMain().menu("menu_setting")
@@ -90,7 +90,7 @@ class LookSettingsTest : AppTest() {
         assertFalse(main.findViewById<ViewGroup>(R.id.mainTagsContainer)!!.isShown)
     }
 
-    /** J32/J40: a premium font while unpaid offers the purchase and keeps the saved font. */
+    /** A premium font while unpaid offers the purchase and keeps the saved font. */
     @Test
     fun premiumFontOffersPurchaseAndKeepsFont() {
         startMain().menu("menu_setting")
@@ -103,7 +103,7 @@ class LookSettingsTest : AppTest() {
         assertEquals(1, FontsPrefs.getSavedFontId(app))
     }
 
-    /** J33: the calculator icon switch swaps the enabled launcher component, and back. */
+    /** The calculator icon switch swaps the enabled launcher component, and back. */
     @Test
     fun calculatorIconSwitchesLauncher() {
         startMain().menu("menu_setting").click("settingsSimulateCalc")

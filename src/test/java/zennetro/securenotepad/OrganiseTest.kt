@@ -1,5 +1,6 @@
 package zennetro.securenotepad
 
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.view.MenuItem
 import android.view.View
@@ -26,6 +27,7 @@ import zennetro.securenotepad.main.adapters.BaseAdapter
 import zennetro.securenotepad.main.adapters.list.MainListAdapter
 import zennetro.securenotepad.room.NoteModel
 import zennetro.securenotepad.search.SearchActivity
+import zennetro.securenotepad.utils.Utils
 import zennetro.securenotepad.utils.encrypt
 import java.io.File
 import java.util.Calendar
@@ -48,13 +50,13 @@ class OrganiseTest : AppTest() {
         driver.stack // the process starts (database ready)
         seed("Beta", "<p>old one</p>", 1000, color = "#ff0000")
         seed("Alpha", "<p>buy fresh milk</p>", 2000, color = "#00ff00")
-        seed("Gamma", """[{"title":"eggs dozen","isChecked":false}]""", 3000, type = 2)
+        seed("Gamma", """[{"title":"eggs dozen","isChecked":false}]""", 3000, type = Utils.TYPE_LIST)
         driver.start()
         waitFor("the notes") { titles().size >= 3 }
         return driver
     }
 
-    private fun seed(title: String, text: String, date: Long, type: Int = 0, color: String? = null, password: String? = null) =
+    private fun seed(title: String, text: String, date: Long, type: Int = Utils.TYPE_NOTE, color: String? = null, password: String? = null) =
         AppClass.db.notesDao().addNote(
             NoteModel(null, title, text, color, date.toString(), type, password = password).encrypt()
         )
@@ -169,7 +171,7 @@ class OrganiseTest : AppTest() {
         trash().findViewHolderForAdapterPosition(0)!!.itemView.let { it.findViewById(R.id.mainCardView) ?: it }.performClick()
         driver.tapText(app.getString(R.string.delete_permamently))
         waitFor("one in trash") { trash().adapter!!.itemCount == 1 }
-        driver.click("trashButtonClear").dialogButton(-1)
+        driver.click("trashButtonClear").dialogButton(DialogInterface.BUTTON_POSITIVE)
         waitFor("trash emptied") { trash().adapter!!.itemCount == 0 }
         driver.back()
         assertEquals(listOf("Beta"), titles())

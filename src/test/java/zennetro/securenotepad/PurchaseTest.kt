@@ -35,7 +35,7 @@ class PurchaseTest : AppTest() {
         BillingClient.setPaidForTest(false)
     }
 
-    /** J37: while unpaid the offer shows, buying ends unpaid and restore finds nothing. */
+    /** While unpaid the offer shows, buying ends unpaid and restore finds nothing. */
     @Test
     fun unpaidPurchaseAndRestoreKeepAds() {
         startMain().menu("menu_remove_ads")
@@ -50,7 +50,7 @@ class PurchaseTest : AppTest() {
         assertTrue(mainMenu().findItem(R.id.menu_remove_ads).isVisible)
     }
 
-    /** J37/J38: a paid purchase removes ads, hides the menu item and adds manage subscriptions, which opens the store page. */
+    /** A paid purchase removes ads, hides the menu item and adds manage subscriptions, which opens the store page. */
     @Test
     fun paidPurchaseHidesItemAndManagesSubscriptions() {
         BillingClient.setPaidForTest(true)
@@ -65,7 +65,7 @@ class PurchaseTest : AppTest() {
         assertEquals("https://play.google.com/store/account/subscriptions", intent.dataString)
     }
 
-    /** J39: with ads on and no ad loaded (stand-ins), every back path with an interstitial returns to the main screen. */
+    /** With ads on and no ad loaded (stand-ins), every back path with an interstitial returns to the main screen. */
     @Test
     fun adBackPathsContinue() {
         startMain()
@@ -75,7 +75,7 @@ class PurchaseTest : AppTest() {
         }
     }
 
-    /** J41: after the code's number of starts the rate prompt shows once; its rate action opens the store page. */
+    /** After the code's number of starts the rate prompt shows once; its rate action opens the store page. */
     @Test
     fun ratePromptShowsOnceAndOpensStore() {
         startMain()

@@ -22,7 +22,7 @@ import zennetro.securenotepad.room.AppDatabase
 import zennetro.securenotepad.utils.decrypt
 import java.util.Calendar
 
-/** Reminders of text notes (J25): picked in NotificationDialog, set on save, posted, dismissed, removed. */
+/** Reminders of text notes: picked in NotificationDialog, set on save, posted, dismissed, removed. */
 class RemindersTest : AppTest() {
 
     private val alarmManager get() = app.getSystemService(AlarmManager::class.java)!!

@@ -1,6 +1,7 @@
 package zennetro.securenotepad
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.hardware.Camera
 import android.hardware.fingerprint.FingerprintManager
@@ -151,7 +152,7 @@ class SecurityTest : AppTest() {
         unlock("1234")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(driver.texts().contains(string(R.string.intruder_title)))
-        driver.dialogButton(-1)
+        driver.dialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(driver.top() is IntrudersActivity)
         assertEquals(2, driver.find<RecyclerView>("intrudersRV").adapter!!.itemCount)
         driver.back()
@@ -168,7 +169,7 @@ class SecurityTest : AppTest() {
         assertTrue(driver.texts().contains(string(R.string.premium_title)))
 
         BillingClient.setPaidForTest(true)
-        driver.dialogButton(-1).click("adsRemoveButton")
+        driver.dialogButton(DialogInterface.BUTTON_POSITIVE).click("adsRemoveButton")
         driver.click("notePassword")
         driver.type("notePasswordDialogInput1", "77").type("notePasswordDialogInput2", "78").click("notePasswordDialogDone")
         driver.type("notePasswordDialogInput2", "77").click("notePasswordDialogDone")
@@ -176,12 +177,12 @@ class SecurityTest : AppTest() {
         assertTrue(driver.top() is MainActivity)
 
         firstRow().performClick()
-        driver.settle().type("notePasswordInput", "00").dialogButton(-1)
+        driver.settle().type("notePasswordInput", "00").dialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(driver.top() is MainActivity)
-        driver.type("notePasswordInput", "77").dialogButton(-1)
+        driver.type("notePasswordInput", "77").dialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(driver.top() is ShowEditActivity)
 
-        driver.menu("action_edit").click("notePassword").dialogButton(-1)
+        driver.menu("action_edit").click("notePassword").dialogButton(DialogInterface.BUTTON_POSITIVE)
         driver.back()
         assertTrue(driver.top() is MainActivity)
         firstRow().performClick()

@@ -24,7 +24,7 @@ import zennetro.securenotepad.room.AppDatabase
 import zennetro.securenotepad.utils.decrypt
 import java.io.File
 
-/** Text notes (J8-J10, J21, J29): made from the launcher through the speed dial, kept in Room. */
+/** Text notes: made from the launcher through the speed dial, kept in Room. */
 class TextNotesTest : AppTest() {
 
     private fun openApp() {

@@ -67,7 +67,8 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
                             put(WidgetDatabaseData.Rows.widgetId, newIds[i])
                         }
                         db.update(WidgetDatabaseData.Rows.tableDrawWidget, cv,
-                            "${WidgetDatabaseData.Rows.id} IN (${rowIds[i].joinToString()})", null)
+                            "${WidgetDatabaseData.Rows.id} IN (${rowIds[i].joinToString { "?" }})",
+                            rowIds[i].map { it.toString() }.toTypedArray())
                     }
                     i++
                 }
@@ -78,7 +79,7 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
     private fun rowIdsFor(table: String, widgetId: Int): List<Long> {
         val result = arrayListOf<Long>()
         getDbInstance().query(table, arrayOf(WidgetDatabaseData.Rows.id),
-            "${WidgetDatabaseData.Rows.widgetId}=$widgetId", null, null, null, null).use { c ->
+            "${WidgetDatabaseData.Rows.widgetId}=?", arrayOf(widgetId.toString()), null, null, null).use { c ->
             while (c.moveToNext()) result.add(c.getLong(0))
         }
         return result
@@ -220,7 +221,8 @@ class WidgetsDatabase(context: Context) : SQLiteOpenHelper(
                             put(WidgetDatabaseData.Rows.widgetId, newIds[i])
                         }
                         db.update(WidgetDatabaseData.Rows.tableListWidget, cv,
-                            "${WidgetDatabaseData.Rows.id} IN (${rowIds[i].joinToString()})", null)
+                            "${WidgetDatabaseData.Rows.id} IN (${rowIds[i].joinToString { "?" }})",
+                            rowIds[i].map { it.toString() }.toTypedArray())
                     }
                     i++
                 }

@@ -203,8 +203,9 @@ class SearchActivity : ColoredActivityImpl() {
     }
     fun extractPartOfText(part: String, text: String): Spanned {
         val position = text.indexOf(part, ignoreCase = true)
-        // Keeps up to textOffset characters on each side of the match, clamped to the text. For
-        // example, a match at 120 in a 300-character text gives substring(70, 170).
+        // Keeps up to textOffset characters before the match and, from its start, textOffset
+        // characters or the whole match if it is longer, clamped to the text. For example, a short
+        // match at 120 in a 300-character text gives substring(70, 170).
         val newPos = if (position - textOffset < 0) 0 else position - textOffset
         val untilPos = if (position + maxOf(textOffset, part.length) > text.length) text.length else position + maxOf(textOffset, part.length)
 

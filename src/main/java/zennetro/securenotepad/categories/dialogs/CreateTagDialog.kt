@@ -53,8 +53,8 @@ class CreateTagDialog(private val activity: ColoredActivity, savedColor: String?
 
     private var dialog: AlertDialog? = null
     /**
-     * A fresh AlertDialog is created from the shared builder on each call, and the callback
-     * replaces any earlier one.
+     * The shared builder hands back the same dialog on each call, and the callback replaces any
+     * earlier one.
      */
     fun show(callback: (Int) -> Unit) {
         onTagCreated = callback

@@ -37,7 +37,7 @@ import kotlin.math.abs
 
 /**
  * Notes, images and voice files are all kept in Drive's hidden app data space. A note's file is
- * named "<uid>.json", and its attachments are found by file names that contain that uid.
+ * named "<uid>.json", and its attachments by file names that start with "<uid>_".
  */
 object BackupHelper {
     private val gson = Gson()
@@ -528,9 +528,9 @@ object BackupHelper {
             val fileList = drive.files().list()
                 .setSpaces(appFolder)
                 .setQ("name contains '$uid'")
-                .setFields("files(id, mimeType)")
+                .setFields("files(id, name, mimeType)")
                 .execute()
-            fileList?.files?.forEach { file ->
+            fileList?.files?.filter { it.name.startsWith("${uid}_") || it.name.startsWith("$uid.") }?.forEach { file ->
                 drive.files().delete(file.id).execute()
             }
         } finally {

@@ -34,6 +34,7 @@ import java.io.FileNotFoundException
 import java.io.InputStreamReader
 import java.util.UUID
 import kotlin.math.abs
+import zennetro.securenotepad.utils.isFileOfNote
 
 /**
  * Notes, images and voice files are all kept in Drive's hidden app data space. A note's file is
@@ -530,7 +531,7 @@ object BackupHelper {
                 .setQ("name contains '$uid'")
                 .setFields("files(id, name, mimeType)")
                 .execute()
-            fileList?.files?.filter { it.name.startsWith("${uid}_") || it.name.startsWith("$uid.") }?.forEach { file ->
+            fileList?.files?.filter { it.name.isFileOfNote(uid) || it.name.startsWith("$uid.") }?.forEach { file ->
                 drive.files().delete(file.id).execute()
             }
         } finally {
@@ -584,7 +585,7 @@ object BackupHelper {
             .setQ("name contains '$uid' and mimeType contains 'image/'")
             .setFields("files(id, name, modifiedTime, mimeType)")
             .execute()
-        return driveResult.files.filter { it.name.startsWith("${uid}_") }
+        return driveResult.files.filter { it.name.isFileOfNote(uid) }
     }
 
     fun getDriveVoiceByUID(uid: Long?): File? {
@@ -595,7 +596,7 @@ object BackupHelper {
             .setQ("name contains '$uid' and mimeType contains 'audio/amr'")
             .setFields("files(id, name, modifiedTime, mimeType)")
             .execute()
-        return driveResult.files.firstOrNull { it.name.startsWith("${uid}_") }
+        return driveResult.files.firstOrNull { it.name.isFileOfNote(uid) }
     }
 
     fun parseDriveFile(id: String): NoteModel? {

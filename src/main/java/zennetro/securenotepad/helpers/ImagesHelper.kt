@@ -23,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import zennetro.securenotepad.utils.isFileOfNote
 
 class ImagesHelper(
     val photosDir: File
@@ -104,9 +105,8 @@ class ImagesHelper(
         val returnList = mutableListOf<ImageModel>()
         if (photosDir.exists()) {
             photosDir.listFiles()?.filter {
-                // Matches only files whose name starts with the uid and the underscore written by
-                // formatImageName.
-                it.name.startsWith("${uid}_")
+                // Matches only the names formatImageName writes for this uid.
+                it.name.isFileOfNote(uid)
             }?.forEach {
                 returnList.add(ImageModel(it.path, true))
             }
@@ -118,7 +118,7 @@ class ImagesHelper(
         val returnList = mutableListOf<ImageModel>()
         if (photosDir.exists()) {
             photosDir.listFiles()?.filter {
-                it.name.startsWith("${uid}_")
+                it.name.isFileOfNote(uid)
             }?.forEach {
                 returnList.add(ImageModel(it.path, true))
             }
@@ -509,7 +509,7 @@ class ImagesHelper(
     fun deleteImagesByUID(uid: Long) {
         if (photosDir.exists()) {
             photosDir.listFiles()?.filter {
-                it.name.startsWith("${uid}_")
+                it.name.isFileOfNote(uid)
             }?.forEach {
                 it.delete()
             }
@@ -623,9 +623,7 @@ class ImagesHelper(
                 val files = photosDir.listFiles()
                 if (files != null) {
                     files.find {
-                        // Uses the same "<uid>_" prefix rule as getImagesByUID, so it agrees with
-                        // what that method would return.
-                        if (it.name.startsWith("${uid}_")) {
+                        if (it.name.isFileOfNote(uid)) {
                             return@find true
                         }
                        return@find false

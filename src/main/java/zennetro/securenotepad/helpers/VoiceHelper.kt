@@ -11,6 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import zennetro.securenotepad.utils.isFileOfNote
 
 class VoiceHelper(context: Context){
 
@@ -97,7 +98,7 @@ class VoiceHelper(context: Context){
                 return files?.find {
                     // Prefix match on "<uid>_", so uid 12 does not match a file named 112_<millis>; the first
                     // hit in listFiles order is returned.
-                    it.nameWithoutExtension.startsWith("${noteUID}_")
+                    it.name.isFileOfNote(noteUID)
                 }
        }catch (e:Exception){
             e.printStackTrace()
@@ -108,7 +109,7 @@ class VoiceHelper(context: Context){
     fun delete(noteUID: Long){
         try {
             // Removes only the first matching file.
-            val f = this.voiceFolder.listFiles()?.find { it.nameWithoutExtension.startsWith("${noteUID}_") }
+            val f = this.voiceFolder.listFiles()?.find { it.name.isFileOfNote(noteUID) }
             f?.delete()
         }catch (e:Exception){
             e.printStackTrace()

@@ -459,3 +459,6 @@ fun ImageView.appearImageBitmap(bitmap: Bitmap?) {
     anim.interpolator = FastOutSlowInInterpolator()
     anim.start()
 }
+
+/** A note's image and voice files, here and on Drive, are named "<uid>_<millis>.<extension>". */
+fun String.isFileOfNote(uid: Long?) = startsWith("${uid}_")

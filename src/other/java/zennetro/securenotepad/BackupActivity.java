@@ -146,18 +146,9 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
 
     private String copyToCache(Uri uri) {
         File file = new File(getCacheDir(), "picked_" + backupFileName);
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            try {
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    IOUtils.copy(in, out);
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            IOUtils.copy(in, out);
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
@@ -652,16 +643,9 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                     for (com.google.api.services.drive.model.File mfile : fileList.getFiles()) {
                         logMessage(mfile.getName());
                         if (mfile.getName().equals("notes_database.db")) {
-                            InputStream inputStream = drive.files().get(mfile.getId()).executeMediaAsInputStream();
-                            try {
-                                OutputStream outputStream = new FileOutputStream(backupFile);
-                                try {
-                                    IOUtils.copy(inputStream, outputStream);
-                                } finally {
-                                    outputStream.close();
-                                }
-                            } finally {
-                                inputStream.close();
+                            try (InputStream inputStream = drive.files().get(mfile.getId()).executeMediaAsInputStream();
+                                 OutputStream outputStream = new FileOutputStream(backupFile)) {
+                                IOUtils.copy(inputStream, outputStream);
                             }
                             importNotes();
                             found = true;

@@ -38,18 +38,12 @@ class VoiceHelper(context: Context){
         else{
             val name= formatVoiceName(noteUID)
             val voice = File(voiceFolder, name)
-            val recordInputStream = FileInputStream(record)
-            try {
-                val saveVoiceOutPutStream = FileOutputStream(voice)
-                try {
+            FileInputStream(record).use { recordInputStream ->
+                FileOutputStream(voice).use { saveVoiceOutPutStream ->
                     val bytes = recordInputStream.readBytes()
                     saveVoiceOutPutStream.write(bytes)
                     saveVoiceOutPutStream.flush()
-                } finally {
-                    saveVoiceOutPutStream.close()
                 }
-            } finally {
-                recordInputStream.close()
             }
         }
     }

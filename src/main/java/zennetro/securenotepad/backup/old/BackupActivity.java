@@ -402,8 +402,6 @@ public class BackupActivity extends AppCompatActivity
                             try (InputStream input = mService.files().get(file.getId()).executeMediaAsInputStream();
                                  OutputStream outputStream =  new FileOutputStream(tempDB)) {
                                 IOUtils.copy(input, outputStream);
-                                input.close();
-                                outputStream.close();
                             }
 
                             restoreNotes();
@@ -479,8 +477,6 @@ public class BackupActivity extends AppCompatActivity
                  FileChannel dst = new FileOutputStream(exportFile).getChannel()) {
                 // Copies src.size() bytes starting at position 0, which is the whole database file.
                 dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
             }
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, StylingHelper.INSTANCE.getDialogStyle(this));
@@ -522,10 +518,7 @@ public class BackupActivity extends AppCompatActivity
                 // Copies one byte at a time until read returns -1 at end of stream.
                 while ((nextChar = input.read()) != -1)
                     output.write(nextChar);
-
-                input.close();
                 output.flush();
-                output.close();
             }
             restoreNotes();
             this.runOnUiThread(() ->{

@@ -194,9 +194,8 @@ object SaveHelper {
 
             /** SAVE GROUP */
             with (newGroupHelper) {
-                // Unlike saveNote, which skips a null group, this path requires note.group to be
-                // set.
-                saveNoteGroup(note.group!!, uid) {}
+                // As in saveNote, a note without a group skips this step.
+                note.group?.let { saveNoteGroup(it, uid) {} }
             }
 
             /** UPDATE NOTE */
@@ -249,7 +248,7 @@ object SaveHelper {
 
         /** SAVE GROUP */
         with (newGroupHelper) {
-            saveNoteGroup(note.group!!, uid) {}
+            note.group?.let { saveNoteGroup(it, uid) {} }
         }
 
         /** UPDATE NOTE */

@@ -122,10 +122,10 @@ class BackupManager constructor(private val app: Application) {
             .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             .build()
 
-        // Every note change joins the one "BACKUP_WORK" chain with APPEND, so writes run one at a
-        // time in the order they were queued, and a failed or cancelled entry fails the entries
-        // queued after it.
-        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND, workRequest)
+        // Every note change joins the one "BACKUP_WORK" chain with APPEND_OR_REPLACE, so writes
+        // run one at a time in the order they were queued; after a failed or cancelled entry the
+        // next one starts a new chain.
+        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
             .enqueue()
     }
 
@@ -147,7 +147,7 @@ class BackupManager constructor(private val app: Application) {
             .build()
         val id = workRequest.id
 
-        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND, workRequest)
+        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
             .enqueue()
 
         return workManager.getWorkInfoByIdLiveData(id)
@@ -167,7 +167,7 @@ class BackupManager constructor(private val app: Application) {
             .build()
 
         cancelCheck()
-        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND, workRequest)
+        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
             .enqueue()
     }
 
@@ -185,7 +185,7 @@ class BackupManager constructor(private val app: Application) {
             .build()
 
         cancelCheck()
-        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND, workRequest)
+        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
             .enqueue()
     }
 
@@ -278,7 +278,7 @@ class BackupManager constructor(private val app: Application) {
             )
             .build()
 
-        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND, deleteWork)
+        workManager.beginUniqueWork("BACKUP_WORK", ExistingWorkPolicy.APPEND_OR_REPLACE, deleteWork)
             .enqueue()
     }
 

@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -224,7 +225,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
             String accountName = getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE)
                     .getString(PREF_ACCOUNT_NAME, null);
             if (accountName != null) {
-                Account account = new Account(accountName, "zennetro.securenotepad");
+                Account account = new Account(accountName, GoogleAccountManager.ACCOUNT_TYPE);
                 credential.setSelectedAccount(account);
                 if (autoBackupPending)
                     backupToDrive();
@@ -409,7 +410,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                                 getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE).edit();
                         editor.putString(PREF_ACCOUNT_NAME, accountName);
                         editor.apply();
-                        Account account = new Account(accountName, "zennetro.securenotepad");
+                        Account account = new Account(accountName, GoogleAccountManager.ACCOUNT_TYPE);
                         credential.setSelectedAccount(account);
                         if (autoBackupPending) {
                             autoBackupPending = false;

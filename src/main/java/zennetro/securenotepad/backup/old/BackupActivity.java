@@ -31,6 +31,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -225,9 +226,9 @@ public class BackupActivity extends AppCompatActivity
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString(PREF_ACCOUNT_NAME, accountName);
                         editor.apply();
-                        // The account type is the package string. chooseAccount builds the account
+                        // A Google account, as the picker lists. chooseAccount builds the account
                         // the same way, so both paths select an identical account.
-                        Account account = new Account(accountName, appPackage);
+                        Account account = new Account(accountName, GoogleAccountManager.ACCOUNT_TYPE);
                         mCredential.setSelectedAccount(account);
                         getResultsFromApi();
                     }
@@ -275,7 +276,7 @@ public class BackupActivity extends AppCompatActivity
                     Context.MODE_PRIVATE).getString(PREF_ACCOUNT_NAME, null);
 
             if (accountName != null) {
-                Account account = new Account(accountName, appPackage);
+                Account account = new Account(accountName, GoogleAccountManager.ACCOUNT_TYPE);
                 mCredential.setSelectedAccount(account);
                 getResultsFromApi();
             } else {

@@ -39,32 +39,36 @@ class ChangeCheckListWidgetJob(
         // retried.
         if (listWidgetPos != -1 && listWidgetNoteId != -1) {
             val db = AppDatabase.getDatabase(applicationContext)
-            // Bad JSON or an out-of-range position throws here; it is caught below and the work
-            // still succeeds.
-            try {
-                val encryptedNote = db.notesDao().getNoteByIdSync(listWidgetNoteId)
-                val note = encryptedNote?.decrypt()
-                // A deleted note leaves nothing to toggle.
-                if (note == null) return Result.success()
-                val gson = Gson()
-                val typeToken = object : TypeToken<List<ListModel>>() {}
-                val listItems: List<ListModel> = gson.fromJson(note.text, typeToken.type)
-                listItems.toMutableList().apply {
-                    this[listWidgetPos].let {
-                        it.isChecked = !it.isChecked
-                        this[listWidgetPos] = it
+            // Two taps run as two workers at once; one at a time reads, flips and writes the note,
+            // so neither write drops the other's change.
+            synchronized(ChangeCheckListWidgetJob::class.java) {
+                // Bad JSON or an out-of-range position throws here; it is caught below and the
+                // work still succeeds.
+                try {
+                    val encryptedNote = db.notesDao().getNoteByIdSync(listWidgetNoteId)
+                    val note = encryptedNote?.decrypt()
+                    // A deleted note leaves nothing to toggle.
+                    if (note == null) return Result.success()
+                    val gson = Gson()
+                    val typeToken = object : TypeToken<List<ListModel>>() {}
+                    val listItems: List<ListModel> = gson.fromJson(note.text, typeToken.type)
+                    listItems.toMutableList().apply {
+                        this[listWidgetPos].let {
+                            it.isChecked = !it.isChecked
+                            this[listWidgetPos] = it
+                        }
+                    }.let {
+                        note.text = gson.toJson(it)
                     }
-                }.let {
-                    note.text = gson.toJson(it)
-                }
-                // The text goes back to storage encrypted.
-                db.notesDao().addNote(note.encrypt())
-                inputData.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0).let {
-                    log("${this::class.java.simpleName}_widgetId = $it")
-                    // Makes the widget's factory run onDataSetChanged and reread the note.
-                    AppWidgetManager.getInstance(applicationContext).notifyAppWidgetViewDataChanged(it, R.id.listWidgetListView)
-                }
-            } catch (e: Exception) { e.printStackTrace() }
+                    // The text goes back to storage encrypted.
+                    db.notesDao().addNote(note.encrypt())
+                    inputData.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0).let {
+                        log("${this::class.java.simpleName}_widgetId = $it")
+                        // Makes the widget's factory run onDataSetChanged and reread the note.
+                        AppWidgetManager.getInstance(applicationContext).notifyAppWidgetViewDataChanged(it, R.id.listWidgetListView)
+                    }
+                } catch (e: Exception) { e.printStackTrace() }
+            }
             return Result.success()
         }
         return Result.success()

@@ -1,9 +1,9 @@
 // Stand-in for Google Drive (the Drive v3 REST server, which can't be had here): a local HTTP server
 // on 127.0.0.1 that answers the calls the google-api-services-drive client makes (files list with
-// q/spaces/fields, create with metadata and media (multipart or resumable upload), get with
-// alt=media, update, delete), keeping the files in memory. Point the app at it with the system
-// property drive.rootUrl=http://127.0.0.1:<port>/ . It accepts only the token of the sign-in
-// stand-in: "Authorization: Bearer local:<account>".
+// q/spaces/fields, in pages of 100 with nextPageToken, create with metadata and media (multipart
+// or resumable upload), get with alt=media, update, delete), keeping the files in memory. Point
+// the app at it with the system property drive.rootUrl=http://127.0.0.1:<port>/ . It accepts only
+// the token of the sign-in stand-in: "Authorization: Bearer local:<account>".
 // Run alone: java -cp <gson jar> stubs/standin/DriveServer.java [port]
 package standin;
 
@@ -205,9 +205,16 @@ public class DriveServer {
                 if (match) out.add(select(e.meta, fileFields));
             }
         }
+        // One page per call, as Drive answers: pageSize files (100 unless asked) from pageToken.
+        int size = Integer.parseInt(query.getOrDefault("pageSize", "100"));
+        int from = Integer.parseInt(query.getOrDefault("pageToken", "0"));
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(out.size(), from + size); i++) page.add(out.get(i));
         JsonObject result = new JsonObject();
         result.addProperty("kind", "drive#fileList");
-        result.add("files", out);
+        if (from + size < out.size() && (fields == null || fields.contains("nextPageToken")))
+            result.addProperty("nextPageToken", String.valueOf(from + size));
+        result.add("files", page);
         send(ex, 200, result.toString().getBytes(StandardCharsets.UTF_8));
     }
 

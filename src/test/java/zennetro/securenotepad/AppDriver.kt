@@ -90,7 +90,9 @@ class AppDriver(private val app: Application) {
             for ((cls, field) in listOf(zennetro.securenotepad.room.AppDatabase::class.java to "dbInstance",
                     zennetro.securenotepad.widgets.WidgetsDatabase::class.java to "instance",
                     zennetro.securenotepad.helpers.ImagesHelper::class.java to "instance",
-                    zennetro.securenotepad.helpers.VoiceHelper::class.java to "helper")) {
+                    zennetro.securenotepad.helpers.VoiceHelper::class.java to "helper",
+                    zennetro.securenotepad.backup.BackupHelper::class.java to "driveService",
+                    zennetro.securenotepad.backup.BackupHelper::class.java to "folderId")) {
                 cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
             }
             for ((cls, field) in listOf(zennetro.securenotepad.colorinjectors.repository.InjectPrefs.Companion::class.java to "CACHED_COLOR",

@@ -109,6 +109,21 @@ class BackupTest : AppTest() {
         assertNull(GoogleSignIn.getLastSignedInAccount(app))
     }
 
+    /** A backup of more notes than Drive lists on one page comes back whole on a new device. */
+    @Test
+    fun signInRestoresEveryPageOfABigBackup() {
+        val client = Drive.Builder(NetHttpTransport(), GsonFactory()) { it.headers.authorization = "Bearer local:local.user@localhost" }
+            .setRootUrl(drive.rootUrl()).build()
+        val names = (1..101).map { "note $it" }
+        for (name in names) {
+            val note = NoteModel(null, EnHelper.getEncryption().encryptOrNull(name), "", date = "1000000", type = Utils.TYPE_NOTE)
+            client.files().create(File().setName("${note.uid}.json").setMimeType("application/json").setParents(listOf("appDataFolder"))
+                .setModifiedTime(DateTime(1_000_000L)), ByteArrayContent.fromString(null, Gson().toJson(note))).execute()
+        }
+        driver.start().menu("menu_backup").click("loginAuthButton")
+        waitFor("every note restored") { titles() == names.sorted() }
+    }
+
     /** The intro's backup step signs in with the same sign-in and starts the first backup. */
     @Test
     fun introBackupStepSignsInAndBacksUp() {

@@ -105,9 +105,8 @@ object BackupHelper {
         val files = withContext(Dispatchers.IO) {
             drive.files().list()
                 .setSpaces(appFolder)
-                .setFields("files(id, name, modifiedTime, mimeType)")
-                .execute()
-                .files
+                .setFields("nextPageToken, files(id, name, modifiedTime, mimeType)")
+                .executeAllPages()
         }
 
         val notesOnDrive = files.filter { it.mimeType == mimeTypeNote }
@@ -333,9 +332,8 @@ object BackupHelper {
             drive.files().list()
                 .setSpaces(appFolder)
                 .setQ("mimeType = '$mimeTypeNote'")
-                .setFields("files(id, name, modifiedTime)")
-                .execute()
-                .files
+                .setFields("nextPageToken, files(id, name, modifiedTime)")
+                .executeAllPages()
         }
         log("notes on drive size: ${notes.size}")
         for (note in notes) {
@@ -646,13 +644,12 @@ object BackupHelper {
     fun getDriveFolderId(): String? {
         val drive = driveService ?: return null
         try {
-            val fileList = drive.files().list()
+            val files = drive.files().list()
                 .setSpaces(appFolder)
-                .execute()
-            val files = fileList.files
+                .executeAllPages()
             showFilesInFolder()
 
-            return if (files?.firstOrNull { it.name == driveFolderName } == null) {
+            return if (files.firstOrNull { it.name == driveFolderName } == null) {
                 val fileMetadata = File()
                 fileMetadata.mimeType = "application/vnd.google-apps.folder"
                 fileMetadata.name = driveFolderName
@@ -696,8 +693,7 @@ object BackupHelper {
         val files = withContext(Dispatchers.IO) {
             drive.files().list()
                 .setSpaces(appFolder)
-                .execute()
-                .files
+                .executeAllPages()
         }
         for (file in files) {
             withContext(Dispatchers.IO) { drive.files().delete(file.id).execute() }
@@ -710,8 +706,7 @@ object BackupHelper {
         val files = withContext(Dispatchers.IO) {
             drive.files().list()
                 .setSpaces(appFolder)
-                .execute()
-                .files
+                .executeAllPages()
         }
         for (file in files) {
             withContext(Dispatchers.IO) { drive.files().delete(file.id).execute() }
@@ -722,9 +717,22 @@ object BackupHelper {
         driveService?.files()?.list()
             ?.setSpaces(appFolder)
             ?.setQ("mimeType = '$mimeTypeNote'")
-            ?.setFields("files(id, name, modifiedTime, mimeType, properties)")
-            ?.execute()
-            ?.files
+            ?.setFields("nextPageToken, files(id, name, modifiedTime, mimeType, properties)")
+            ?.executeAllPages()
+    }
+
+    /**
+     * Drive answers a list one page at a time (100 files unless asked otherwise); this follows
+     * nextPageToken through every page. Given fields must name nextPageToken for it to come back.
+     */
+    private fun Drive.Files.List.executeAllPages(): List<File> {
+        val files = mutableListOf<File>()
+        do {
+            val page = execute()
+            page.files?.let { files.addAll(it) }
+            pageToken = page.nextPageToken
+        } while (pageToken != null)
+        return files
     }
 
     /**

@@ -79,7 +79,7 @@ class TopRecyclerAdapter(private val parentFragment : ColoredFragment?) :
                 }
             }
         }
-        notifyItemRangeInserted(i, data.size)
+        notifyItemInserted(i)
     }
 
     fun getImages(): List<Image> {

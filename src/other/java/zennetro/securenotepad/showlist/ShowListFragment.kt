@@ -42,6 +42,7 @@ class ShowListFragment : Fragment(), ShowListView {
         // Created before the observer is attached, so initRecycler always finds an adapter. onStop
         // also relies on it.
         adapter = ShowListRecAd()
+        helper.adapter = adapter
         val recycler: RecyclerView = view.findViewById<RecyclerView>(R.id.showListRecycler)
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = adapter

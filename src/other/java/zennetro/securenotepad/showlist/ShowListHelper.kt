@@ -10,7 +10,7 @@ import zennetro.securenotepad.utils.EnHelper
 class ShowListHelper {
     private var view: ShowListView? = null
     private val encryption = EnHelper.getEncryption()
-    private lateinit var adapter: ShowListRecAd
+    lateinit var adapter: ShowListRecAd
     private var note: NoteModel? = null
 
     fun init(view: ShowListView) {

@@ -13,6 +13,8 @@ import android.widget.PopupWindow
 
 import androidx.core.widget.PopupWindowCompat
 
+import com.google.android.flexbox.FlexboxLayout
+
 import zennetro.securenotepad.R
 import zennetro.securenotepad.colorinjectors.getPx
 import zennetro.securenotepad.colorinjectors.model.ColoredActivity
@@ -72,7 +74,7 @@ class ShowTextColorPopup(
 
     private fun generateView(): View{
         val view = View.inflate(anchor.context, R.layout.text_color_view, null)
-        val container = view.findViewById<LinearLayout>(R.id.colorsContainer)
+        val container = view.findViewById<FlexboxLayout>(R.id.colorsContainer)
         val background = GradientDrawable()
         background.setColor(activity.colorScheme.statusBarColor)
         background.cornerRadius = 8.getPx().toFloat()

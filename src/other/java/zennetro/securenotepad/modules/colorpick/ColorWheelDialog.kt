@@ -17,8 +17,8 @@ import zennetro.securenotepad.utils.log
 import zennetro.securenotepad.utils.showToast
 
 /**
- * The hex field holds the colour without '#', e.g. "ff0000". Done reports "#" plus whatever the
- * field holds.
+ * The hex field holds the colour without '#', e.g. "ff0000". Done reports "#" plus the field's
+ * value once it parses as a colour.
  */
 class ColorWheelDialog(
     ctx: Context,
@@ -75,6 +75,13 @@ class ColorWheelDialog(
 
         dialogView.findViewById<Button>(R.id.colorDone).setOnClickListener {
             val finalColor = "#" + dialogView.findViewById<EditText>(R.id.colorPickerHexText).text.toString()
+            // As with the keyboard's Done, a value that doesn't parse is refused and kept open.
+            try {
+                Color.parseColor(finalColor)
+            } catch (e: Exception) {
+                showToast(context, context.getString(R.string.color_error_parse))
+                return@setOnClickListener
+            }
             onColorPicked?.invoke(finalColor)
             alertDialog?.dismiss()
         }
